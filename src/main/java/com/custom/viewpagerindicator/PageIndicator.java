@@ -1,0 +1,19 @@
+package com.custom.viewpagerindicator;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * An indicator bound to a ViewPager that also receives its page change callbacks.
+ */
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
+
+    void setViewPager(ViewPager view);
+
+    void setViewPager(ViewPager view, int initialPosition);
+
+    void setCurrentItem(int item);
+
+    void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
+
+    void notifyDataSetChanged();
+}

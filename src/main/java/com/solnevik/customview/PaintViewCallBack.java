@@ -1,0 +1,6 @@
+package com.solnevik.customview;
+
+public interface PaintViewCallBack {
+	public void onHasDraw();
+	public void onTouchDown();
+}
