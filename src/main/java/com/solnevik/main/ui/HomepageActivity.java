@@ -71,6 +71,7 @@ import com.solnevik.contest.ui.AthleticResultActivity;
 import com.solnevik.main.adapters.HomeGridViewPagerAdapter;
 import com.solnevik.main.adapters.SlidePageAdapter;
 import com.solnevik.mock.MockListActivity;
+import com.solnevik.main.ui.me.ScanActivity;
 import com.solnevik.widgets.DialogWithCommixture;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -985,7 +986,7 @@ public class HomepageActivity extends BasicActivity implements View.OnClickListe
 	 * 扫一扫
 	 */
 	private void gotoSaoYiSao() {
-		Intent intent = new Intent(this, CaptureActivity.class);
+		Intent intent = new Intent(this, ScanActivity.class);
 		startActivity(intent);
 	}
 

@@ -25,7 +25,6 @@ import com.sydaren.custom.layout.PercentLinearLayout;
 import com.sydaren.model.BaseBean;
 import com.solnevik.main.ui.arena.utils.Method;
 import com.solnevik.main.ui.fragment.home.HomeFragment;
-import com.solnevik.main.ui.loginwregister.login.LoginByPasswordActivity;
 import com.solnevik.main.ui.me.FeedbackActivity;
 import com.solnevik.main.ui.me.MeFragment;
 import com.solnevik.main.ui.model.CommentResult;
@@ -33,8 +32,8 @@ import com.solnevik.main.ui.model.UpdateInfoBean;
 import com.solnevik.main.ui.network.DataController;
 import com.solnevik.main.ui.service.DownLoadUpdateApkService;
 import com.solnevik.main.ui.service.ZtkService;
-import com.solnevik.main.ui.ui.CustomDialog;
-import com.solnevik.main.ui.ui.CustomProgressDialog;
+import com.solnevik.main.ui.view.CustomDialog;
+import com.solnevik.main.ui.arena.custom.CustomProgressDialog;
 import com.solnevik.main.ui.utils.CommonUtils;
 import com.solnevik.main.ui.utils.RxUtils;
 import com.solnevik.main.ui.utils.SpUtils;
@@ -558,7 +557,7 @@ public class MainActivity extends BaseActivity {
         // Only the RETROFITMANAGER marker reroutes to login. Other intents leave this activity as
         // it is.
         if (RETROFITMANAGER.equals(intent.getStringExtra(ACTIVITY_FROM))) {
-            LoginByPasswordActivity.newIntent(this);
+            startActivity(new Intent(this, LoginActivity.class));
             finish();
         }
 

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import com.solnevik.main.ui.me.ScanActivity;
 
 public class ScanGuideActivity extends BasicActivity {
 	private Button bt_enter;
@@ -49,7 +50,7 @@ public class ScanGuideActivity extends BasicActivity {
 
 			@Override
 			public void onClick(View v) {
-		        Intent intent = new Intent(ScanGuideActivity.this,CaptureActivity.class);
+		        Intent intent = new Intent(ScanGuideActivity.this,ScanActivity.class);
                 startActivity(intent);  
 				
 			}

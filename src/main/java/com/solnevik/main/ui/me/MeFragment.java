@@ -15,12 +15,16 @@ import com.sydaren.utils.ActivityUtils;
 import com.sydaren.utils.NetUtils;
 import com.solnevik.main.ui.R;
 import com.solnevik.main.ui.UniApplication;
-import com.solnevik.main.ui.loginwregister.login.LoginByPasswordActivity;
+import com.solnevik.activity.ActivityListActivity;
+import com.solnevik.main.ui.AboutActivity;
+import com.solnevik.main.ui.AnswerRecordActivity;
+import com.solnevik.main.ui.LoginActivity;
+import com.solnevik.main.ui.business.me.ExamTargetAreaActivity;
 import com.solnevik.main.ui.me.bean.LogoutBean;
 import com.solnevik.main.ui.me.bean.UnReadActCountBean;
 import com.solnevik.main.ui.me.util.AppUtils;
 import com.solnevik.main.ui.network.DataController;
-import com.solnevik.main.ui.ui.CustomDialog;
+import com.solnevik.main.ui.view.CustomDialog;
 import com.solnevik.main.ui.utils.CommonUtils;
 import com.solnevik.main.ui.utils.RxUtils;
 import com.solnevik.main.ui.utils.SpUtils;
@@ -129,7 +133,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.rl_target_test:
                 //目标考试
-                Intent targetIntent = new Intent(_mActivity, TargetTestActivity.class);
+                Intent targetIntent = new Intent(_mActivity, ExamTargetAreaActivity.class);
                 // Request code 120 must match the branch in onActivityResult that refreshes the
                 // target city.
                 startActivityForResult(targetIntent, 120);
@@ -140,15 +144,15 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.rl_record:
                 //做题记录
-                RecordActivity.newInstance(_mActivity);
+                startActivity(new Intent(_mActivity, AnswerRecordActivity.class));
                 break;
             case R.id.rl_err:
                 //错题强化
-                ErrorActivity.newInstance(_mActivity);
+                startActivity(new Intent(_mActivity, AnswerRecordActivity.class));
                 break;
             case R.id.rl_collection:
                 //收藏
-                CollectionActivity.newInstance(_mActivity);
+                startActivity(new Intent(_mActivity, AnswerRecordActivity.class));
                 break;
             case R.id.rl_live:
                 //直播提醒点击
@@ -189,11 +193,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.rl_about:
                 //关于我们
-                AboutActivity.newInstance(_mActivity);
+                startActivity(new Intent(_mActivity, AboutActivity.class));
                 break;
             case R.id.rl_action_center:
                 //活动中心
-                Intent actionIntent = new Intent(_mActivity, ActionCenterActivity.class);
+                Intent actionIntent = new Intent(_mActivity, ActivityListActivity.class);
                 // Request code 110 makes onActivityResult hide the unread red dot when the user
                 // comes back.
                 startActivityForResult(actionIntent, 110);
@@ -287,7 +291,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         UniApplication.token="";
 
         //跳转到登录页面
-        LoginByPasswordActivity.newIntent(_mActivity);
+        startActivity(new Intent(_mActivity, LoginActivity.class));
 
         //结束其他界面
         List<Activity> lists = ActivityUtils.getInstance().getLists();

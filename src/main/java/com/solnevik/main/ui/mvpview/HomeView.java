@@ -2,10 +2,10 @@ package com.solnevik.main.ui.mvpview;
 
 import com.solnevik.main.ui.base.BaseListResponseModel;
 import com.solnevik.main.ui.base.BaseResponseModel;
-import com.solnevik.main.ui.mvpmodel.HomeAdvertise;
+import com.solnevik.main.ui.model.HomeAdvertise;
 import com.solnevik.main.ui.mvpmodel.HomeConfig;
-import com.solnevik.main.ui.mvpmodel.HomeReport;
-import com.solnevik.main.ui.mvpmodel.HomeTreeBean;
+import com.solnevik.main.ui.model.HomeReport;
+import com.solnevik.main.ui.model.HomeTreeBean;
 import com.solnevik.main.ui.mvpmodel.special.DailySpecialBean;
 
 /**

@@ -7,28 +7,46 @@ import com.solnevik.main.ui.business.ztk_zhibo.pay.PayInfo;
 import com.solnevik.main.ui.business.ztk_zhibo.pay.PayPostInfo;
 import com.solnevik.main.ui.mvpmodel.AdvertiseConfig;
 import com.solnevik.main.ui.mvpmodel.HomeConfig;
-import com.solnevik.main.ui.mvpmodel.ShareInfo;
-import com.solnevik.main.ui.mvpmodel.arena.AthleticDailyRanking;
-import com.solnevik.main.ui.mvpmodel.arena.AthleticHistory;
-import com.solnevik.main.ui.mvpmodel.arena.AthleticModule;
-import com.solnevik.main.ui.mvpmodel.arena.AthleticScore;
-import com.solnevik.main.ui.mvpmodel.zhibo.AddAddressBean;
-import com.solnevik.main.ui.mvpmodel.zhibo.AddAddressBeanJson;
-import com.solnevik.main.ui.mvpmodel.zhibo.Bean1;
-import com.solnevik.main.ui.mvpmodel.zhibo.Bean11;
+import com.solnevik.main.ui.model.ShareInfo;
+import com.solnevik.main.ui.model.AthleticDailyRanking;
+import com.solnevik.main.ui.model.AthleticHistory;
+import com.solnevik.main.ui.model.AthleticModule;
+import com.solnevik.main.ui.model.AthleticScore;
+import com.solnevik.main.ui.ztk_zhibo.bean.AddAddressBean;
+import com.solnevik.main.ui.ztk_zhibo.bean.AddAddressBeanJson;
+import com.solnevik.main.ui.ztk_zhibo.bean.Bean1;
+import com.solnevik.main.ui.ztk_zhibo.bean.Bean11;
 import com.solnevik.main.ui.mvpmodel.zhibo.CourseDetailBean;
 import com.solnevik.main.ui.mvpmodel.zhibo.CourseDiss;
 import com.solnevik.main.ui.mvpmodel.zhibo.CourseLiveSearchBean;
 import com.solnevik.main.ui.mvpmodel.zhibo.CourseMineBean;
-import com.solnevik.main.ui.mvpmodel.zhibo.DeleteAddressBean;
+import com.solnevik.main.ui.ztk_zhibo.bean.DeleteAddressBean;
 import com.solnevik.main.ui.mvpmodel.zhibo.FreeOrderBean;
 import com.solnevik.main.ui.mvpmodel.zhibo.HandoutBean;
 import com.solnevik.main.ui.mvpmodel.zhibo.LogisticsBean;
-import com.solnevik.main.ui.mvpmodel.zhibo.MorenAddressBean;
-import com.solnevik.main.ui.mvpmodel.zhibo.SearchAddressBean;
-import com.solnevik.main.ui.mvpmodel.zhibo.UpdateAddressBean;
-import com.solnevik.main.ui.mvpmodel.zhibo.UpdateAddressBeanJson;
+import com.solnevik.main.ui.ztk_zhibo.bean.MorenAddressBean;
+import com.solnevik.main.ui.ztk_zhibo.bean.SearchAddressBean;
+import com.solnevik.main.ui.ztk_zhibo.bean.UpdateAddressBean;
+import com.solnevik.main.ui.ztk_zhibo.bean.UpdateAddressBeanJson;
 import com.solnevik.main.ui.mvpmodel.zhibo.VideoBean;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.solnevik.main.ui.exercise.model.ExerciseBeans;
+import com.solnevik.main.ui.exercise.model.RealExamBeans;
+import com.solnevik.main.ui.exercise.model.TimeBean;
+import com.solnevik.main.ui.me.bean.ChangeNicknameBean;
+import com.solnevik.main.ui.me.bean.LogoutBean;
+import com.solnevik.main.ui.me.bean.TestBean;
+import com.solnevik.main.ui.me.bean.UnReadActCountBean;
+import com.solnevik.main.ui.model.BcListBean;
+import com.solnevik.main.ui.model.CommentResult;
+import com.solnevik.main.ui.model.HomeReport;
+import com.solnevik.main.ui.model.HomeTreeBean;
+import com.solnevik.main.ui.zhenti.bean.ExamAreaBean;
+import com.solnevik.main.ui.zhenti.bean.ExamPaperBean;
+import com.sydaren.model.BaseBean;
+import com.sydaren.model.BaseListBean;
 
 import java.util.Map;
 
@@ -130,7 +148,7 @@ public class DataController {
     public Observable<BaseResponseModel<UpdateAddressBean>> updateAddress(UpdateAddressBeanJson updateAddressBeanJson){
         return mService.updateAddress(updateAddressBeanJson);
     }
-    public Observable<BaseResponseModel<ShareInfo>> sendClass(long lessonId){
+    public Observable<TestBean> sendClass(long lessonId){
         return mService.sendClass(lessonId);
     }
     public Observable<BaseResponseModel<ShareInfo>> shareAthleticDaily(){
@@ -211,5 +229,130 @@ public class DataController {
 
     public Observable<BaseListResponseModel<LogisticsBean>> getLogistic() {
         return mService.getLogistic();
+    }
+
+    public Observable<BaseBean<CommentResult>> getLessonFromComment() {
+        return mService.getLessonFromComment();
+    }
+
+    public Observable<LogoutBean> userExit() {
+        return mService.userExit();
+    }
+
+    public Observable<ChangeNicknameBean> changeNick(String nick) {
+        return mService.changeNick(nick);
+    }
+
+    public Observable<UnReadActCountBean> getActionRedNum() {
+        return mService.getActionRedNum();
+    }
+
+    public Observable<BcListBean> getBcLists() {
+        return mService.getBcLists();
+    }
+
+    public Observable<BaseListBean<HomeTreeBean>> getHomeTreeData() {
+        return mService.getHomeTreeData();
+    }
+
+    public Observable<BaseBean<HomeReport>> getHomeReport() {
+        return mService.getHomeReport();
+    }
+
+    public Observable<ExamAreaBean> getExamAreaInfo() {
+        return mService.getExamAreaInfo();
+    }
+
+    public Observable<ExamPaperBean> getAreaPaperInfo(int page, int size, int areaId, int paperType) {
+        return mService.getAreaPaperInfo(page, size, areaId, paperType);
+    }
+
+    public Observable<RealExamBeans> getSpecialTrainingPaper(String pointId, String size) {
+        return mService.getSpecialTrainingPaper(pointId, size);
+    }
+
+    public Observable<RealExamBeans> getErrorTrainingPaper(String pointId, String size) {
+        return mService.getErrorTrainingPaper(pointId, size);
+    }
+
+    public Observable<RealExamBeans> getDailyTrainingPaper(String pointId) {
+        return mService.getDailyTrainingPaper(pointId);
+    }
+
+    public Observable<RealExamBeans> getRealOrMockPaper(String paperId) {
+        return mService.getRealOrMockPaper(paperId);
+    }
+
+    public Observable<RealExamBeans> getPractiseDetails(long practiceId) {
+        return mService.getPractiseDetails(practiceId);
+    }
+
+    public Observable<RealExamBeans> submitAnswerCard(long practiceId, JsonArray answers) {
+        return mService.submitAnswerCard(practiceId, answers);
+    }
+
+    public Observable<RealExamBeans> submitGufenCard(long practiceId, JsonArray answers) {
+        return mService.submitGufenCard(practiceId, answers);
+    }
+
+    public Observable<RealExamBeans> saveAnswerCard(long practiceId, JsonArray answers) {
+        return mService.saveAnswerCard(practiceId, answers);
+    }
+
+    public Observable<ExerciseBeans> getExercises(String ids) {
+        return mService.getExercises(ids);
+    }
+
+    public Observable<JsonObject> getExerciseCollectStatus(String ids) {
+        return mService.getExerciseCollectStatus(ids);
+    }
+
+    public Observable<TimeBean> getQuestionsMyRecords(String ids) {
+        return mService.getQuestionsMyRecords(ids);
+    }
+
+    /**
+     * The user's last answers and times for the questions; the same request as
+     * getQuestionsMyRecords.
+     */
+    public Observable<TimeBean> sendImage(String ids) {
+        return mService.getQuestionsMyRecords(ids);
+    }
+
+    /**
+     * Share content of a practice report.
+     */
+    public Observable<TestBean> sendImage(long practiceId) {
+        return mService.sharePractice(practiceId);
+    }
+
+    /**
+     * Share content of one question.
+     */
+    public Observable<TestBean> sendImage(int questionId) {
+        return mService.shareQuestion(questionId);
+    }
+
+    /**
+     * Share content of the user's ability report.
+     */
+    public Observable<TestBean> sendImage() {
+        return mService.shareReport();
+    }
+
+    public Observable<JsonObject> collectExercise(int questionId) {
+        return mService.collectExercise(questionId);
+    }
+
+    public Observable<JsonObject> cancelCollection(int questionId) {
+        return mService.cancelCollection(questionId);
+    }
+
+    public Observable<JsonObject> deleteWrongExercise(int questionId) {
+        return mService.deleteWrongExercise(questionId);
+    }
+
+    public Observable<JsonObject> correctError(int questionId, JsonObject advice) {
+        return mService.correctError(questionId, advice);
     }
 }

@@ -19,7 +19,7 @@ import com.solnevik.main.ui.me.bean.TestBean;
 import com.solnevik.main.ui.me.util.TestUtil;
 import com.solnevik.main.ui.network.DataController;
 import com.solnevik.main.ui.service.ZtkService;
-import com.solnevik.main.ui.ui.CustomDialog;
+import com.solnevik.main.ui.view.CustomDialog;
 import com.solnevik.main.ui.ui.GraphView;
 import com.solnevik.main.ui.ui.ProgressView;
 import com.solnevik.main.ui.ui.RadarCharView;

@@ -15,7 +15,7 @@ import com.sydaren.dataSource.PrefStore;
 import com.sydaren.fragment.BaseFragment;
 import com.solnevik.main.ui.MainActivity;
 import com.solnevik.main.ui.R;
-import com.solnevik.main.ui.loginwregister.login.LoginByPasswordActivity;
+import com.solnevik.main.ui.LoginActivity;
 import com.solnevik.main.ui.utils.SpUtils;
 
 /**
@@ -122,7 +122,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
         if (SpUtils.getLoginState()) {
             MainActivity.newIntent(getActivity());
         } else {
-            LoginByPasswordActivity.newIntent(getActivity());
+            startActivity(new android.content.Intent(getActivity(), LoginActivity.class));
         }
         _mActivity.finish();
 
