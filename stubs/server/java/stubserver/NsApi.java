@@ -30,6 +30,7 @@ class NsApi extends Api {
         new NsAthletic(server).register();
         new NsCourses(server).register();
         new NsFiles(server).register();
+        new NsScreens(server).register();
     }
 
     // ---------------------------------------------------------------- 1. account

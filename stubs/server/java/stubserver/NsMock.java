@@ -256,6 +256,41 @@ class NsMock extends Api {
                 "paytime", p.totalTime(), "totaltime", pp == null ? 0 : pp.time, "pointScore", points);
     }
 
+    /** the estimate report page: the user's score, rank among the takers and score per point */
+    @SuppressWarnings("unchecked")
+    private StubServer.Raw estimatePage(State.User u, State.Practice p) {
+        Map<String, Object> g = gufenReport(u, p);
+        double mine = score(p), sum = 0;
+        int rank = 1;
+        List<State.Practice> all = handedIn(p.pastPaperId);
+        for (State.Practice o : all) {
+            sum += score(o);
+            if (score(o) > mine)
+                rank++;
+        }
+        int n = all.size();
+        StringBuilder b = new StringBuilder();
+        b.append("<p>交卷时间：").append(NsFiles.esc((String) g.get("createtime"))).append("</p>");
+        b.append("<p>我的得分：<b>").append(mine).append("</b> / ").append(g.get("totalScore")).append(" 分</p>");
+        b.append("<p>答对 ").append(g.get("rightnum")).append(" / ").append(g.get("totalnum")).append(" 题，用时 ")
+                .append(g.get("paytime")).append(" 秒</p>");
+        b.append("<p>排名：第 ").append(rank).append(" 名 / 共 ").append(n).append(" 人估分，击败了 ")
+                .append(n <= 1 ? 100 : Math.round(100.0 * (n - rank) / (n - 1))).append("% 的考生</p>");
+        b.append("<p>最高分：").append(g.get("maxScore")).append(" 分，平均分：")
+                .append(n == 0 ? 0 : Math.round(10 * sum / n) / 10.0).append(" 分</p>");
+        b.append("<table border=\"1\" cellspacing=\"0\" cellpadding=\"4\"><tr><th>知识点</th><th>题数</th><th>答对</th>"
+                + "<th>得分</th><th>失分</th></tr>");
+        for (Object o : (List<Object>) g.get("pointScore")) {
+            Map<String, Object> x = (Map<String, Object>) o;
+            State.Point pt = state.points.get((Integer) x.get("pointid"));
+            b.append("<tr><td>").append(NsFiles.esc(pt == null ? "其他" : pt.name)).append("</td><td>")
+                    .append(x.get("questionnum")).append("</td><td>").append(x.get("questionright")).append("</td><td>")
+                    .append(x.get("score")).append("</td><td>").append(x.get("errorScore")).append("</td></tr>");
+        }
+        b.append("</table>");
+        return NsFiles.page("估分报告 - " + g.get("papername"), b.toString());
+    }
+
     /** GufenSaveBean JSON body -> the practice, answers recorded */
     private State.Practice saveBean(Req r, State.User u) {
         JsonObject o = r.jsonObject();
@@ -305,6 +340,21 @@ class NsMock extends Api {
             State.Practice p = saveBean(r, u);
             state.handIn(p, new java.util.HashMap<>(), null, 0, 0);
             return gufenReport(u, p);
+        });
+        route("page/estimate", r -> {
+            State.User u = r.user;
+            if (u == null)
+                return NsFiles.page("估分报告", "<p>请先登录。</p>");
+            State.PastPaper pp = state.pastPapers.get(r.integer("pastpaperid", 0));
+            if (pp == null)
+                return NsFiles.page("估分报告", "<p>没有这份试卷。</p>");
+            State.Practice p = null;
+            for (State.Practice x : handedIn(pp.id))
+                if (x.userId == u.id)
+                    p = x;
+            if (p == null)
+                return NsFiles.page(pp.name, "<p>你还没有完成这份试卷的估分。</p>");
+            return estimatePage(u, p);
         });
         route("estimate/submit", r -> {
             State.User u = r.requireUser();

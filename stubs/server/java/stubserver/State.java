@@ -300,6 +300,8 @@ public class State {
     public final Map<Long, Set<Integer>> readMessages = new HashMap<>();
     /** error reports sent by users */
     public final List<Map<String, Object>> corrections = new ArrayList<>();
+    /** feedback texts sent by users (route Feedback): userid, username, content, time */
+    public final List<Map<String, Object>> feedback = new ArrayList<>();
     /** password-reset mails "sent": name -> email */
     public final Map<String, String> resetMails = new LinkedHashMap<>();
     /** user id -> league nick */

@@ -49,6 +49,7 @@ import cn.solnevik.bean.RealQuestionTest;
 import cn.solnevik.bean.RecordDetailInfo;
 import cn.solnevik.bean.RoomDetail;
 import cn.solnevik.bean.Statistics;
+import cn.solnevik.bean.StemSearchResult;
 import cn.solnevik.bean.SupperResult;
 import cn.solnevik.bean.ZipPackage;
 import cn.solnevik.decrypt.aes.AES;
@@ -943,11 +944,11 @@ public class NetTaskManagement {
 						throw new JSONException("athletic result");
 					}
 					result.setAthleticResult(athletic);
-				} else {
-					Statistics statistics = new Statistics();
-					statistics.loadFromJson(reply, true);
-					result.setCommonResult(statistics);
 				}
+				// An athletic result carries the ordinary statistics too; the screens read both.
+				Statistics statistics = new Statistics();
+				statistics.loadFromJson(reply, true);
+				result.setCommonResult(statistics);
 				return result;
 			}
 		};
@@ -1521,6 +1522,27 @@ public class NetTaskManagement {
 				}
 				// The screen shows its "no shipment" view for code -1.
 				return new LogisticsInfo(list.isEmpty() ? -1 : 1, list);
+			}
+		});
+	}
+
+	// ------------------------------------------------------------------ feedback, stem search
+
+	/** Sends the user's feedback text (settings, "意见反馈"). */
+	public void Feedback(ICallBack cb, String content) {
+		send("Feedback", params("content", content), cb, new NoDataTask());
+	}
+
+	/** One page (1-based) of questions whose stems hold the keyword; msg.obj is a StemSearchResult. */
+	public void StemSearch(ICallBack cb, String keyword, int page, int pageSize) {
+		send("StemSearch", params("keyword", keyword, "page", page, "pagesize", pageSize), cb, new Task() {
+			@Override
+			Object parse(JSONObject reply, Message msg) throws Exception {
+				StemSearchResult result = new StemSearchResult();
+				if (!result.loadFromJson(reply) || result.getStems() == null) {
+					throw new JSONException("stem search");
+				}
+				return result;
 			}
 		});
 	}

@@ -3,8 +3,6 @@ package com.sydaren.dataSource;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.gson.Gson;
-import com.solnevik.main.ui.model.SplashConfig;
 
 /**
  * App settings kept in the "setting" SharedPreferences file: the storage permission state, the
@@ -38,17 +36,9 @@ public class PrefStore extends Store {
         settingPreference().edit().putInt(KEY_STORAGE_STATE, state).apply();
     }
 
-    public int getStorageState() {
-        return settingPreference().getInt(KEY_STORAGE_STATE, 0);
-    }
-
     /** The stored splash configuration as JSON, or "" when none is stored. */
     public String getSplashConfig() {
         return settingPreference().getString(KEY_SPLASH_CONFIG, "");
-    }
-
-    public void setSplashConfig(SplashConfig config) {
-        settingPreference().edit().putString(KEY_SPLASH_CONFIG, config == null ? "" : new Gson().toJson(config)).apply();
     }
 
     /** Marks the guide as seen. */

@@ -124,7 +124,9 @@ public class ScanActivity extends SupportActivity {
         public void cameraError(Exception error) {
         }
 
-
+        @Override
+        public void cameraClosed() {
+        }
     };
 
     private BarcodeCallback callback = new BarcodeCallback() {

@@ -243,6 +243,10 @@ public class DataController {
         return mService.changeNick(nick);
     }
 
+    public Observable<JsonObject> sendFeedback(String content, String contacts) {
+        return mService.sendFeedback(content, contacts);
+    }
+
     public Observable<UnReadActCountBean> getActionRedNum() {
         return mService.getActionRedNum();
     }

@@ -52,6 +52,7 @@ import java.util.Map;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
+import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -127,6 +128,11 @@ public interface HttpService {
     /** PUT c/v1/user/nick?nick= : sets the user's nickname; data null. */
     @PUT("c/v1/user/nick")
     Observable<ChangeNicknameBean> changeNick(@Query("nick") String nick);
+
+    /** POST c/v1/feedback, form fields content, contacts : stores the user's feedback; data null. */
+    @FormUrlEncoded
+    @POST("c/v1/feedback")
+    Observable<JsonObject> sendFeedback(@Field("content") String content, @Field("contacts") String contacts);
 
     /** GET c/v1/activities/unread : data {unreadActCount:int}. */
     @GET("c/v1/activities/unread")

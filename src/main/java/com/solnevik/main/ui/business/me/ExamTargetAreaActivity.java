@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.solnevik.main.ui.R;
 import com.solnevik.main.ui.base.BaseListViewActivity;
-import com.solnevik.main.ui.business.main.MainTabActivity;
-import com.solnevik.main.ui.event.Event;
+import com.solnevik.main.ui.MainActivity;
+import com.solnevik.main.ui.Event;
 import com.solnevik.main.ui.mvpmodel.area.ProvinceBean;
 import com.solnevik.main.ui.mvppresenter.ExamTargetAreaImpl;
 import com.solnevik.main.ui.utils.CommonUtils;
@@ -133,7 +133,7 @@ public class ExamTargetAreaActivity extends BaseListViewActivity {
         // the login and registration screens. finish() runs in every case.
         if (REGISTER.equals(mActivityFrom)) {
             //跳转到主页面
-            MainTabActivity.newIntent(ExamTargetAreaActivity.this);
+            MainActivity.newIntent(ExamTargetAreaActivity.this);
             //关闭登录注册页面
             RxBus mRxBus = new RxBus();
             mRxBus.send(new Event.CloseLoginWRegisterEvent());

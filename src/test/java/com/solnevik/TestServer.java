@@ -1,0 +1,33 @@
+package com.solnevik;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** Starts the replacement server on the address the app's one setting names, and waits on it. */
+public final class TestServer {
+    public static final int PORT = 18080;
+
+    private TestServer() {
+    }
+
+    public static StubServer start() {
+        return StubServer.start(PORT);
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
