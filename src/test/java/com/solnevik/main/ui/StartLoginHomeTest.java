@@ -15,6 +15,12 @@ import android.widget.TextView;
 
 import com.solnevik.Screens;
 import com.solnevik.TestServer;
+import com.solnevik.activity.ActivityListActivity;
+import com.solnevik.basis.ConstValue;
+import com.solnevik.contest.ui.AthleticExerciseActivity;
+import com.solnevik.main.ui.me.ScanActivity;
+import com.solnevik.mock.MockListActivity;
+import com.solnevik.bean.FirstLogin;
 import com.solnevik.bean.LoginInfo;
 
 import org.junit.Before;
@@ -64,22 +70,48 @@ public class StartLoginHomeTest {
         assertTrue(!splash.isFinishing());
     }
 
+    /** The screen a tap started; taps are half a second apart, as the code ignores faster ones. */
+    private static String opened() throws Exception {
+        Screens.run(600);
+        Intent intent = shadowOf(Screens.app()).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
     @Test
-    public void knownUserReachesTheHomeHubWithTheFeatureGrid() throws Exception {
+    public void knownUserReachesTheHomeHubWhoseGridAndMenuOpenTheirScreens() throws Exception {
+        // The home guide was seen before, so the home loads its data at once.
+        FirstLogin.getInstance(Screens.app()).setFirstHome();
         Activity login = loginScreen();
         signIn(login, "zhangsan", "123456");
         Activity home = Screens.next();
         assertEquals(HomepageActivity.class, home.getClass());
-        Screens.run(1000);
+        Screens.run(1500);
+
+        String[] labels = { ConstValue.TRAINING_STATUS_DAILY_CHS, ConstValue.TRAINING_STATUS_POINT_CHS,
+                ConstValue.TRAINING_STATUS_ATHLETIC_CHS, ConstValue.TRAINING_STATUS_REALQUESTION_CHS,
+                ConstValue.TRAINING_STATUS_FORECAST_CHS, ConstValue.TRAINING_STATUS_ACTIVITYCENTER_CHS };
+        Class<?>[] screens = { DailyTrainingActivity.class, KnowledgeStrengthenActivity.class,
+                AthleticExerciseActivity.class, MockListActivity.class, CourseCenterActivity.class,
+                ActivityListActivity.class };
         GridView grid = home.findViewById(R.id.gridView_home_mess);
         assertEquals(6, grid.getAdapter().getCount());
-        View predict = grid.getAdapter().getView(4, null, grid);
-        assertEquals(com.solnevik.basis.ConstValue.TRAINING_STATUS_FORECAST_CHS,
-                ((TextView) predict.findViewById(R.id.textView_item_pager_home)).getText().toString());
-        predict.findViewById(R.id.imageView_item_pager_home).performClick();
-        Screens.run(300);
-        Intent opened = shadowOf(Screens.app()).getNextStartedActivity();
-        assertEquals(CourseCenterActivity.class.getName(), opened.getComponent().getClassName());
+        for (int i = 0; i < 6; i++) {
+            View item = grid.getAdapter().getView(i, null, grid);
+            assertEquals(labels[i], ((TextView) item.findViewById(R.id.textView_item_pager_home)).getText().toString());
+            item.findViewById(R.id.imageView_item_pager_home).performClick();
+            assertEquals(screens[i].getName(), opened());
+        }
+
+        home.findViewById(R.id.button_TitleBar_Operation).performClick();
+        Screens.run(600);
+        assertTrue(shadowOf(Screens.app()).getLatestPopupWindow().isShowing());
+        View menu = shadowOf(Screens.app()).getLatestPopupWindow().getContentView();
+        menu.findViewById(R.id.net_search_btn).performClick();
+        assertEquals(SearchActivity.class.getName(), opened());
+        menu.findViewById(R.id.net_sao_btn).performClick();
+        assertEquals(ScanActivity.class.getName(), opened());
+        menu.findViewById(R.id.net_set_btn).performClick();
+        assertEquals(HomeSettingActivity.class.getName(), opened());
     }
 
     @Test
