@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import cn.solnevik.bean.MessageInfo;
 import cn.solnevik.bean.Paper;
 import cn.solnevik.bean.PredictedExercise;
 import cn.solnevik.decrypt.aes.AES;
+import cn.solnevik.db.NSDBService;
 import cn.solnevik.net.UBB;
 
 import com.solnevik.bean.LoginInfo;
+
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -69,5 +73,19 @@ public class ModelRulesTest {
         info.delete();
         assertEquals("", info.getUserName());
         assertEquals(-1, info.getLoginNum());
+    }
+
+    @Test
+    public void messageStoreKeepsTheReadMarkAndHidesDeletedRows() {
+        NSDBService db = NSDBService.getInstance(context());
+        MessageInfo m = new MessageInfo(5, 1, "T", "C", 0, "");
+        db.messageInsert(Arrays.asList(m));
+        assertEquals("T", db.messageGetListNoRead(10, 0).get(0).getTitle());
+        db.messageSetReaded(5, true);
+        db.messageInsert(Arrays.asList(m));
+        assertEquals(0, db.messageGetListNoRead(10, 0).size());
+        assertEquals(1, db.messageGetList(10, 0).size());
+        db.messageDelete(5);
+        assertEquals(0, db.messageGetList(10, 0).size());
     }
 }
