@@ -1,34 +1,7 @@
 package cn.solnevik.bean;
 
 /**
- * The user's place in yesterday's super league ranking, when it was computed and the text shown with it.
+ * The user's place in yesterday's super league ranking: the same fields as today's.
  */
-public class YesterdayRanking {
-	private int selfRanking;
-	private String updateTime;
-	private String detail;
-
-	public int getSelfRanking() {
-		return selfRanking;
-	}
-
-	public void setSelfRanking(int selfRanking) {
-		this.selfRanking = selfRanking;
-	}
-
-	public String getUpdateTime() {
-		return updateTime;
-	}
-
-	public void setUpdateTime(String updateTime) {
-		this.updateTime = updateTime;
-	}
-
-	public String getDetail() {
-		return detail;
-	}
-
-	public void setDetail(String detail) {
-		this.detail = detail;
-	}
+public class YesterdayRanking extends NowRanking {
 }

@@ -14,17 +14,11 @@ import java.util.Map;
  * model's own preferences file, named after the subclass ("database" models included).
  */
 public class DataModel {
-    private final boolean mDatabase;
     private final Map<String, Integer> mTypes = new HashMap<String, Integer>();
     private final Map<String, Object> mDefaults = new HashMap<String, Object>();
     private final Map<String, Object> mStaged = new HashMap<String, Object>();
 
     public DataModel(boolean isDatabase) {
-        mDatabase = isDatabase;
-    }
-
-    public boolean isDatabase() {
-        return mDatabase;
     }
 
     protected void addMember(String name, int type) {

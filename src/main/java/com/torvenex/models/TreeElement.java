@@ -13,7 +13,6 @@ public class TreeElement {
     private int level;
     private boolean expanded;
     private boolean lastSibling;
-    private TreeElement parent;
     private final ArrayList<TreeElement> childList = new ArrayList<TreeElement>();
 
     public TreeElement(int id, String caption, String status) {
@@ -23,7 +22,6 @@ public class TreeElement {
     }
 
     public void addChild(TreeElement child) {
-        child.parent = this;
         child.setLevel(level + 1);
         childList.add(child);
     }
@@ -59,20 +57,12 @@ public class TreeElement {
         return childList;
     }
 
-    public TreeElement getParent() {
-        return parent;
-    }
-
     public boolean isExpanded() {
         return expanded;
     }
 
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
-    }
-
-    public boolean isLastSibling() {
-        return lastSibling;
     }
 
     public void setLastSibling(boolean lastSibling) {
