@@ -10,7 +10,7 @@ import stubserver.StubServer;
 
 /** Starts the replacement server on the address the app's one setting names, and waits on it. */
 public final class TestServer {
-    public static final int PORT = 18080;
+    public static final int PORT = java.net.URI.create(System.getProperty("solnevik.server", "http://127.0.0.1:18080")).getPort();
 
     private TestServer() {
     }
