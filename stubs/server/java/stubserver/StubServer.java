@@ -81,11 +81,15 @@ public class StubServer {
     final Map<String, Route> routes = new LinkedHashMap<>();
     private final HttpServer http;
     private final ExecutorService pool;
+    /** the arena: its push channel listens on TCP port = HTTP port + 1 (the app derives it the same way) */
+    final NsArena arena;
 
     private StubServer(int port) throws IOException {
         this.port = port;
         this.state = new State();
         new NsApi(this).register();
+        arena = new NsArena(this, port + 1);
+        arena.register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server-" + port);
@@ -124,6 +128,7 @@ public class StubServer {
             RUNNING.remove(port);
         }
         http.stop(0);
+        arena.stop();
         pool.shutdownNow();
     }
 

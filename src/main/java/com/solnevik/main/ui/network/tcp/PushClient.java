@@ -41,8 +41,9 @@ public class PushClient {
      */
     private HashMap<Integer, String> mMarks = new HashMap<>();
     private static PushClient sPushClient;//单例
-    private static String host = "push.example";
-    private static int port = 14444;
+    // The one setting solnevik.server (URLConfigure) names the host; the push channel's TCP port is its HTTP port + 1.
+    private static String host = java.net.URI.create(cn.solnevik.net.URLConfigure.LOGIN_SERVER_URL).getHost();
+    private static int port = java.net.URI.create(cn.solnevik.net.URLConfigure.LOGIN_SERVER_URL).getPort() + 1;
     public static boolean isActive = true;
     // 断线后是否重连
     boolean needConnected = false;
