@@ -44,7 +44,7 @@ import com.solnevik.main.ui.model.AthleticScore;
 import com.solnevik.main.ui.model.ShareInfo;
 import com.solnevik.main.ui.network.DataController;
 import com.solnevik.main.ui.network.tcp.NettyClient;
-import com.solnevik.main.ui.ui.CustomDialog;
+import com.solnevik.main.ui.view.CustomDialog;
 import com.solnevik.main.ui.utils.CommonUtils;
 import com.solnevik.main.ui.utils.LogUtils;
 import com.solnevik.main.ui.utils.SpUtils;

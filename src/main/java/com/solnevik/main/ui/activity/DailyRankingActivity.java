@@ -29,7 +29,7 @@ import com.solnevik.main.ui.me.util.TestUtil;
 import com.solnevik.main.ui.model.AthleticDailyRanking;
 import com.solnevik.main.ui.model.ShareInfo;
 import com.solnevik.main.ui.network.DataController;
-import com.solnevik.main.ui.ui.CustomDialog;
+import com.solnevik.main.ui.view.CustomDialog;
 import com.solnevik.main.ui.utils.CircleTransfrom;
 import com.solnevik.main.ui.utils.CommonUtils;
 import com.solnevik.main.ui.utils.SpUtils;

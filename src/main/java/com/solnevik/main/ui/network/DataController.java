@@ -8,6 +8,7 @@ import com.solnevik.main.ui.business.ztk_zhibo.pay.PayPostInfo;
 import com.solnevik.main.ui.mvpmodel.AdvertiseConfig;
 import com.solnevik.main.ui.mvpmodel.HomeConfig;
 import com.solnevik.main.ui.model.ShareInfo;
+import com.solnevik.main.ui.arena.Beans.ArenaDetailBeans;
 import com.solnevik.main.ui.model.AthleticDailyRanking;
 import com.solnevik.main.ui.model.AthleticHistory;
 import com.solnevik.main.ui.model.AthleticModule;
@@ -115,6 +116,14 @@ public class DataController {
 
     public Observable<BaseResponseModel<AthleticModule>> getAthleticModule() {
         return mService.getAthleticModule();
+    }
+
+    public Observable<ArenaDetailBeans> getArenaDetails(long arenaId) {
+        return mService.getArenaDetails(arenaId);
+    }
+
+    public Observable<TestBean> shareArena(long arenaId) {
+        return mService.shareArena(arenaId);
     }
 
     public Observable<BaseResponseModel<AthleticScore>> getAthleticScore() {

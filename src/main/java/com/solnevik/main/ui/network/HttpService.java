@@ -2,6 +2,7 @@ package com.solnevik.main.ui.network;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.solnevik.main.ui.arena.Beans.ArenaDetailBeans;
 import com.solnevik.main.ui.base.BaseListResponseModel;
 import com.solnevik.main.ui.base.BaseResponseModel;
 import com.solnevik.main.ui.business.lessons.bean.CourseSuit;
@@ -169,6 +170,14 @@ public interface HttpService {
     /** GET c/v1/share/course/{id} : data {title, desc, url}. */
     @GET("c/v1/share/course/{id}")
     Observable<TestBean> sendClass(@Path("id") long lessonId);
+
+    /** GET c/v1/arenas/{id} : the arena as the user sees it (practiceId = own practice); data ArenaDetailBean {arenaId, practiceId, type, module, moduleId, qcount, status (2 running, 3 finished), winner, createTime, players:[{uid, nick, avatar}], results:[{uid, rcount, elapsedTime}], practices:[ids]}. */
+    @GET("c/v1/arenas/{id}")
+    Observable<ArenaDetailBeans> getArenaDetails(@Path("id") long arenaId);
+
+    /** GET c/v1/share/arena/{id} : share of an arena's result; data {title, desc, url}. */
+    @GET("c/v1/share/arena/{id}")
+    Observable<TestBean> shareArena(@Path("id") long arenaId);
 
     /** GET c/v1/share/arena/daily : data {url, title, desc}. */
     @GET("c/v1/share/arena/daily")

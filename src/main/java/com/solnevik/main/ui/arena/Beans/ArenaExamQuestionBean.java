@@ -1,8 +1,10 @@
 package com.solnevik.main.ui.arena.Beans;
 
+import com.solnevik.main.ui.exercise.model.ExerciseBeans;
 import com.solnevik.main.ui.exercise.model.TimeBean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * One question of an arena or exercise paper: its text, the key and what the user did with it.
@@ -21,4 +23,15 @@ public class ArenaExamQuestionBean implements Serializable {
     public int isCorrect;
     public int usedTime;
     public TimeBean.Data timeRecords;
+    public List<Option> questionOptions;
+    public String analysis;
+    public String from;
+    public List<String> pointsName;
+    public ExerciseBeans.Meta meta;
+
+    /** one choice of the question and whether the user picked it */
+    public static class Option implements Serializable {
+        public String content;
+        public boolean isSelected;
+    }
 }
