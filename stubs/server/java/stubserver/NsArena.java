@@ -70,8 +70,125 @@ class NsArena extends Api {
         daemon(this::watch, "arena-watch-" + tcpPort);
     }
 
+    /** the HTTP side (c/v1): modules, score, history, daily ranking, one arena, shares */
     @Override
     void register() {
+        server.context("/c/v1/arenas", r -> {
+            String what = r.rest.length > 0 ? r.rest[0] : "";
+            switch (what) {
+                case "modules":
+                    return modules();
+                case "score": {
+                    int[] wf = score(r.user, 0);
+                    return obj("uid", r.user.id, "winCount", wf[0], "failCount", wf[1]);
+                }
+                case "history":
+                    return history(r.user, r.lng("cursor", -1));
+                case "ranking":
+                    return daily(r.user);
+                default: {
+                    Arena a = arena(Long.parseLong(what));
+                    if (a == null)
+                        return new StubServer.Envelope(1000103, "资源未发现", null);
+                    return detail(a, r.user);
+                }
+            }
+        });
+        server.context("/c/v1/share/arena", r -> {
+            String url = base(r) + "/c/v1/share/arena/page?uid=" + r.user.id;
+            if (r.rest.length == 0) {
+                int[] wf = score(r.user, 0);
+                return obj("url", url, "title", "竞技场", "desc", "我在竞技场胜" + wf[0] + "场，负" + wf[1] + "场");
+            }
+            if ("daily".equals(r.rest[0])) {
+                Map<String, Object> mine = rank(r.user);
+                return obj("url", url, "title", "竞技场每日排名", "desc", "我今天胜" + mine.get("winCount") + "场，排名第" + mine.get("rank"));
+            }
+            Arena a = arena(Long.parseLong(r.rest[0]));
+            if (a == null)
+                return new StubServer.Envelope(1000103, "资源未发现", null);
+            String result = a.status != 3 ? "比赛进行中" : a.winner == r.user.id ? "挑战成功" : "挑战失败";
+            return obj("title", "竞技场-" + a.module, "desc", result, "url", url + "&arena=" + a.id);
+        });
+    }
+
+    Arena arena(long id) {
+        for (Arena a : arenas)
+            if (a.id == id)
+                return a;
+        return null;
+    }
+
+    Map<String, Object> modules() {
+        List<Object> l = new ArrayList<>();
+        for (Module m : config.modules)
+            l.add(obj("id", m.id, "name", m.name, "status", pool(m.id).size() >= config.questionCount ? "1" : "2"));
+        return obj("modules", l, "roomCapacity", config.roomCapacity, "questionCount", config.questionCount,
+                "waitTime", config.waitTime, "gameLimitTime", config.gameLimitTime);
+    }
+
+    /** wins and losses of the user's finished arenas since the time given (ms) */
+    int[] score(State.User u, long since) {
+        int[] wf = new int[2];
+        for (Arena a : arenas)
+            if (a.status == 3 && a.players.contains(u) && a.createTime >= since)
+                wf[a.winner == u.id ? 0 : 1]++;
+        return wf;
+    }
+
+    /** the user's arenas, newest first, 20 at a time; the cursor is the last id given (-1/0: from the newest) */
+    Map<String, Object> history(State.User u, long cursor) {
+        List<Object> l = new ArrayList<>();
+        int total = 0;
+        long next = cursor;
+        for (int i = arenas.size() - 1; i >= 0; i--) {
+            Arena a = arenas.get(i);
+            if (!a.players.contains(u))
+                continue;
+            total++;
+            if ((cursor > 0 && a.id >= cursor) || l.size() >= 20)
+                continue;
+            l.add(obj("id", a.id, "createTime", a.createTime, "module", a.module, "type", a.moduleId == -1 ? 1 : 2,
+                    "winner", a.winner, "name", "竞技场-" + a.module, "status", a.status));
+            next = a.id;
+        }
+        return obj("cursor", next, "total", total, "resutls", l);
+    }
+
+    static long today() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        c.set(java.util.Calendar.MINUTE, 0);
+        c.set(java.util.Calendar.SECOND, 0);
+        c.set(java.util.Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    /** today's players by wins (then by id), each with rank; users without a win today have rank 0 */
+    List<Map<String, Object>> ranks() {
+        List<State.User> l = new ArrayList<>();
+        for (State.User u : state.users.values())
+            if (score(u, today())[0] > 0)
+                l.add(u);
+        l.sort((x, y) -> {
+            int c = Integer.compare(score(y, today())[0], score(x, today())[0]);
+            return c != 0 ? c : Long.compare(x.id, y.id);
+        });
+        List<Map<String, Object>> ranks = new ArrayList<>();
+        for (State.User u : l)
+            ranks.add(obj("rank", ranks.size() + 1, "uid", u.id, "winCount", score(u, today())[0], "player", player(u)));
+        return ranks;
+    }
+
+    Map<String, Object> rank(State.User u) {
+        for (Map<String, Object> m : ranks())
+            if (m.get("uid").equals(u.id))
+                return m;
+        return obj("rank", 0, "uid", u.id, "winCount", 0, "player", player(u));
+    }
+
+    Map<String, Object> daily(State.User u) {
+        return obj("ranks", ranks(), "myRank", rank(u));
     }
 
     void stop() {

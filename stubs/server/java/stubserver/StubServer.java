@@ -88,8 +88,6 @@ public class StubServer {
         this.port = port;
         this.state = new State();
         new NsApi(this).register();
-        arena = new NsArena(this, port + 1);
-        arena.register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server-" + port);
@@ -98,6 +96,8 @@ public class StubServer {
         });
         http.setExecutor(pool);
         http.createContext("/", this::serve);
+        arena = new NsArena(this, port + 1);
+        arena.register();
         // the server's dispatcher thread takes its daemon flag from the thread that starts it
         Thread starter = new Thread(http::start, "stub-server-start");
         starter.setDaemon(true);
@@ -146,6 +146,37 @@ public class StubServer {
 
     void route(String name, Route r) {
         routes.put(name, r);
+    }
+
+    /**
+     * A path of the new JSON API (c/v1) answered by the route: the user is the one whose session
+     * the "token" header names (else the old headers'); replies use the envelope with code 1000000,
+     * 1110002 when there is no session.
+     */
+    void context(String path, Route r) {
+        http.createContext(path, ex -> {
+            try {
+                Object reply;
+                synchronized (state) {
+                    Req req = new Req(ex, state);
+                    State.User byToken = state.userForSession(null, req.header("token", null));
+                    if (byToken != null)
+                        req.user = byToken;
+                    String rest = ex.getRequestURI().getPath().substring(path.length());
+                    req.rest = rest.replaceAll("^/+|/+$", "").isEmpty() ? new String[0] : rest.replaceAll("^/+|/+$", "").split("/");
+                    if (req.user == null)
+                        reply = new Envelope(1110002, "用户会话过期", null);
+                    else
+                        reply = r.handle(req);
+                }
+                send(ex, reply instanceof Raw || reply instanceof Envelope ? reply : new Envelope(1000000, "", reply));
+            } catch (Throwable t) {
+                t.printStackTrace();
+                send(ex, new Envelope(-9, "server error: " + t, null));
+            } finally {
+                ex.close();
+            }
+        });
     }
 
     // ---------------------------------------------------------------- dispatch

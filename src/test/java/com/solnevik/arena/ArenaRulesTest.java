@@ -139,7 +139,43 @@ public class ArenaRulesTest {
         pb.send(10003, 0, b);
         JsonObject result = pa.next(50009).getAsJsonObject("data");
         assertEquals(1, result.get("rcount").getAsInt());
+        assertEquals(0, pb.next(50009).getAsJsonObject("data").get("rcount").getAsInt());
         pa.send(10004, 0, a);
         assertEquals(50004, pa.next(50004).get("code").getAsInt());
+        JsonObject detail = get(server, b, "/c/v1/arenas/" + arena.get("arenaId").getAsLong());
+        assertEquals(92001, detail.get("winner").getAsLong());
+        assertEquals(pidB, detail.get("practiceId").getAsLong());
+        assertEquals(0, detail.getAsJsonArray("results").get(1).getAsJsonObject().get("rcount").getAsInt());
+
+        // a second arena: the same right answers, b is quicker and wins
+        pa.send(10002, -1, a);
+        Thread.sleep(200);
+        pb.send(10002, -1, b);
+        arena = pa.next(50006).getAsJsonObject("data");
+        synchronized (server.state) {
+            for (int i = 0; i < 2; i++) {
+                State.Practice p = server.state.practices.get(arena.getAsJsonArray("practices").get(i).getAsLong());
+                Map<Integer, String> answers = new HashMap<>();
+                Map<Integer, Integer> times = new HashMap<>();
+                answers.put(p.qids.get(0), server.state.questions.get(p.qids.get(0)).answer);
+                times.put(p.qids.get(0), i == 0 ? 50 : 20);
+                server.state.handIn(p, answers, times, 0, 0);
+            }
+        }
+        assertEquals(1, pb.next(50009).getAsJsonObject("data").get("rcount").getAsInt());
+        JsonObject score = get(server, b, "/c/v1/arenas/score");
+        assertEquals(1, score.get("winCount").getAsInt());
+        assertEquals(1, score.get("failCount").getAsInt());
+    }
+
+    /** the data of a c/v1 reply, asked with the session token */
+    private static JsonObject get(StubServer server, String token, String path) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+        c.setRequestProperty("token", token);
+        try (java.io.Reader r = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            JsonObject o = JsonParser.parseReader(r).getAsJsonObject();
+            assertEquals(1000000, o.get("code").getAsInt());
+            return o.getAsJsonObject("data");
+        }
     }
 }
