@@ -222,7 +222,8 @@ public class PushClient {
         public void channelActive(ChannelHandlerContext ctx) throws Exception {
             Log.i("AppClientHandler", "channelActive: 建立连接" + ctx.name());
             // Every new connection, including each reconnect, first sends action 10001 with no
-            // module.
+            // module. The channel is taken here: connect may not have returned it to execute yet.
+            socketChannel = (SocketChannel) ctx.channel();
             send(10001, 0);
         }
 
