@@ -74,6 +74,7 @@ class NsArena extends Api {
     @Override
     void register() {
         server.context("/c/v1/arenas", r -> {
+            settle();
             String what = r.rest.length > 0 ? r.rest[0] : "";
             switch (what) {
                 case "modules":
@@ -223,13 +224,18 @@ class NsArena extends Api {
         }
     }
 
-    /** pushes the players' progress and ends arenas that are over, five times a second */
+    /** pushes the players' progress and ends arenas that are over (the caller holds the state lock) */
+    void settle() {
+        for (Arena a : arenas)
+            if (a.status == 2)
+                check(a);
+    }
+
+    /** settles the arenas five times a second */
     private void watch() {
         while (running) {
             synchronized (state) {
-                for (Arena a : arenas)
-                    if (a.status == 2)
-                        check(a);
+                settle();
             }
             try {
                 Thread.sleep(200);
