@@ -1,11 +1,16 @@
 package com.solnevik.main.ui;
 
+import com.solnevik.main.ui.exercise.activity.ExerciseActivity;
+import com.solnevik.main.ui.service.ServiceComponent;
+import com.solnevik.main.ui.ztk_zhibo.zhibo.SQLiteHelper;
 import com.sydaren.UbbApplication;
 
 /**
  * The Application the newer screens ask for. The running application is
  * com.solnevik.basis.SolneVikBaseApplication, a subclass, so getInstance and getContext return it.
- * Holds the screen size (set by BaseApplication.setDevicePixel) and the signed-in user.
+ * Holds the screen size (set by BaseApplication.setDevicePixel) and the signed-in user, the
+ * exercise screen that is open (MoreActivity works on it), the services of the new API and the
+ * course download database.
  */
 public abstract class UniApplication extends UbbApplication {
     public static float widthScreen;
@@ -17,7 +22,11 @@ public abstract class UniApplication extends UbbApplication {
     public static int userId;
     public static String token = "";
 
+    /** The exercise screen that is open; set by ExerciseActivity when it starts. */
+    public ExerciseActivity exerciseActivity;
+
     private static UniApplication instance;
+    private static ServiceComponent serviceComponent;
 
     @Override
     public void onCreate() {
@@ -31,6 +40,18 @@ public abstract class UniApplication extends UbbApplication {
 
     public static UniApplication getContext() {
         return instance;
+    }
+
+    public static synchronized ServiceComponent serviceComponent() {
+        if (serviceComponent == null) {
+            serviceComponent = new ServiceComponent();
+        }
+        return serviceComponent;
+    }
+
+    /** The course download database. */
+    public static SQLiteHelper getSqLiteHelper() {
+        return SQLiteHelper.getInstance();
     }
 
     public abstract void setDownloading(boolean down);

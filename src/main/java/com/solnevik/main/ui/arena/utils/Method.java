@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.solnevik.main.ui.TokenConflictActivity;
+import com.solnevik.main.ui.MainActivity;
 import com.solnevik.main.ui.UniApplication;
 import com.solnevik.main.ui.base.BaseResponseModel;
 import com.solnevik.main.ui.utils.CommonUtils;
@@ -35,11 +35,11 @@ public class Method {
                 showMsg = "请求成功";
                 break;
             case 1110002:
-                // The toast is suppressed for this code whatever the caller passed. The server
-                // message goes to TokenConflictActivity instead.
+                // The toast is suppressed for this code whatever the caller passed; MainActivity
+                // takes the user back to login.
                 isOpenToastError = false;
                 showMsg = model.message;
-                TokenConflictActivity.newIntent(UniApplication.getContext(), showMsg);
+                MainActivity.newIntent(UniApplication.getContext(), MainActivity.RETROFITMANAGER);
                 break;
             case 1000103:
                 showMsg = "资源未发现";
