@@ -70,7 +70,7 @@ class NsArena extends Api {
         daemon(this::watch, "arena-watch-" + tcpPort);
     }
 
-    /** the HTTP side (c/v1): modules, score, history, daily ranking, one arena, shares */
+    /** the HTTP side (c/v1): modules, score, history, daily ranking, one arena, shares; the nickname players show */
     @Override
     void register() {
         server.context("/c/v1/arenas", r -> {
@@ -94,6 +94,13 @@ class NsArena extends Api {
                     return detail(a, r.user);
                 }
             }
+        });
+        server.context("/c/v1/user/nick", r -> {
+            String nick = r.str("nick", "").trim();
+            if (nick.isEmpty() || nick.length() > 16)
+                return new StubServer.Envelope(1112105, "昵称格式错误", null);
+            r.user.nick = nick;
+            return null;
         });
         server.context("/c/v1/share/arena", r -> {
             String url = base(r) + "/c/v1/share/arena/page?uid=" + r.user.id;
@@ -468,8 +475,9 @@ class NsArena extends Api {
         return "";
     }
 
-    static Map<String, Object> player(State.User u) {
-        return obj("uid", u.id, "nick", u.nick == null || u.nick.isEmpty() ? u.name : u.nick, "avatar", u.avatar);
+    Map<String, Object> player(State.User u) {
+        String avatar = u.avatar != null && u.avatar.startsWith("/") ? server.baseUrl() + u.avatar : u.avatar;
+        return obj("uid", u.id, "nick", u.nick == null || u.nick.isEmpty() ? u.name : u.nick, "avatar", avatar);
     }
 
     Map<String, Object> progress(Arena a, State.Practice p) {

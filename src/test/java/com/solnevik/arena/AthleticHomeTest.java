@@ -1,0 +1,86 @@
+package com.solnevik.arena;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solnevik.Screens;
+import com.solnevik.TestServer;
+import com.solnevik.main.ui.R;
+import com.solnevik.main.ui.activity.AthleticHomeActivity;
+import com.solnevik.main.ui.network.tcp.NettyClient;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/** The athletic home: score, modules and nickname from the server; the nickname changed; share. */
+@RunWith(RobolectricTestRunner.class)
+public class AthleticHomeTest {
+
+    @After
+    public void tearDown() {
+        NettyClient.getInstance().close();
+    }
+
+    @Test
+    public void showsTheRecordedScoreAndOpenModulesAndChangesTheNickname() throws Exception {
+        StubServer server = TestServer.start();
+        // zhangsan wins an arena over lisi: all right against a walk-out
+        String a = Sessions.session(server, "zhangsan"), b = Sessions.session(server, "lisi");
+        ArenaRulesTest.Player pa = new ArenaRulesTest.Player(server, a), pb = new ArenaRulesTest.Player(server, b);
+        pa.send(10002, 392, a);
+        Thread.sleep(200);
+        pb.send(10002, 392, b);
+        long practice = pa.next(50006).getAsJsonObject("data").get("practiceId").getAsLong();
+        synchronized (server.state) {
+            State.Practice p = server.state.practices.get(practice);
+            Map<Integer, String> answers = new HashMap<>();
+            for (int q : p.qids)
+                answers.put(q, server.state.questions.get(q).answer);
+            server.state.handIn(p, answers, null, 0, 0);
+        }
+        pb.send(10003, 0, b);
+        pa.next(50009);
+
+        Sessions.signIn(server, "zhangsan");
+        Activity home = Screens.start(new Intent(Screens.app(), AthleticHomeActivity.class));
+        TestServer.await(() -> "1".equals(text(home, R.id.athletics_win_num)));
+        assertEquals("0", text(home, R.id.athletics_lose_num));
+        assertEquals("张三", text(home, R.id.athletics_tv_name));
+        // 数量关系 has no questions on the server: its card is closed; 常识判断 is open
+        assertFalse(home.findViewById(R.id.athletics_card_numerical).isEnabled());
+        assertTrue(home.findViewById(R.id.athletics_card_common).isEnabled());
+
+        home.findViewById(R.id.athletics_tv_name).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_et_nick)).setText("竞技新星");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_sure).performClick();
+        TestServer.await(() -> "竞技新星".equals(text(home, R.id.athletics_tv_name)));
+        synchronized (server.state) {
+            assertEquals("竞技新星", server.state.findUser("zhangsan").nick);
+        }
+
+        Thread.sleep(600);
+        home.findViewById(R.id.img_title_right).performClick();
+        // the server's share content reaches the share panel, which the stand-in cancels
+        TestServer.await(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
