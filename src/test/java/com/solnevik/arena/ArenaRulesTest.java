@@ -17,11 +17,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
 import stubserver.StubServer;
 
 /** The arena's rules on the replacement server's push channel: matching and scoring. */
+@RunWith(RobolectricTestRunner.class) // the same server instance as the screen tests
 public class ArenaRulesTest {
 
     /** one player on the push channel, speaking its newline JSON */
@@ -60,10 +63,11 @@ public class ArenaRulesTest {
         }
     }
 
-    private static State.User user(StubServer server, long id, String name) {
+    static State.User user(StubServer server, long id, String name) {
         State.User u = new State.User();
         u.id = id;
         u.name = name;
+        u.nick = name;
         server.state.users.put(id, u);
         return u;
     }

@@ -15,8 +15,6 @@ import com.solnevik.main.ui.R;
 import com.solnevik.main.ui.activity.AthleticHomeActivity;
 import com.solnevik.main.ui.network.tcp.NettyClient;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.State;
 import stubserver.StubServer;
 
 /** The athletic home: score, modules and nickname from the server; the nickname changed; share. */
@@ -40,22 +37,7 @@ public class AthleticHomeTest {
     @Test
     public void showsTheRecordedScoreAndOpenModulesAndChangesTheNickname() throws Exception {
         StubServer server = TestServer.start();
-        // zhangsan wins an arena over lisi: all right against a walk-out
-        String a = Sessions.session(server, "zhangsan"), b = Sessions.session(server, "lisi");
-        ArenaRulesTest.Player pa = new ArenaRulesTest.Player(server, a), pb = new ArenaRulesTest.Player(server, b);
-        pa.send(10002, 392, a);
-        Thread.sleep(200);
-        pb.send(10002, 392, b);
-        long practice = pa.next(50006).getAsJsonObject("data").get("practiceId").getAsLong();
-        synchronized (server.state) {
-            State.Practice p = server.state.practices.get(practice);
-            Map<Integer, String> answers = new HashMap<>();
-            for (int q : p.qids)
-                answers.put(q, server.state.questions.get(q).answer);
-            server.state.handIn(p, answers, null, 0, 0);
-        }
-        pb.send(10003, 0, b);
-        pa.next(50009);
+        Sessions.playArena(server, "zhangsan", "lisi", 392);
 
         Sessions.signIn(server, "zhangsan");
         Activity home = Screens.start(new Intent(Screens.app(), AthleticHomeActivity.class));
