@@ -175,6 +175,8 @@ public class State {
         public int versionCode;
         public String info;
         public String url;
+        /** 1: the app asks the user for a rating (new API, c/v1/version) */
+        public int commentStatus = 1;
     }
 
     public static class Advert {

@@ -81,11 +81,15 @@ public class StubServer {
     final Map<String, Route> routes = new LinkedHashMap<>();
     private final HttpServer http;
     private final ExecutorService pool;
+    /** the new JSON API (/c/v1/) */
+    private final ApiV1 v1;
 
     private StubServer(int port) throws IOException {
         this.port = port;
         this.state = new State();
         new NsApi(this).register();
+        v1 = new ApiV1(this);
+        v1.register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server-" + port);
@@ -162,7 +166,9 @@ public class StubServer {
         }
     }
 
-    private Object dispatch(String path, Req req) {
+    private Object dispatch(String path, Req req) throws Exception {
+        if (path.startsWith(ApiV1.PREFIX))
+            return v1.dispatch(path, req);
         if (!path.startsWith(PREFIX))
             return new Raw(404, "text/plain", ("no such path " + path).getBytes(StandardCharsets.UTF_8));
         String name = path.substring(PREFIX.length());
