@@ -417,7 +417,8 @@ class ApiV1 extends Api {
             if (yc.isEmpty() || e.getValue() > wrong.get(yc))
                 yc = e.getKey();
         State.Point point = state.points.get(q.point);
-        return obj("id", q.id, "type", q.type, "stem", q.stem, "material", q.material, "choices", q.options,
+        // the new API's question types: 99 single choice, 100 multiple choice
+        return obj("id", q.id, "type", q.type == 2 ? 100 : 99, "stem", q.stem, "material", q.material, "choices", q.options,
                 "answer", digits(q.answer), "analysis", q.analysis, "from", q.source,
                 "pointsName", point == null ? new ArrayList<>() : Collections.singletonList(point.name),
                 "meta", obj("percents", percents, "rindex", answered == 0 ? 0 : Math.round(100f * right / answered),

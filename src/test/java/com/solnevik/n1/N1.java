@@ -1,0 +1,25 @@
+package com.solnevik.n1;
+
+import com.solnevik.Screens;
+import com.solnevik.main.ui.utils.SpUtils;
+
+import cn.solnevik.net.URLConfigure;
+import stubserver.State;
+import stubserver.StubServer;
+
+/** A signed-in user for the newer screens: a server session in both the old and the new store. */
+final class N1 {
+    private N1() {
+    }
+
+    static State.User signIn(StubServer server, String name) {
+        State.User u = server.state.findUser(name);
+        String key = server.state.newSession(u);
+        URLConfigure.getInstance(Screens.app()).setParamsAfterRegister(String.valueOf(u.id), key, u.area);
+        SpUtils.setLoginState(true);
+        SpUtils.setUid(String.valueOf(u.id));
+        SpUtils.setUname(u.name);
+        SpUtils.setToken(key);
+        return u;
+    }
+}
