@@ -70,7 +70,7 @@ class NsArena extends Api {
         daemon(this::watch, "arena-watch-" + tcpPort);
     }
 
-    /** the HTTP side (c/v1): modules, score, history, daily ranking, one arena, shares; the nickname players show */
+    /** the HTTP side (c/v1): modules, score, history, daily ranking, one arena, shares */
     @Override
     void register() {
         server.context("/c/v1/arenas", r -> {
@@ -94,13 +94,6 @@ class NsArena extends Api {
                     return detail(a, r.user);
                 }
             }
-        });
-        server.context("/c/v1/user/nick", r -> {
-            String nick = r.str("nick", "").trim();
-            if (nick.isEmpty() || nick.length() > 16)
-                return new StubServer.Envelope(1112105, "昵称格式错误", null);
-            r.user.nick = nick;
-            return null;
         });
         server.context("/c/v1/share/arena", r -> {
             String url = base(r) + "/c/v1/share/arena/page?uid=" + r.user.id;
