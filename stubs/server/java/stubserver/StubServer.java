@@ -203,8 +203,13 @@ public class StubServer {
     }
 
     private Object dispatch(String path, Req req) throws Exception {
-        if (path.startsWith(ApiV1.PREFIX))
+        if (path.startsWith(ApiV1.PREFIX)) {
+            // the new API's header "token" (a session key) names the user too (HttpService)
+            State.User byToken = state.userForSession(null, req.header("token", null));
+            if (byToken != null)
+                req.user = byToken;
             return v1.dispatch(path, req);
+        }
         if (!path.startsWith(PREFIX))
             return new Raw(404, "text/plain", ("no such path " + path).getBytes(StandardCharsets.UTF_8));
         String name = path.substring(PREFIX.length());

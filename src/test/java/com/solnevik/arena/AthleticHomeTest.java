@@ -37,13 +37,17 @@ public class AthleticHomeTest {
     @Test
     public void showsTheRecordedScoreAndOpenModulesAndChangesTheNickname() throws Exception {
         StubServer server = TestServer.start();
-        Sessions.playArena(server, "zhangsan", "lisi", 392);
+        synchronized (server.state) {
+            ArenaRulesTest.user(server, 95001, "主页甲");
+            ArenaRulesTest.user(server, 95002, "主页乙");
+        }
+        Sessions.playArena(server, "主页甲", "主页乙", 392);
 
-        Sessions.signIn(server, "zhangsan");
+        Sessions.signIn(server, "主页甲");
         Activity home = Screens.start(new Intent(Screens.app(), AthleticHomeActivity.class));
         TestServer.await(() -> "1".equals(text(home, R.id.athletics_win_num)));
         assertEquals("0", text(home, R.id.athletics_lose_num));
-        assertEquals("张三", text(home, R.id.athletics_tv_name));
+        assertEquals("主页甲", text(home, R.id.athletics_tv_name));
         // 数量关系 has no questions on the server: its card is closed; 常识判断 is open
         assertFalse(home.findViewById(R.id.athletics_card_numerical).isEnabled());
         assertTrue(home.findViewById(R.id.athletics_card_common).isEnabled());
@@ -53,7 +57,7 @@ public class AthleticHomeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_sure).performClick();
         TestServer.await(() -> "竞技新星".equals(text(home, R.id.athletics_tv_name)));
         synchronized (server.state) {
-            assertEquals("竞技新星", server.state.findUser("zhangsan").nick);
+            assertEquals("竞技新星", server.state.findUser("主页甲").nick);
         }
 
         Thread.sleep(600);

@@ -49,7 +49,11 @@ public class AthleticMatchingTest {
     @Test
     public void twoUsersOfTheSameModuleAreMatchedIntoOneArena() throws Exception {
         StubServer server = TestServer.start();
-        Sessions.signIn(server, "zhangsan");
+        synchronized (server.state) {
+            ArenaRulesTest.user(server, 96001, "匹配甲");
+            ArenaRulesTest.user(server, 96002, "匹配乙");
+        }
+        Sessions.signIn(server, "匹配甲");
         Activity home = Screens.start(new Intent(Screens.app(), AthleticHomeActivity.class));
         TestServer.await(() -> !home.findViewById(R.id.athletics_card_numerical).isEnabled());
 
@@ -57,16 +61,16 @@ public class AthleticMatchingTest {
         Activity matching = openMatching(home);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(View.VISIBLE, matching.findViewById(R.id.ll_matching_result).getVisibility());
-        // leaving takes the user out of the queue: lisi, coming now, waits alone
+        // leaving takes the user out of the queue: 匹配乙, coming now, waits alone
         matching.findViewById(R.id.button_TitleBar_Back).performClick();
         assertTrue(matching.isFinishing());
-        String lisi = Sessions.session(server, "lisi");
-        ArenaRulesTest.Player peer = new ArenaRulesTest.Player(server, lisi);
+        String other = Sessions.session(server, "匹配乙");
+        ArenaRulesTest.Player peer = new ArenaRulesTest.Player(server, other);
         Thread.sleep(300);
-        peer.send(10002, 392, lisi);
+        peer.send(10002, 392, other);
         assertNull(peer.next(50006));
 
-        // zhangsan comes again and meets lisi, who came first
+        // 匹配甲 comes again and meets 匹配乙, who came first
         matching = openMatching(home);
         JsonObject arena = peer.next(50006).getAsJsonObject("data");
         Intent exam = null;
@@ -78,8 +82,8 @@ public class AthleticMatchingTest {
         assertEquals(ArenaExamActivity.class.getName(), exam.getComponent().getClassName());
         ArenaDetailBean bean = (ArenaDetailBean) exam.getBundleExtra("extra_args").getSerializable("arena_info");
         assertEquals(arena.get("arenaId").getAsLong(), bean.arenaId);
-        assertEquals(10002, bean.players.get(0).uid);
-        assertTrue(Screens.texts(matching).contains("李四"));
+        assertEquals(96002, bean.players.get(0).uid);
+        assertTrue(Screens.texts(matching).contains("匹配乙"));
         assertTrue(matching.isFinishing());
     }
 }

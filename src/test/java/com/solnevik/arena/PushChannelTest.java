@@ -47,7 +47,7 @@ public class PushChannelTest {
         t.join(5000);
 
         synchronized (server.state) {
-            SpUtils.setToken(server.state.newSession(server.state.findUser("lisi")));
+            SpUtils.setToken(server.state.newSession(ArenaRulesTest.user(server, 94001, "通道")));
         }
         t = new Thread(() -> NettyClient.getInstance().start());
         t.start();
