@@ -50,16 +50,30 @@ public class ArenaAnswerPresenterImpl {
         }.getType()).getAsJsonArray();
     }
 
-    public void saveAnswerCard(long practiceId, final int index, RealExamBeans.RealExamBean bean) {
-        request(DataController.getInstance().saveAnswerCard(practiceId, answerCard(bean)), index);
+    public void submitAnswerCard(long practiceId, RealExamBeans.RealExamBean bean) {
+        request(DataController.getInstance().submitAnswerCard(practiceId, answerCard(bean)), -1, bean);
     }
 
-    public void submitAnswerCard(long practiceId, RealExamBeans.RealExamBean bean) {
-        request(DataController.getInstance().submitAnswerCard(practiceId, answerCard(bean)), -1);
+    public void saveAnswerCard(long practiceId, final int index, RealExamBeans.RealExamBean bean) {
+        request(DataController.getInstance().saveAnswerCard(practiceId, answerCard(bean)), index, bean);
+    }
+
+    /** the graded practice keeps the questions shown; each gets the server's grade, the wrong ones are listed */
+    private static RealExamBeans.RealExamBean graded(RealExamBeans.RealExamBean result, RealExamBeans.RealExamBean local) {
+        result.paper.questionBeanList = local.paper.questionBeanList;
+        result.paper.wrongQuestionBeanList = new ArrayList<>();
+        for (int i = 0; i < result.paper.questionBeanList.size() && result.corrects != null && i < result.corrects.size(); i++) {
+            ArenaExamQuestionBean q = result.paper.questionBeanList.get(i);
+            q.isCorrect = result.corrects.get(i);
+            if (q.isCorrect == 2) {
+                result.paper.wrongQuestionBeanList.add(q);
+            }
+        }
+        return result;
     }
 
     /** index >= 0: a save of that question; -1: the submit */
-    private void request(Observable<RealExamBeans> observable, final int index) {
+    private void request(Observable<RealExamBeans> observable, final int index, final RealExamBeans.RealExamBean local) {
         mView.showProgressBar();
         mCompositeSubscription.add(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<RealExamBeans>() {
@@ -82,7 +96,7 @@ public class ArenaAnswerPresenterImpl {
                         } else if (index >= 0) {
                             mView.onSaveArenaAnswerCardSucc(index);
                         } else {
-                            mView.onSubmitArenaAnswerCardResult(beans.data);
+                            mView.onSubmitArenaAnswerCardResult(graded(beans.data, local));
                         }
                     }
                 }));
