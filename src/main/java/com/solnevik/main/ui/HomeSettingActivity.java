@@ -408,7 +408,7 @@ public class HomeSettingActivity extends BasicActivity {
 					// 意见反馈
 					Intent intentFeedBack = new Intent(
 							HomeSettingActivity.this,
-							FeedbackActivity.class);
+							com.solnevik.main.ui.me.FeedbackActivity.class);
 					startActivity(intentFeedBack);
 				}
 					break;

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import cn.solnevik.net.ICallBack;
 import cn.solnevik.net.NetTaskManagement;
 import cn.solnevik.net.URLConfigure;
+import com.solnevik.main.ui.utils.SpUtils;
 
 import com.torvenex.dialogs.SimpleDialogFragment;
 import com.torvenex.guide.HelpImageAdapter;
@@ -306,6 +307,11 @@ public class LoginActivity extends BasicActivity implements HelpImageAdapter.Hel
                         getApplicationContext(),
                         URLConfigure.getInstance(getApplicationContext())
                                 .getAreaID());
+                // the newer screens read the session from SpUtils
+                SpUtils.setUid(URLConfigure.getInstance(getApplicationContext()).getUserID());
+                SpUtils.setUname(URLConfigure.getInstance(getApplicationContext()).getUserName());
+                SpUtils.setToken(URLConfigure.getInstance(getApplicationContext()).getUserKey());
+                SpUtils.setLoginState(true);
             }
 
             if (m_handlerLogin != null)

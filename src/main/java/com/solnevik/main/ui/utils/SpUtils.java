@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.solnevik.bean.LoginInfo;
 import com.sydaren.UbbApplication;
 
 /**
@@ -112,8 +113,12 @@ public class SpUtils {
         return getSp().getBoolean("login_state", false);
     }
 
+    /** Logging out here also ends the old screens' stored session (LoginInfo), so both agree. */
     public static void setLoginState(boolean value) {
         getSp().edit().putBoolean("login_state", value).apply();
+        if (!value) {
+            LoginInfo.getInstance(UbbApplication.getContext()).set_UserId(UbbApplication.getContext(), "0");
+        }
     }
 
     public static int getAppLaunchNumber() {
