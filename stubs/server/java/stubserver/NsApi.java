@@ -36,7 +36,8 @@ class NsApi extends Api {
     // ---------------------------------------------------------------- 1. account
 
     private Map<String, Object> session(State.User u) {
-        return obj("userid", String.valueOf(u.id), "userkey", state.newSession(u), "username", u.name, "areaid", u.area);
+        return obj("userid", String.valueOf(u.id), "userkey", state.newSession(u), "username", u.name, "areaid", u.area,
+                "nickname", u.nick == null || u.nick.isEmpty() ? u.name : u.nick);
     }
 
     private static String plain(String encoded) {

@@ -457,6 +457,8 @@ public class NetTaskManagement {
 		URLConfigure conf = URLConfigure.getInstance(context);
 		conf.setParamsAfterRegister(data.getString("userid"), text(data, "userkey"), data.optInt("areaid"));
 		conf.setUserInfo(text(data, "username"));
+		// the nickname the newer screens (the arena) show
+		com.solnevik.main.ui.utils.SpUtils.setNick(text(data, "nickname"));
 	}
 
 	private class RegisterTask extends Task {

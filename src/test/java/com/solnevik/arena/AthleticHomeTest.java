@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.solnevik.Screens;
 import com.solnevik.TestServer;
+import com.solnevik.bean.FirstLogin;
 import com.solnevik.main.ui.R;
 import com.solnevik.main.ui.activity.AthleticHomeActivity;
 import com.solnevik.main.ui.network.tcp.NettyClient;
@@ -32,22 +33,29 @@ public class AthleticHomeTest {
     @After
     public void tearDown() {
         NettyClient.getInstance().close();
+        StubServer server = TestServer.start();
+        synchronized (server.state) {
+            server.state.findUser("zhangsan").nick = "张三"; // the seed's, for the other tests
+        }
     }
 
     @Test
     public void showsTheRecordedScoreAndOpenModulesAndChangesTheNickname() throws Exception {
         StubServer server = TestServer.start();
-        synchronized (server.state) {
-            ArenaRulesTest.user(server, 95001, "主页甲");
-            ArenaRulesTest.user(server, 95002, "主页乙");
-        }
-        Sessions.playArena(server, "主页甲", "主页乙", 392);
+        Sessions.playArena(server, "zhangsan", "lisi", 392);
 
-        Sessions.signIn(server, "主页甲");
+        // the sign-in of the app: the login screen
+        FirstLogin.getInstance(Screens.app()).setFirstHome();
+        Screens.launch();
+        Activity login = Screens.next();
+        ((EditText) login.findViewById(R.id.editText_Login_Username)).setText("zhangsan");
+        ((EditText) login.findViewById(R.id.editText_Login_Password)).setText("123456");
+        login.findViewById(R.id.button_Login_Login).performClick();
+        Screens.next();
         Activity home = Screens.start(new Intent(Screens.app(), AthleticHomeActivity.class));
         TestServer.await(() -> "1".equals(text(home, R.id.athletics_win_num)));
         assertEquals("0", text(home, R.id.athletics_lose_num));
-        assertEquals("主页甲", text(home, R.id.athletics_tv_name));
+        assertEquals("张三", text(home, R.id.athletics_tv_name));
         // 数量关系 has no questions on the server: its card is closed; 常识判断 is open
         assertFalse(home.findViewById(R.id.athletics_card_numerical).isEnabled());
         assertTrue(home.findViewById(R.id.athletics_card_common).isEnabled());
@@ -57,7 +65,7 @@ public class AthleticHomeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_sure).performClick();
         TestServer.await(() -> "竞技新星".equals(text(home, R.id.athletics_tv_name)));
         synchronized (server.state) {
-            assertEquals("竞技新星", server.state.findUser("主页甲").nick);
+            assertEquals("竞技新星", server.state.findUser("zhangsan").nick);
         }
 
         Thread.sleep(600);

@@ -311,6 +311,7 @@ public class LoginActivity extends BasicActivity implements HelpImageAdapter.Hel
                 SpUtils.setUid(URLConfigure.getInstance(getApplicationContext()).getUserID());
                 SpUtils.setUname(URLConfigure.getInstance(getApplicationContext()).getUserName());
                 SpUtils.setToken(URLConfigure.getInstance(getApplicationContext()).getUserKey());
+                UniApplication.userId = Integer.parseInt(URLConfigure.getInstance(getApplicationContext()).getUserID());
                 SpUtils.setLoginState(true);
             }
 
