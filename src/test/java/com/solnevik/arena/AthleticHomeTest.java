@@ -3,6 +3,7 @@ package com.solnevik.arena;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.solnevik.Screens;
 import com.solnevik.TestServer;
 import com.solnevik.bean.FirstLogin;
+import com.solnevik.main.ui.HomepageActivity;
 import com.solnevik.main.ui.R;
 import com.solnevik.main.ui.activity.AthleticHomeActivity;
 import com.solnevik.main.ui.network.tcp.NettyClient;
@@ -51,7 +53,12 @@ public class AthleticHomeTest {
         ((EditText) login.findViewById(R.id.editText_Login_Username)).setText("zhangsan");
         ((EditText) login.findViewById(R.id.editText_Login_Password)).setText("123456");
         login.findViewById(R.id.button_Login_Login).performClick();
-        Screens.next();
+        Intent hub = null; // signed in when the hub is asked for
+        for (int i = 0; i < 100 && hub == null; i++) {
+            Screens.run(100);
+            hub = shadowOf(Screens.app()).getNextStartedActivity();
+        }
+        assertEquals(HomepageActivity.class.getName(), hub.getComponent().getClassName());
         Activity home = Screens.start(new Intent(Screens.app(), AthleticHomeActivity.class));
         TestServer.await(() -> "1".equals(text(home, R.id.athletics_win_num)));
         assertEquals("0", text(home, R.id.athletics_lose_num));
