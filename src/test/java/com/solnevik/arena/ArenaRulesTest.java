@@ -68,6 +68,7 @@ public class ArenaRulesTest {
         u.id = id;
         u.name = name;
         u.nick = name;
+        u.password = "123456";
         server.state.users.put(id, u);
         return u;
     }

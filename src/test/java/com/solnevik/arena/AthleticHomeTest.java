@@ -3,7 +3,6 @@ package com.solnevik.arena;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,8 +11,6 @@ import android.widget.TextView;
 
 import com.solnevik.Screens;
 import com.solnevik.TestServer;
-import com.solnevik.bean.FirstLogin;
-import com.solnevik.main.ui.HomepageActivity;
 import com.solnevik.main.ui.R;
 import com.solnevik.main.ui.activity.AthleticHomeActivity;
 import com.solnevik.main.ui.network.tcp.NettyClient;
@@ -46,19 +43,7 @@ public class AthleticHomeTest {
         StubServer server = TestServer.start();
         Sessions.playArena(server, "zhangsan", "lisi", 392);
 
-        // the sign-in of the app: the login screen
-        FirstLogin.getInstance(Screens.app()).setFirstHome();
-        Screens.launch();
-        Activity login = Screens.next();
-        ((EditText) login.findViewById(R.id.editText_Login_Username)).setText("zhangsan");
-        ((EditText) login.findViewById(R.id.editText_Login_Password)).setText("123456");
-        login.findViewById(R.id.button_Login_Login).performClick();
-        Intent hub = null; // signed in when the hub is asked for
-        for (int i = 0; i < 100 && hub == null; i++) {
-            Screens.run(100);
-            hub = shadowOf(Screens.app()).getNextStartedActivity();
-        }
-        assertEquals(HomepageActivity.class.getName(), hub.getComponent().getClassName());
+        Sessions.signIn("zhangsan");
         Activity home = Screens.start(new Intent(Screens.app(), AthleticHomeActivity.class));
         TestServer.await(() -> "1".equals(text(home, R.id.athletics_win_num)));
         assertEquals("0", text(home, R.id.athletics_lose_num));
