@@ -198,7 +198,7 @@ public class NewRegisterActivity extends BasicActivity {
 
 				@Override
 				public void afterTextChanged(Editable arg0) {
-					if(!arg0.equals("")) {
+					if(!arg0.toString().equals("")) {
 						mTvVerifyError.setText("");
 					}
 				}
@@ -480,7 +480,7 @@ public class NewRegisterActivity extends BasicActivity {
 									.getAreaID());
 					LoginInfo.getInstance(getApplicationContext()).set_Key(
 							getApplicationContext(),
-							LoginInfo.getInstance(getApplicationContext())
+							URLConfigure.getInstance(getApplicationContext())
 									.getUserKey());// 加密key
 					
 					postDelayed(autoSkip, 1000);// 注册成功自动跳转

@@ -162,7 +162,7 @@ public class NewRetrievePhonePassWordActivity extends BasicActivity {
 
 				@Override
 				public void afterTextChanged(Editable edt) {
-					if (!edt.equals("")) {
+					if (!edt.toString().equals("")) {
 						mTvVerifyError.setText("");
 					}
 				}

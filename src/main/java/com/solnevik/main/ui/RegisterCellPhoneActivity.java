@@ -278,7 +278,7 @@ import java.util.regex.Pattern;
                         LoginInfo.getInstance(getApplicationContext()).set_UserId(getApplicationContext(), URLConfigure.getInstance(getApplicationContext()).getUserID());
                         LoginInfo.getInstance(getApplicationContext()).set_UserName(getApplicationContext(),URLConfigure.getInstance(getApplicationContext()).getUserName());
                         LoginInfo.getInstance(getApplicationContext()).set_AreaId(getApplicationContext(),URLConfigure.getInstance(getApplicationContext()).getAreaID());
-                        LoginInfo.getInstance(getApplicationContext()).set_Key(getApplicationContext(),LoginInfo.getInstance(getApplicationContext()).getUserKey());
+                        LoginInfo.getInstance(getApplicationContext()).set_Key(getApplicationContext(),URLConfigure.getInstance(getApplicationContext()).getUserKey());
                         postDelayed(autoSkip,1000);
                         break;
                     }

@@ -119,10 +119,8 @@ public class RegisterEmailActivity extends BasicActivity {
 							URLConfigure.getInstance(getApplicationContext()).getUserName());
 					LoginInfo.getInstance(getApplicationContext()).set_AreaId(getApplicationContext(),
 							URLConfigure.getInstance(getApplicationContext()).getAreaID());
-					// The key is written back from LoginInfo's own getUserKey, not from
-					// URLConfigure.
 					LoginInfo.getInstance(getApplicationContext()).set_Key(getApplicationContext(),
-							LoginInfo.getInstance(getApplicationContext()).getUserKey());
+							URLConfigure.getInstance(getApplicationContext()).getUserKey());
 
 					//延时跳转至主页
 					postDelayed(autoSkip, 1000);

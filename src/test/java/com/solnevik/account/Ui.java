@@ -1,0 +1,89 @@
+package com.solnevik.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solnevik.Screens;
+import com.solnevik.bean.FirstLogin;
+import com.solnevik.main.ui.R;
+
+import org.robolectric.shadows.ShadowToast;
+
+/** What a user does on the account screens: type, tap, answer dialogs, read what shows. */
+final class Ui {
+    private Ui() {
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Taps, then lets the replies arrive; taps are 600 ms apart, as the code ignores faster ones. */
+    static void tap(Activity a, int id) throws Exception {
+        a.findViewById(id).performClick();
+        Screens.run(1200);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The screen the launcher leads to: the login screen when no login is stored. */
+    static Activity loginScreen() throws Exception {
+        Screens.launch();
+        return Screens.next();
+    }
+
+    static Activity signIn(Activity login, String user, String password) throws Exception {
+        type(login, R.id.editText_Login_Username, user);
+        type(login, R.id.editText_Login_Password, password);
+        tap(login, R.id.button_Login_Login);
+        return Screens.next();
+    }
+
+    /** The home hub of a signed-in user, its first-visit guide already seen. */
+    static Activity home(String user, String password) throws Exception {
+        FirstLogin.getInstance(Screens.app()).setFirstHome();
+        Activity home = signIn(loginScreen(), user, password);
+        Screens.run(1500);
+        return home;
+    }
+
+    /** Hands the result a finished screen set back to the screen that started it for a result. */
+    static void returnResult(Activity parent, Activity child) {
+        Intent request = shadowOf(parent).getNextStartedActivityForResult().intent;
+        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Taps the button of the shown question dialog that reads as the given text. */
+    static void answerDialog(FragmentActivity a, CharSequence button) throws Exception {
+        DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("simple_dialog");
+        find(dialog.getDialog().getWindow().getDecorView(), button.toString()).performClick();
+        Screens.run(600);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof Button && text.equals(((Button) v).getText().toString()))
+            return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null)
+                    return f;
+            }
+        return null;
+    }
+}
