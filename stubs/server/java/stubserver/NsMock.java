@@ -215,7 +215,7 @@ class NsMock extends Api {
                 pay += t;
                 ids.append(ids.length() > 0 ? "," : "").append(qid);
                 qs.add(obj("questionid", qid, "answers", letters(a), "paytime", t,
-                        "iscollect", state.collected(u).contains(qid) ? 1 : 0, "questiontype", q.type,
+                        "iscollect", state.collected(u).contains(qid) ? 1 : 0, "questiontype", clientType(q),
                         "standardanswer", comma(State.normAnswer(q.answer)), "status", p.done ? status(qid, a) : 0));
             }
             list.add(obj("pointid", e.getKey(), "questionnum", e.getValue().size(), "questiondone", done,
