@@ -251,18 +251,12 @@ class NsApi extends Api {
             String today = State.day(System.currentTimeMillis());
             List<Object> l = new ArrayList<>();
             for (int id : dailyPoints(u)) {
-                Set<Integer> done = new LinkedHashSet<>();
-                for (State.Practice p : state.donePractices(u)) {
-                    if (!State.day(p.end).equals(today))
-                        continue;
-                    for (int q : p.qids) {
-                        State.Question x = state.questions.get(q);
-                        if (x != null && state.under(x.point, id) && p.answers.containsKey(q)
-                                && !p.answers.get(q).isEmpty())
-                            done.add(q);
-                    }
-                }
-                l.add(obj("id", id, "name", state.points.get(id).name, "finish", done.size()));
+                // 1 when today's daily practice of this point has been handed in
+                int finish = 0;
+                for (State.Practice p : state.donePractices(u))
+                    if ("daily".equals(p.kind) && p.pointId == id && State.day(p.end).equals(today))
+                        finish = 1;
+                l.add(obj("id", id, "name", state.points.get(id).name, "finish", finish));
             }
             return l;
         });
@@ -272,7 +266,7 @@ class NsApi extends Api {
             if (times <= 0)
                 throw new Req.Fail(-2, "每日题量必须大于0");
             StringBuilder ids = new StringBuilder();
-            for (String s : r.str("pointids", "").split(",")) {
+            for (String s : r.str("pointids", "").split("[,/]")) {
                 if (s.trim().isEmpty())
                     continue;
                 int id;
@@ -283,7 +277,7 @@ class NsApi extends Api {
                 }
                 if (!state.points.containsKey(id))
                     throw new Req.Fail(-3, "没有这个知识点 " + id);
-                ids.append(ids.length() > 0 ? "," : "").append(id);
+                ids.append(ids.length() > 0 ? "/" : "").append(id);
             }
             u.dailyNum = times;
             u.dailyPoints = ids.toString();
@@ -291,7 +285,7 @@ class NsApi extends Api {
         });
         route("DailyTrainingSettingsRestore", r -> {
             State.User u = r.requireUser();
-            return obj("dailynum", u.dailyNum, "pointids", u.dailyPoints == null ? "" : u.dailyPoints);
+            return obj("dailynum", u.dailyNum, "pointids", u.dailyPoints == null ? "" : u.dailyPoints.replace(',', '/'));
         });
         StubServer.Route points = r -> {
             State.User u = r.requireUser();

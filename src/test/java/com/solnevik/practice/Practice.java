@@ -1,0 +1,104 @@
+package com.solnevik.practice;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.solnevik.Screens;
+import com.solnevik.bean.FirstLogin;
+import com.solnevik.main.ui.R;
+import com.torvenex.SlidingView;
+
+/** Steps the practice tests share: sign in to the hub, and read or tap the question pages. */
+final class Practice {
+    private Practice() {
+    }
+
+    /** Signs zhangsan in through splash and login; returns the home hub. */
+    static Activity home() throws Exception {
+        FirstLogin.getInstance(Screens.app()).setFirstHome();
+        Screens.launch();
+        Activity login = Screens.next();
+        ((EditText) login.findViewById(R.id.editText_Login_Username)).setText("zhangsan");
+        ((EditText) login.findViewById(R.id.editText_Login_Password)).setText("123456");
+        ((Button) login.findViewById(R.id.button_Login_Login)).performClick();
+        Activity home = Screens.next();
+        Screens.run(1500);
+        return home;
+    }
+
+    /** Taps the hub's grid item at index (0 daily training) and returns the screen it opens. */
+    static Activity openFromHome(Activity home, int index) throws Exception {
+        GridView grid = home.findViewById(R.id.gridView_home_mess);
+        grid.getAdapter().getView(index, null, grid).findViewById(R.id.imageView_item_pager_home).performClick();
+        return Screens.next();
+    }
+
+    /** The day-mode question page of the pager's current item. */
+    static WebView page(Activity contest) {
+        ViewPager pager = contest.findViewById(R.id.viewPager_Contest);
+        View item = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (Integer.valueOf(pager.getCurrentItem()).equals(pager.getChildAt(i).getTag())) {
+                item = pager.getChildAt(i);
+            }
+        }
+        return ((SlidingView) item.findViewById(R.id.slidingView_PagerQuestion_Day)).getQuestionWebView();
+    }
+
+    /** Finishes loading the page and returns the script the app then runs on it. */
+    static String shown(WebView page) {
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        return shadowOf(page).getLastLoadedUrl();
+    }
+
+    /** The question id in a script handed to a page. */
+    static int qid(String script) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"qid\":(\\d+)").matcher(script);
+        m.find();
+        return Integer.parseInt(m.group(1));
+    }
+
+    /**
+     * Answers every question of the paper on the screen, the first nRight rightly, the others
+     * wrongly, as a user does: a single choice turns the page (the last hands in), after a
+     * multiple choice the user swipes on or taps hand-in. Returns the question ids in order.
+     */
+    static java.util.List<Integer> answerAll(stubserver.StubServer server, Activity contest, int nRight) throws Exception {
+        ViewPager pager = contest.findViewById(R.id.viewPager_Contest);
+        java.util.List<Integer> qids = new java.util.ArrayList<Integer>();
+        int n = pager.getAdapter().getCount();
+        for (int i = 0; i < n; i++) {
+            WebView page = page(contest);
+            String script = shown(page);
+            stubserver.State.Question q = server.state.questions.get(qid(script));
+            qids.add(q.id);
+            String key = stubserver.State.normAnswer(q.answer);
+            String answer = i < nRight ? key : key.equals("A") ? "B" : "A";
+            if (q.type == 1) {
+                tap(page, "sendmessage://selIndex@" + answer);
+            } else {
+                tap(page, "sendmessage://selIndex~" + String.join("~", answer.split("")));
+                if (i < n - 1) {
+                    pager.setCurrentItem(i + 1);
+                } else {
+                    contest.findViewById(R.id.tv_Contest_HandIn).performClick();
+                }
+                Screens.run(600);
+            }
+        }
+        return qids;
+    }
+
+    /** What the page sends when the user taps options (sendmessage://selIndex@B, ...~A~C). */
+    static void tap(WebView page, String link) throws InterruptedException {
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link);
+        Screens.run(600);
+    }
+}
