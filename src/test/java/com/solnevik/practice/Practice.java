@@ -96,6 +96,31 @@ final class Practice {
         return qids;
     }
 
+    /** Taps the button with this text on the question dialog the screen shows. */
+    static void press(Activity screen, int textRes) throws InterruptedException {
+        Screens.run(300);
+        android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment)
+                ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager()
+                        .findFragmentByTag(com.torvenex.dialogs.SimpleDialogFragment.TAG);
+        button(dialog.getDialog().getWindow().getDecorView(), screen.getString(textRes)).performClick();
+        Screens.run(600);
+    }
+
+    private static View button(View v, String text) {
+        if (v instanceof Button && text.contentEquals(((Button) v).getText())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View b = button(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
     /** What the page sends when the user taps options (sendmessage://selIndex@B, ...~A~C). */
     static void tap(WebView page, String link) throws InterruptedException {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link);

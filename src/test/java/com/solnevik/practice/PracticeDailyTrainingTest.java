@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.solnevik.Screens;
 import com.solnevik.TestServer;
 import com.solnevik.contest.ui.ContestActivity;
 import com.solnevik.contest.ui.ExaminationResultActivity;
+import com.solnevik.bean.FirstLogin;
 import com.solnevik.main.ui.DailyTrainingActivity;
+import com.solnevik.main.ui.DailyTrainingSettingsActivity;
 import com.solnevik.main.ui.R;
 
 import org.junit.Before;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.State;
@@ -64,5 +69,46 @@ public class PracticeDailyTrainingTest {
         ListView after = again.findViewById(R.id.listview_DailyTrainingListview);
         assertEquals(false, after.getAdapter().isEnabled(0));
         assertEquals(true, after.getAdapter().isEnabled(1));
+    }
+
+    @Test
+    public void settingsAreStoredOnTheServerAndRestoredNextTime() throws Exception {
+        FirstLogin.getInstance(Screens.app()).setFirstDaily();
+        FirstLogin.getInstance(Screens.app()).setFirstDailySettings();
+        Activity daily = Practice.openFromHome(Practice.home(), 0);
+        Screens.run(1500);
+        daily.findViewById(R.id.button_TitleBar_Operation).performClick();
+        Activity settings = Screens.next();
+        assertEquals(DailyTrainingSettingsActivity.class, settings.getClass());
+        Screens.run(1500);
+        // zhangsan's stored plan: 10 a day on 392 and 435
+        Spinner times = settings.findViewById(R.id.spinner_DailyTrainingSetting_TrainingTimes);
+        assertEquals("10次", times.getSelectedItem());
+        assertEquals(Arrays.asList(true, true, false, false, false), boxes(settings));
+
+        times.setSelection(1);
+        ((CheckBox) settings.findViewById(R.id.checkBox_KnowledgeB)).setChecked(false);
+        ((CheckBox) settings.findViewById(R.id.checkBox_KnowledgeE)).setChecked(true);
+        settings.findViewById(R.id.button_TitleBar_Operation).performClick();
+        Screens.run(2000);
+        Practice.press(settings, R.string.solnevik_dailytraining_know);
+        assertEquals(true, settings.isFinishing());
+        State.User u = server.state.findUser("zhangsan");
+        assertEquals(5, u.dailyNum);
+        assertEquals("392/754", u.dailyPoints);
+
+        Activity again = Screens.start(new Intent(Screens.app(), DailyTrainingSettingsActivity.class));
+        Screens.run(1500);
+        assertEquals("5次", ((Spinner) again.findViewById(R.id.spinner_DailyTrainingSetting_TrainingTimes)).getSelectedItem());
+        assertEquals(Arrays.asList(true, false, false, false, true), boxes(again));
+    }
+
+    private static List<Boolean> boxes(Activity settings) {
+        List<Boolean> l = new java.util.ArrayList<Boolean>();
+        for (int id : new int[] { R.id.checkBox_KnowledgeA, R.id.checkBox_KnowledgeB, R.id.checkBox_KnowledgeC,
+                R.id.checkBox_KnowledgeD, R.id.checkBox_KnowledgeE }) {
+            l.add(((CheckBox) settings.findViewById(id)).isChecked());
+        }
+        return l;
     }
 }
