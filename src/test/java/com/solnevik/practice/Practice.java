@@ -121,6 +121,24 @@ final class Practice {
         return null;
     }
 
+    /** Hands the result the finished screen set back to the screen that started it for one. */
+    static void back(Activity caller, Activity finished) throws InterruptedException {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        Screens.run(600);
+    }
+
+    /** Opens daily training's first point and returns its paper screen, loaded. */
+    static Activity dailyPaper() throws Exception {
+        Activity daily = openFromHome(home(), 0);
+        Screens.run(1500);
+        android.widget.ListView list = daily.findViewById(R.id.listview_DailyTrainingListview);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity contest = Screens.next();
+        Screens.run(2000);
+        return contest;
+    }
+
     /** What the page sends when the user taps options (sendmessage://selIndex@B, ...~A~C). */
     static void tap(WebView page, String link) throws InterruptedException {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link);

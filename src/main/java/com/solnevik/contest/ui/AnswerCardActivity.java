@@ -351,8 +351,8 @@ public class AnswerCardActivity extends BasicActivity implements View.OnClickLis
 			intent.putParcelableArrayListExtra("answers", statistic.getSheet());
 			intent.putExtra("paperid", m_lPaperID);
 			int nTempResult = 3;
-			// The result is set, but this branch does not finish the activity.
 			AnswerCardActivity.this.setResult(nTempResult, intent);
+			finish();
 
 			if (m_prodialog != null) {
 				m_prodialog.dismiss();
