@@ -61,11 +61,11 @@ class NsMock extends Api {
     private void papers() {
         route("QuestionRealRecord_Search", r -> {
             State.User u = r.requireUser();
-            int area = r.integer("areaid", 0);
+            int area = r.integer("areaid", 0); // 0 and the client's -1 (list before regions arrive) = all
             String year = r.str("year", "0").trim();
             List<State.PastPaper> hits = new ArrayList<>();
             for (State.PastPaper pp : state.pastPapers.values()) {
-                if ("est".equals(pp.kind) || (area != 0 && pp.area != area))
+                if ("est".equals(pp.kind) || (area > 0 && pp.area != area))
                     continue;
                 if (!year.isEmpty() && !year.equals("0") && !year.startsWith(String.valueOf(pp.year)))
                     continue;
