@@ -410,7 +410,7 @@ class NsAthletic extends Api {
                 comps.add(obj("name", a.title + " 海选", "status", passed(p) ? 2 : 1, "paperid", p.id));
             }
             String nick = state.leagueNicks.get(u.id);
-            return obj("auditionsStatus", a.status == 1 ? 0 : -2, "passStatus", passes > 0 ? 1 : 0,
+            return obj("auditionsStatus", a.auditionStatus, "passStatus", passes > 0 ? 1 : 0,
                     "passTimes", passes, "lotteryTimes", passes, "leftDays", leftDays(a),
                     "nickname", nick == null ? "" : nick, "qualificationCom", passes > 0 ? a.title : "",
                     "competitions", comps);
@@ -456,7 +456,7 @@ class NsAthletic extends Api {
             State.User u = r.requireUser();
             State.Activity a = activity();
             List<Object> l = new ArrayList<>();
-            l.add(obj("auditionsStatus", a.status == 1 ? 0 : -2,
+            l.add(obj("auditionsStatus", a.auditionStatus,
                     "yesterdayRanking", java.util.Collections.singletonList(dayRanking(u, day(-1), "昨日海选排行")),
                     "nowRanking", java.util.Collections.singletonList(dayRanking(u, day(0), "今日海选排行"))));
             return l;

@@ -82,7 +82,7 @@ class NsPapers extends Api {
         route("QuestionAudition", r -> {
             State.User u = r.requireUser();
             State.Activity a = state.seed.activities.isEmpty() ? null : state.seed.activities.get(0);
-            if (a == null || a.status != 1)
+            if (a == null || a.auditionStatus != 0)
                 throw new Req.Fail(-3, "当前没有进行中的联赛");
             return newPaper(r, u, "audition", idsUnder(0), a.questions, 0, true);
         });

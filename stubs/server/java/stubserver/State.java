@@ -189,9 +189,11 @@ public class State {
     public static class Activity {
         public int id;
         public String title;
-        public int status = 1;
+        /** the client's phase: 1 and 3 = the league goes on in its web page */
+        public int status;
         public String auditionTime;
-        public int auditionStatus = 1;
+        /** 0 auditions running, -1 not started, -2 ended */
+        public int auditionStatus;
         public String url;
         public int questions = 5;
         public int passRight = 3;
