@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
 
 import com.solnevik.Screens;
+import com.solnevik.bean.FirstLogin;
 import com.solnevik.main.ui.R;
 import com.torvenex.SlidingView;
 
@@ -19,7 +22,7 @@ final class Pages {
     private Pages() {
     }
 
-    /** Taps the options (letters) on the page shown; "~" links for several, as the page sends them for this type. */
+    /** What the question page sends when the user taps options on the page shown ("@B"; "~A~C" for several). */
     @SuppressWarnings("unchecked")
     static void choose(Activity contest, String link) throws Exception {
         ViewPager pager = contest.findViewById(R.id.viewPager_Contest);
@@ -28,12 +31,21 @@ final class Pages {
         View page = ((List<View>) f.get(contest)).get(pager.getCurrentItem());
         WebView web = ((SlidingView) page.findViewById(R.id.slidingView_PagerQuestion_Day)).getQuestionWebView();
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "sendmessage://selIndex" + link);
-        Screens.run(100);
+        Screens.run(600);
     }
 
-    static void next(Activity contest) throws Exception {
-        ViewPager pager = contest.findViewById(R.id.viewPager_Contest);
-        pager.setCurrentItem(pager.getCurrentItem() + 1);
-        Screens.run(600);
+    /** Signs zhangsan in from the launcher and opens the home grid's item. */
+    static Activity fromHome(int item) throws Exception {
+        FirstLogin.getInstance(Screens.app()).setFirstHome();
+        Screens.launch();
+        Activity login = Screens.next();
+        ((EditText) login.findViewById(R.id.editText_Login_Username)).setText("zhangsan");
+        ((EditText) login.findViewById(R.id.editText_Login_Password)).setText("123456");
+        login.findViewById(R.id.button_Login_Login).performClick();
+        Activity home = Screens.next();
+        Screens.run(1500);
+        GridView grid = home.findViewById(R.id.gridView_home_mess);
+        grid.getAdapter().getView(item, null, grid).findViewById(R.id.imageView_item_pager_home).performClick();
+        return Screens.next();
     }
 }
