@@ -1,0 +1,126 @@
+package com.solnevik.practice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Message;
+import android.widget.EditText;
+
+import cn.solnevik.bean.Answer;
+import cn.solnevik.bean.Paper;
+import cn.solnevik.bean.Question;
+import cn.solnevik.net.ICallBack;
+import cn.solnevik.net.NetTaskManagement;
+
+import com.solnevik.Screens;
+import com.solnevik.TestServer;
+import com.solnevik.bean.FirstLogin;
+import com.solnevik.main.ui.HomepageActivity;
+import com.solnevik.main.ui.R;
+
+import java.util.ArrayList;
+
+/** Test steps shared by the practice tests: signing in to the hub, handing in answers through the API. */
+final class Practice {
+    private Practice() {
+    }
+
+    /** Records what one API call reported. */
+    static class Call extends ICallBack {
+        Boolean finished;
+        Object obj;
+
+        @Override
+        public void setParams(Bundle bundle) {
+        }
+
+        @Override
+        public void setProgress(int progress) {
+        }
+
+        @Override
+        public void setError(String err) {
+        }
+
+        @Override
+        public void setFinished(boolean ok) {
+            finished = ok;
+        }
+
+        @Override
+        public void setData(Message msg) {
+            obj = msg.obj;
+        }
+
+        Object await() throws Exception {
+            TestServer.await(() -> finished != null);
+            assertTrue(finished);
+            return obj;
+        }
+    }
+
+    static NetTaskManagement api() {
+        return NetTaskManagement.getInstance(Screens.app());
+    }
+
+    /** Splash, login with the given account, the home hub; the guides count as seen. */
+    static Activity home(String user, String password) throws Exception {
+        FirstLogin first = FirstLogin.getInstance(Screens.app());
+        first.setFirstHome();
+        first.setFirstKnowledge();
+        first.setFirstPredicted();
+        first.setFirstReport();
+        Screens.launch();
+        Activity login = Screens.next();
+        ((EditText) login.findViewById(R.id.editText_Login_Username)).setText(user);
+        ((EditText) login.findViewById(R.id.editText_Login_Password)).setText(password);
+        login.findViewById(R.id.button_Login_Login).performClick();
+        Activity home = Screens.next();
+        assertEquals(HomepageActivity.class, home.getClass());
+        Screens.run(1500);
+        return home;
+    }
+
+    static void login(String user, String password) throws Exception {
+        Call c = new Call();
+        api().LoginEncrypt(c, user, password);
+        c.await();
+    }
+
+    /** Fetches a daily paper of n questions on the point and hands it in, question i right when right[i]. */
+    static Paper handDaily(int pointId, boolean... right) throws Exception {
+        Call fetch = new Call();
+        api().QuestionDaily(fetch, right.length, pointId);
+        Paper paper = (Paper) fetch.await();
+        Call hand = new Call();
+        long now = System.currentTimeMillis();
+        api().handDaily(hand, paper.getPaperID(), now - 60000, now, answers(paper, right), pointId);
+        hand.await();
+        return paper;
+    }
+
+    static ArrayList<Answer> answers(Paper paper, boolean... right) {
+        Question[] questions = paper.getQuestion();
+        ArrayList<Answer> answers = new ArrayList<Answer>();
+        for (int i = 0; i < right.length; i++) {
+            String key = questions[i].getStandardAnswer();
+            Answer a = new Answer();
+            a.setAnswerId(questions[i].getID());
+            a.setPayTime(20000);
+            ArrayList<String> chosen = new ArrayList<String>();
+            chosen.add(right[i] ? key : (key.startsWith("A") ? "B" : "A"));
+            a.setAnswerResult(chosen);
+            answers.add(a);
+        }
+        return answers;
+    }
+
+    /** Taps a view and returns the screen it started (taps are spaced as the code requires). */
+    static Activity tap(Activity screen, int id) throws Exception {
+        Screens.run(600);
+        screen.findViewById(id).performClick();
+        return Screens.next();
+    }
+}
