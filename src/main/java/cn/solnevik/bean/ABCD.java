@@ -12,7 +12,7 @@ public class ABCD {
 	public int mStateB;
 	public int mStateC;
 	public int mStateD;
-	private ArrayList<String> answer = new ArrayList<String>();
+	private ArrayList<String> answer; // null until an option is chosen
 
 	public ArrayList<String> getAnswer() {
 		return answer;

@@ -117,6 +117,42 @@ final class Practice {
         return answers;
     }
 
+    /** The content of the dialog shown last that is still showing. */
+    static android.view.View dialog() {
+        android.view.View top = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                top = d.getWindow().getDecorView();
+            }
+        }
+        return top;
+    }
+
+    /** Clicks the view under root that shows the text; fails when there is none. */
+    static void press(android.view.View root, String text) {
+        android.view.View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" shown");
+        }
+        v.performClick();
+    }
+
+    private static android.view.View find(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View hit = find(g.getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Taps a view and returns the screen it started (taps are spaced as the code requires). */
     static Activity tap(Activity screen, int id) throws Exception {
         Screens.run(600);
