@@ -369,7 +369,7 @@ class NsApi extends Api {
 
     private Map<String, Object> pointMaster(Map<Integer, State.QStat> qs, State.Point p) {
         State.PStat s = state.pstat(qs, p.id);
-        return obj("node_id", p.id, "node_name", p.name, "node_level", state.level(p), "parentid", p.parent,
+        return obj("node_id", p.id, "node_name", p.name, "node_level", state.level(p) - 1, "parentid", p.parent,
                 "accuracy", Math.round(100 * s.accuracy()) + "%", "donequestion", s.done, "totalquestion", s.total,
                 "grade", String.valueOf(s.mastery()), "masterdegree", degree(s.mastery()));
     }
