@@ -69,10 +69,11 @@ class NsAthletic extends Api {
         return System.currentTimeMillis() >= start ? 2 : 1;
     }
 
+    /** state: 1 open to join (FindRoom shows "加入" while places are free), 2 round under way */
     private Map<String, Object> findRoom(State.Room room) {
         return obj("roomid", room.roomid, "roomcode", room.roomcode, "maxnum", room.maxnum,
                 "curnum", room.members.size(), "examtype", room.examtype, "topicnum", room.topicnum,
-                "examtime", room.examtime, "state", roomState(room));
+                "examtime", room.examtime, "state", roomState(room) == 2 ? 2 : 1);
     }
 
     private Map<String, Object> roomDetail(Req r, State.User u, State.Room room) {
