@@ -83,6 +83,8 @@ public class StubServer {
     private final ExecutorService pool;
     /** the new JSON API (/c/v1/) */
     private final ApiV1 v1;
+    /** the arena: its push channel listens on TCP port = HTTP port + 1 (the app derives it the same way) */
+    final NsArena arena;
 
     private StubServer(int port) throws IOException {
         this.port = port;
@@ -98,6 +100,8 @@ public class StubServer {
         });
         http.setExecutor(pool);
         http.createContext("/", this::serve);
+        arena = new NsArena(this, port + 1);
+        arena.register();
         // the server's dispatcher thread takes its daemon flag from the thread that starts it
         Thread starter = new Thread(http::start, "stub-server-start");
         starter.setDaemon(true);
@@ -128,6 +132,7 @@ public class StubServer {
             RUNNING.remove(port);
         }
         http.stop(0);
+        arena.stop();
         pool.shutdownNow();
     }
 
@@ -145,6 +150,37 @@ public class StubServer {
 
     void route(String name, Route r) {
         routes.put(name, r);
+    }
+
+    /**
+     * A path of the new JSON API (c/v1) answered by the route: the user is the one whose session
+     * the "token" header names (else the old headers'); replies use the envelope with code 1000000,
+     * 1110002 when there is no session.
+     */
+    void context(String path, Route r) {
+        http.createContext(path, ex -> {
+            try {
+                Object reply;
+                synchronized (state) {
+                    Req req = new Req(ex, state);
+                    State.User byToken = state.userForSession(null, req.header("token", null));
+                    if (byToken != null)
+                        req.user = byToken;
+                    String rest = ex.getRequestURI().getPath().substring(path.length());
+                    req.rest = rest.replaceAll("^/+|/+$", "").isEmpty() ? new String[0] : rest.replaceAll("^/+|/+$", "").split("/");
+                    if (req.user == null)
+                        reply = new Envelope(1110002, "用户会话过期", null);
+                    else
+                        reply = r.handle(req);
+                }
+                send(ex, reply instanceof Raw || reply instanceof Envelope ? reply : new Envelope(1000000, "", reply));
+            } catch (Throwable t) {
+                t.printStackTrace();
+                send(ex, new Envelope(-9, "server error: " + t, null));
+            } finally {
+                ex.close();
+            }
+        });
     }
 
     // ---------------------------------------------------------------- dispatch
