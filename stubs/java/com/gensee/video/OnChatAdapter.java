@@ -13,7 +13,7 @@ import java.util.List;
 public class OnChatAdapter extends BaseAdapter {
 
     private final Context mContext;
-    private List<PublicChatMessage> mMessages = new ArrayList<PublicChatMessage>();
+    private List<AbsChatMessage> mMessages = new ArrayList<AbsChatMessage>();
 
     public OnChatAdapter(Context context) {
         mContext = context;
@@ -43,7 +43,7 @@ public class OnChatAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(mContext);
-        PublicChatMessage msg = mMessages.get(position);
+        AbsChatMessage msg = mMessages.get(position);
         row.setText(msg.getSendUserName() + ": " + msg.getText());
         return row;
     }

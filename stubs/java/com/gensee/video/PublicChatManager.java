@@ -8,7 +8,7 @@ public class PublicChatManager {
 
     private static final PublicChatManager INSTANCE = new PublicChatManager();
 
-    private final List<PublicChatMessage> mMessages = new ArrayList<PublicChatMessage>();
+    private final List<AbsChatMessage> mMessages = new ArrayList<AbsChatMessage>();
 
     public static PublicChatManager getIns() {
         return INSTANCE;
@@ -18,7 +18,11 @@ public class PublicChatManager {
         mMessages.add(msg);
     }
 
-    public synchronized List<PublicChatMessage> getMsgList() {
-        return new ArrayList<PublicChatMessage>(mMessages);
+    public synchronized List<AbsChatMessage> getMsgList() {
+        return new ArrayList<AbsChatMessage>(mMessages);
+    }
+
+    public synchronized void clearAll() {
+        mMessages.clear();
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Gensee SDK chat UI (not served by any registry): a list adapter over the room members reported to it (addInfo adds or updates one, leaveInfo removes it), one name per row.
 package com.gensee.video;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -14,6 +15,9 @@ import java.util.List;
 public class UserListAdapter extends BaseAdapter {
 
     private final List<UserInfo> mUsers = new ArrayList<UserInfo>();
+
+    public UserListAdapter(Context context) {
+    }
 
     public void addInfo(UserInfo info) {
         int i = indexOf(info);

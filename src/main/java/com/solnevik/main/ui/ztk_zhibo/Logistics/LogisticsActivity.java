@@ -27,7 +27,7 @@ import cn.solnevik.net.NetTaskManagement;
 import com.general.basis.Utility;
 import com.solnevik.main.ui.R;
 import com.solnevik.main.ui.utils.SpUtils;
-import com.solnevik.main.ui.ztk_zhibo.zhibo.SimProgressDialog;
+import com.solnevik.widgets.SimProgressDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.umeng.analytics.MobclickAgent;

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.gensee.view.MyTextViewEx;
 import com.solnevik.main.ui.R;
-import com.solnevik.main.ui.ztk_zhibo.zhibo.AbsChatMessage;
+import com.gensee.video.AbsChatMessage;
 import com.solnevik.main.ui.ztk_zhibo.zhibo.AbstractAdapter;
-import com.solnevik.main.ui.ztk_zhibo.zhibo.PublicChatManager;
+import com.gensee.video.PublicChatManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,9 +29,9 @@ import com.solnevik.main.ui.utils.SpUtils;
 import com.solnevik.main.ui.ztk_zhibo.zhibo.CommonDialog;
 import com.solnevik.main.ui.ztk_zhibo.zhibo.DownLoadCourse;
 import com.solnevik.main.ui.ztk_zhibo.zhibo.DownLoadCourseware;
-import com.solnevik.main.ui.ztk_zhibo.zhibo.FileUtils;
+import com.solnevik.main.ui.utils.FileUtil;
 import com.solnevik.main.ui.ztk_zhibo.zhibo.NetUtils;
-import com.solnevik.main.ui.ztk_zhibo.zhibo.UmengTools;
+import com.solnevik.contest.tools.UmengTools;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayOutputStream;
@@ -177,8 +177,8 @@ public class DownLoadListActivity extends Activity implements View.OnClickListen
 		// Used space is derived as total minus free. For example, 32 GB total and 12 GB free shows
 		// 20 GB used.
 		memory_size.setText(getResources().getString(R.string.record_down_memory_size, Formatter.formatFileSize(this, 
-				FileUtils.getTotalDiskSpace()-FileUtils.getFreeDiskSpace())
-				, Formatter.formatFileSize(this, FileUtils.getFreeDiskSpace())));
+				FileUtil.getTotalDiskSpace()-FileUtil.getFreeDiskSpace())
+				, Formatter.formatFileSize(this, FileUtil.getFreeDiskSpace())));
 	}
 	private void initView() {
 		ImageButton button_TitleBar_Back = (ImageButton) findViewById(R.id.button_TitleBar_Back);

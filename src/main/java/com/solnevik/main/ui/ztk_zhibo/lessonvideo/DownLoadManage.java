@@ -26,8 +26,8 @@ import com.solnevik.main.ui.UniApplication;
 import com.solnevik.main.ui.ztk_zhibo.zhibo.CommonDialog;
 import com.solnevik.main.ui.ztk_zhibo.zhibo.DownLoadCourse;
 import com.solnevik.main.ui.ztk_zhibo.zhibo.DownLoadCourseware;
-import com.solnevik.main.ui.ztk_zhibo.zhibo.FileUtils;
-import com.solnevik.main.ui.ztk_zhibo.zhibo.UmengTools;
+import com.solnevik.main.ui.utils.FileUtil;
+import com.solnevik.contest.tools.UmengTools;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -167,14 +167,14 @@ public class DownLoadManage extends Activity implements View.OnClickListener,
                                             Formatter
                                                     .formatFileSize(
                                                             DownLoadManage.this,
-                                                            FileUtils
+                                                            FileUtil
                                                                     .getTotalDiskSpace()
-                                                                    - FileUtils
+                                                                    - FileUtil
                                                                     .getFreeDiskSpace()),
                                             Formatter
                                                     .formatFileSize(
                                                             DownLoadManage.this,
-                                                            FileUtils
+                                                            FileUtil
                                                                     .getFreeDiskSpace())));
 
                     // Deleting the last finished course leaves edit mode. The title button, edit
@@ -538,10 +538,10 @@ public class DownLoadManage extends Activity implements View.OnClickListener,
                 .setText(getResources().getString(
                         R.string.record_down_memory_size,
                         Formatter.formatFileSize(DownLoadManage.this,
-                                FileUtils.getTotalDiskSpace()
-                                        - FileUtils.getFreeDiskSpace()),
+                                FileUtil.getTotalDiskSpace()
+                                        - FileUtil.getFreeDiskSpace()),
                         Formatter.formatFileSize(DownLoadManage.this,
-                                FileUtils.getFreeDiskSpace())));
+                                FileUtil.getFreeDiskSpace())));
     }
 
     @Override

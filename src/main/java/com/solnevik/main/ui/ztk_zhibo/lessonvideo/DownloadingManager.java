@@ -28,7 +28,7 @@ import com.solnevik.main.ui.UniApplication;
 import com.solnevik.main.ui.ztk_zhibo.zhibo.CommonDialog;
 import com.solnevik.main.ui.ztk_zhibo.zhibo.DownLoadCourseware;
 import com.solnevik.main.ui.ztk_zhibo.zhibo.NetUtils;
-import com.solnevik.main.ui.ztk_zhibo.zhibo.UmengTools;
+import com.solnevik.contest.tools.UmengTools;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

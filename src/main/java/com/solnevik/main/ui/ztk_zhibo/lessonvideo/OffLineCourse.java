@@ -32,8 +32,8 @@ import com.solnevik.main.ui.ztk_zhibo.zhibo.CommonDialog;
 import com.solnevik.main.ui.ztk_zhibo.zhibo.DownLoadCourse;
 import com.solnevik.main.ui.ztk_zhibo.zhibo.DownLoadCourseware;
 import com.solnevik.main.ui.ztk_zhibo.zhibo.OfflinePlayActivity;
-import com.solnevik.main.ui.ztk_zhibo.zhibo.SimProgressDialog;
-import com.solnevik.main.ui.ztk_zhibo.zhibo.UmengTools;
+import com.solnevik.widgets.SimProgressDialog;
+import com.solnevik.contest.tools.UmengTools;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

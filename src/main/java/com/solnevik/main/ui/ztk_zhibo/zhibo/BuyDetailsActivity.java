@@ -36,7 +36,7 @@ import com.solnevik.main.ui.R;
 import com.solnevik.main.ui.me.bean.TestBean;
 import com.solnevik.main.ui.me.util.TestUtil;
 import com.solnevik.main.ui.network.DataController;
-import com.solnevik.main.ui.ui.CustomDialog;
+import com.solnevik.main.ui.view.CustomDialog;
 import com.solnevik.main.ui.utils.CommonUtils;
 import com.solnevik.main.ui.utils.RxUtils;
 import com.solnevik.main.ui.utils.SpUtils;

@@ -8,6 +8,7 @@ import android.os.IBinder;
 import cn.solnevik.net.CacheManagement;
 
 import com.general.timeestimate.EstimateTime;
+import com.solnevik.main.ui.OnProgressListener;
 
 /**
  * 清理缓存服务

@@ -31,7 +31,7 @@ import cn.solnevik.net.NetTaskManagement;
 import com.general.basis.Utility;
 import com.google.gson.Gson;
 import com.solnevik.main.ui.R;
-import com.solnevik.main.ui.ui.CustomDialog;
+import com.solnevik.main.ui.view.CustomDialog;
 import com.solnevik.main.ui.utils.SpUtils;
 import com.solnevik.main.ui.ztk_zhibo.refresh.OnRefreshListener;
 import com.solnevik.main.ui.ztk_zhibo.refresh.RefreshListView;

@@ -37,7 +37,7 @@ import com.general.basis.Utility;
 import com.google.gson.Gson;
 import com.solnevik.main.ui.R;
 import com.solnevik.main.ui.network.DataController;
-import com.solnevik.main.ui.ui.CustomDialog;
+import com.solnevik.main.ui.view.CustomDialog;
 import com.solnevik.main.ui.utils.CommonUtils;
 import com.solnevik.main.ui.utils.RxUtils;
 import com.solnevik.main.ui.utils.SpUtils;

@@ -18,6 +18,7 @@ import cn.solnevik.net.PathConfigure;
 
 import com.general.basis.Utility;
 import com.general.timeestimate.EstimateTime;
+import com.solnevik.main.ui.OnProgressListener;
 import com.solnevik.main.ui.UniApplication;
 
 import java.util.ArrayList;
