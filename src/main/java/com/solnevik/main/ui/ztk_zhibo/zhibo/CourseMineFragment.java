@@ -73,7 +73,7 @@ public class CourseMineFragment extends BaseFragment implements OnRefreshListene
 		// The metrics must be filled before the adapter reads widthPixels and heightPixels below.
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
 		mAdapter = new CourseCenterAdapter(getActivity(), options2, 1,
-				null, new ArrayList<CourseLiveLession.DataBean.ResultBean>(), metric.widthPixels,
+				null, new ArrayList<CourseMineLession.DataBean.ResultBean>(), metric.widthPixels,
 				metric.heightPixels, username);
 		refreshListView.setAdapter(mAdapter);
 		refreshListView.setOnRefreshListener(this);

@@ -2,7 +2,8 @@ package com.solnevik.main.ui.ztk_zhibo.zhibo;
 
 /**
  * What the live screen's video and document panes ask of their host (LiveVideoActivity): back,
- * switch between video and document, full screen, and the lesson list.
+ * switch between video and document, full screen, the lesson list, and
+ * the bars over the video.
  */
 public interface OnVideoClickListener {
     void backClick();
@@ -12,4 +13,7 @@ public interface OnVideoClickListener {
     void changeScreen();
 
     void showMlList();
+
+    /** A tap on the video: the host has the video pane show or hide its bars. */
+    void changeShow();
 }

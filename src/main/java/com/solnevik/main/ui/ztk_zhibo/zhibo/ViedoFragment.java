@@ -124,7 +124,7 @@ public class ViedoFragment extends Fragment implements View.OnClickListener {
                 host.changeClick(false);
                 break;
             case R.id.imvideoview:
-                resetViews();
+                host.changeShow();
                 break;
         }
     }
