@@ -29,6 +29,15 @@ class NsCourses extends Api {
     void register() {
         lists();
         detail();
+        // the course detail page BuyDetailsActivity shows (rid = course id or class id)
+        route("h5/detail_zhuanti_contents.php", r -> {
+            State.Course c = byRid(r.str("rid", ""));
+            StringBuilder b = new StringBuilder("<p>" + NsFiles.esc(c.teacherDesc) + "</p><p>"
+                    + NsFiles.esc(c.description) + "</p><ol>");
+            for (State.Lesson l : c.lessons)
+                b.append("<li>").append(NsFiles.esc(l.title)).append(" ").append(NsFiles.esc(l.begin)).append("</li>");
+            return NsFiles.page(c.title, b.append("</ol>").toString());
+        });
     }
 
     private boolean owns(State.User u, State.Course c) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import cn.solnevik.decrypt.aes.DES3;
 
+import cn.solnevik.net.URLConfigure;
 import com.general.basis.Utility;
 import com.solnevik.main.ui.R;
 import com.umeng.analytics.MobclickAgent;
@@ -97,7 +98,7 @@ public class LogisticsDetailActivity extends Activity {
             string = new String(decryptMode);
             Log.e("string",string);
 
-            logistics_info.loadUrl("http://ns.shop.example/nsapi/express/query/"+expressCorp+"/"+string);
+            logistics_info.loadUrl(URLConfigure.LOGIN_SERVER_URL+"/nsapi/express/query/"+expressCorp+"/"+string);
         }else {
 
             tv_logistics_no.setVisibility(View.VISIBLE);

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import cn.solnevik.bean.CouseDetails;
 import cn.solnevik.net.ICallBack;
 import cn.solnevik.net.NetTaskManagement;
+import cn.solnevik.net.URLConfigure;
 import cn.xiaoneng.coreapi.ChatParamsBody;
 import cn.xiaoneng.uiapi.Ntalker;
 
@@ -918,13 +919,13 @@ public class BuyDetailsActivity extends Home implements View.OnClickListener {
         });
         wb_buy_lesson.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         if (rid != null) {
-            wb_buy_lesson.loadUrl("http://v.solnevik.example/h5/detail_zhuanti_contents.php?rid=" + Uri.encode(rid));
+            wb_buy_lesson.loadUrl(URLConfigure.API_URL + "h5/detail_zhuanti_contents.php?rid=" + Uri.encode(rid));
         } else if (msgNetClassId != null) {
-            wb_buy_lesson.loadUrl("http://v.solnevik.example/h5/detail_zhuanti_contents.php?rid=" + Uri.encode(msgNetClassId));
+            wb_buy_lesson.loadUrl(URLConfigure.API_URL + "h5/detail_zhuanti_contents.php?rid=" + Uri.encode(msgNetClassId));
         } else if (mNetClassId != null) {
-            wb_buy_lesson.loadUrl("http://v.solnevik.example/h5/detail_zhuanti_contents.php?rid=" + Uri.encode(mNetClassId));
+            wb_buy_lesson.loadUrl(URLConfigure.API_URL + "h5/detail_zhuanti_contents.php?rid=" + Uri.encode(mNetClassId));
         } else if (advNetClassId != null) {
-            wb_buy_lesson.loadUrl("http://v.solnevik.example/h5/detail_zhuanti_contents.php?rid=" + Uri.encode(advNetClassId));
+            wb_buy_lesson.loadUrl(URLConfigure.API_URL + "h5/detail_zhuanti_contents.php?rid=" + Uri.encode(advNetClassId));
         }
     }
 
