@@ -15,7 +15,7 @@ import java.util.Set;
 /**
  * The /nsapi course, video and logistics routes (PROTOCOL.md section 7): course lists filtered
  * and paged from the seed courses, "mine" from the courses the user owns, join data only for
- * owned or free courses.
+ * owned or free courses; the course detail page and the files of recorded lessons.
  */
 class NsCourses extends Api {
     static final int PAGE = 10;
@@ -38,6 +38,24 @@ class NsCourses extends Api {
                 b.append("<li>").append(NsFiles.esc(l.title)).append(" ").append(NsFiles.esc(l.begin)).append("</li>");
             return NsFiles.page(c.title, b.append("</ol>").toString());
         });
+        // the file of a recorded lesson (by its join code), which the VOD downloader copies
+        route("vod/file", r -> {
+            String code = r.rest.length > 0 ? r.rest[0] : "";
+            for (State.Course c : state.courses.values())
+                for (State.Lesson l : c.lessons)
+                    if ("record".equals(l.style) && l.joinCode.equals(code))
+                        return new StubServer.Raw(200, "video/mp4", vodBytes(l));
+            return NsFiles.notFound();
+        });
+    }
+
+    /** 64 KiB standing for the lesson's video: its title repeated. */
+    static byte[] vodBytes(State.Lesson l) {
+        byte[] title = (l.id + " " + l.title + "\n").getBytes(StandardCharsets.UTF_8);
+        byte[] b = new byte[64 * 1024];
+        for (int i = 0; i < b.length; i++)
+            b[i] = title[i % title.length];
+        return b;
     }
 
     private boolean owns(State.User u, State.Course c) {

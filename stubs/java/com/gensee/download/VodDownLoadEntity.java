@@ -38,6 +38,14 @@ public class VodDownLoadEntity {
         return nPercent;
     }
 
+    void setLength(long length) {
+        nLength = length;
+    }
+
+    void setPercent(int percent) {
+        nPercent = percent;
+    }
+
     void setStatus(int status, int stopStatus) {
         nStatus = status;
         nStopStatus = stopStatus;

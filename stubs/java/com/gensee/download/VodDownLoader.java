@@ -1,5 +1,15 @@
-// Stand-in for the Gensee VOD downloader (not served by any registry): keeps the download list and reports to the OnDownloadListener; there is no VOD source here, so a queued download is prepared (onDLPrepare) and then fails (onDLError) and stays in the list as stopped, and nothing is written to disk. Callbacks arrive later on the main thread.
+// Stand-in for the Gensee VOD downloader (not served by any registry): keeps the download list and reports to the OnDownloadListener; a queued download copies the VOD's file from the replacement server (URLConfigure.API_URL + "vod/file/<id>") to <dir>/<id>.mp4 with plain HTTP, reporting onDLPrepare, onDLStart, onDLPosition (percent) and onDLFinish (the file path); a VOD the server does not have reports onDLError and stays in the list as stopped. Callbacks arrive later on the main thread.
 package com.gensee.download;
+
+import cn.solnevik.net.URLConfigure;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import android.content.Context;
 import android.os.Handler;
@@ -10,9 +20,10 @@ import java.util.List;
 
 public class VodDownLoader {
 
-    /** onDLError code: the VOD content could not be fetched (no VOD source). */
+    /** onDLError code: the VOD content could not be fetched. */
     private static final int ERR_NO_SOURCE = 1;
     private static final int STATUS_PREPARE = -1;
+    private static final int STATUS_DOWNLOADING = 1;
     private static final int STATUS_FINISHED = 2;
     private static final int STATUS_STOPPED = 4;
 
@@ -122,20 +133,104 @@ public class VodDownLoader {
     private void start(final VodDownLoadEntity entity) {
         entity.setStatus(STATUS_PREPARE, 0);
         final String id = entity.getDownLoadId();
-        mHandler.post(new Runnable() {
+        final String dir = mDir;
+        post(new Runnable() {
             @Override
             public void run() {
                 if (mListener != null) {
                     mListener.onDLPrepare(id);
                 }
-                synchronized (VodDownLoader.this) {
-                    entity.setStatus(STATUS_STOPPED, 1);
-                }
-                if (mListener != null) {
-                    mListener.onDLError(id, ERR_NO_SOURCE);
-                }
             }
         });
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                fetch(entity, id, dir);
+            }
+        }, "vod-download-" + id).start();
+    }
+
+    /** Copies the VOD file from the replacement server to dir/id.mp4, reporting start, percent and end. */
+    private void fetch(final VodDownLoadEntity entity, final String id, String dir) {
+        File file = new File(dir, id + ".mp4");
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(URLConfigure.API_URL + "vod/file/" + id).openConnection();
+            if (c.getResponseCode() != 200) {
+                throw new IOException("HTTP " + c.getResponseCode());
+            }
+            long length = c.getContentLength();
+            synchronized (this) {
+                entity.setStatus(STATUS_DOWNLOADING, 0);
+                entity.setLength(length);
+            }
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mListener != null) {
+                        mListener.onDLStart(id);
+                    }
+                }
+            });
+            InputStream in = c.getInputStream();
+            OutputStream out = new FileOutputStream(file);
+            byte[] buf = new byte[8192];
+            long done = 0;
+            int n;
+            try {
+                while ((n = in.read(buf)) > 0) {
+                    synchronized (this) {
+                        if (entity.getnStatus() != STATUS_DOWNLOADING) {
+                            return;
+                        }
+                    }
+                    out.write(buf, 0, n);
+                    done += n;
+                    final int percent = length > 0 ? (int) (done * 100 / length) : 0;
+                    synchronized (this) {
+                        entity.setPercent(percent);
+                    }
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mListener != null) {
+                                mListener.onDLPosition(id, percent);
+                            }
+                        }
+                    });
+                }
+            } finally {
+                in.close();
+                out.close();
+            }
+            synchronized (this) {
+                entity.setStatus(STATUS_FINISHED, 0);
+            }
+            final String path = file.getAbsolutePath();
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mListener != null) {
+                        mListener.onDLFinish(id, path);
+                    }
+                }
+            });
+        } catch (IOException e) {
+            synchronized (this) {
+                entity.setStatus(STATUS_STOPPED, 1);
+            }
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mListener != null) {
+                        mListener.onDLError(id, ERR_NO_SOURCE);
+                    }
+                }
+            });
+        }
+    }
+
+    private void post(Runnable r) {
+        mHandler.post(r);
     }
 
     private VodDownLoadEntity find(String downLoadId) {
