@@ -128,6 +128,28 @@ public class State {
         public int status = 1;
     }
 
+    public static class Address {
+        public long id;
+        public long uid;
+        public String phone;
+        public String consignee;
+        public String province;
+        public String city;
+        public String address;
+        /** 1 = the user's default address (the app's spelling) */
+        public int defalut;
+        public long createTime;
+    }
+
+    public static class Order {
+        public String orderId;
+        public long uid;
+        public int rid;
+        public String price;
+        public long addressId;
+        public boolean paid;
+    }
+
     public static class Course {
         public int rid;
         public String netClassId;
@@ -310,6 +332,11 @@ public class State {
     public final Map<Long, Set<String>> hiddenCourses = new HashMap<>();
     /** user id -> searched course words */
     public final Map<Long, List<String>> searchWords = new HashMap<>();
+    /** user id -> delivery addresses (new JSON API, V1Courses) */
+    public final Map<Long, List<Address>> addresses = new HashMap<>();
+    public long nextAddressId = 1;
+    /** course orders placed (V1Courses); the payment channel is a stand-in, so none gets paid */
+    public final List<Order> orders = new ArrayList<>();
     public Update update;
     private long nextUserId = 20001;
     private long nextPracticeId = 7000001;
