@@ -1,11 +1,14 @@
 package com.solnevik.main.ui;
 
+import com.solnevik.main.ui.ztk_zhibo.lessonvideo.DownLoadAssist;
+import com.solnevik.main.ui.ztk_zhibo.zhibo.SQLiteHelper;
 import com.sydaren.UbbApplication;
 
 /**
  * The Application the newer screens ask for. The running application is
  * com.solnevik.basis.SolneVikBaseApplication, a subclass, so getInstance and getContext return it.
- * Holds the screen size (set by BaseApplication.setDevicePixel) and the signed-in user.
+ * Holds the screen size (set by BaseApplication.setDevicePixel) and the signed-in user; starts
+ * the course downloader and holds the course download database (getSqLiteHelper).
  */
 public abstract class UniApplication extends UbbApplication {
     public static float widthScreen;
@@ -23,6 +26,7 @@ public abstract class UniApplication extends UbbApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        DownLoadAssist.getInstance().init(this);
     }
 
     public static UniApplication getInstance() {
@@ -34,4 +38,8 @@ public abstract class UniApplication extends UbbApplication {
     }
 
     public abstract void setDownloading(boolean down);
+
+    public static SQLiteHelper getSqLiteHelper() {
+        return SQLiteHelper.getInstance();
+    }
 }
