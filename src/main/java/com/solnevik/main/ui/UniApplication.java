@@ -2,6 +2,7 @@ package com.solnevik.main.ui;
 
 import com.solnevik.main.ui.exercise.activity.ExerciseActivity;
 import com.solnevik.main.ui.service.ServiceComponent;
+import com.solnevik.main.ui.ztk_zhibo.lessonvideo.DownLoadAssist;
 import com.solnevik.main.ui.ztk_zhibo.zhibo.SQLiteHelper;
 import com.sydaren.UbbApplication;
 
@@ -9,8 +10,8 @@ import com.sydaren.UbbApplication;
  * The Application the newer screens ask for. The running application is
  * com.solnevik.basis.SolneVikBaseApplication, a subclass, so getInstance and getContext return it.
  * Holds the screen size (set by BaseApplication.setDevicePixel) and the signed-in user, the
- * exercise screen that is open (MoreActivity works on it), the services of the new API and the
- * course download database.
+ * exercise screen that is open (MoreActivity works on it), the services of the new API; starts
+ * the course downloader and holds the course download database (getSqLiteHelper).
  */
 public abstract class UniApplication extends UbbApplication {
     public static float widthScreen;
@@ -32,6 +33,7 @@ public abstract class UniApplication extends UbbApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        DownLoadAssist.getInstance().init(this);
     }
 
     public static UniApplication getInstance() {
