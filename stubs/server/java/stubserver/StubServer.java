@@ -81,10 +81,10 @@ public class StubServer {
     final Map<String, Route> routes = new LinkedHashMap<>();
     private final HttpServer http;
     private final ExecutorService pool;
-    /** the arena: its push channel listens on TCP port = HTTP port + 1 (the app derives it the same way) */
-    final NsArena arena;
     /** the new JSON API (/c/v1/) */
     private final ApiV1 v1;
+    /** the arena: its push channel listens on TCP port = HTTP port + 1 (the app derives it the same way) */
+    final NsArena arena;
 
     private StubServer(int port) throws IOException {
         this.port = port;
