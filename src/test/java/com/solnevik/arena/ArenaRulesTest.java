@@ -17,14 +17,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
 import stubserver.StubServer;
 
 /** The arena's rules on the replacement server's push channel: matching and scoring. */
-@RunWith(RobolectricTestRunner.class) // the same server instance as the screen tests
 public class ArenaRulesTest {
 
     /** one player on the push channel, speaking its newline JSON */

@@ -32,10 +32,6 @@ public class AthleticHomeTest {
     @After
     public void tearDown() {
         NettyClient.getInstance().close();
-        StubServer server = TestServer.start();
-        synchronized (server.state) {
-            server.state.findUser("zhangsan").nick = "张三"; // the seed's, for the other tests
-        }
     }
 
     @Test
