@@ -1,5 +1,6 @@
 package com.solnevik.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.solnevik.Screens;
 import com.solnevik.bean.FirstLogin;
+import com.solnevik.main.ui.HomeSettingActivity;
 import com.solnevik.main.ui.R;
 
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +62,17 @@ final class Ui {
         Activity home = signIn(loginScreen(), user, password);
         Screens.run(1500);
         return home;
+    }
+
+    /** Settings, opened from the home hub's menu. */
+    static Activity settings(Activity home) throws Exception {
+        home.findViewById(R.id.button_TitleBar_Operation).performClick();
+        Screens.run(600);
+        shadowOf(Screens.app()).getLatestPopupWindow().getContentView().findViewById(R.id.net_set_btn).performClick();
+        Activity settings = Screens.next();
+        assertEquals(HomeSettingActivity.class, settings.getClass());
+        Screens.run(1000);
+        return settings;
     }
 
     /** Hands the result a finished screen set back to the screen that started it for a result. */
