@@ -178,6 +178,9 @@ class NsFiles extends Api {
         }
     }
 
+    /** A course's detail link as MessageDetailActivity knows it: it opens the course's buy page. */
+    static final String COURSE_LINK = "http://vod.example/h5/detail.php?rid=";
+
     private void pages() {
         route("page/message", r -> {
             int id = r.integer("msgid", -1);
@@ -186,7 +189,8 @@ class NsFiles extends Api {
                     continue;
                 if (r.user != null)
                     state.readMessages.computeIfAbsent(r.user.id, k -> new LinkedHashSet<>()).add(m.id);
-                return page(m.title, "<p><small>" + esc(m.createtime) + "</small></p><p>" + esc(m.content) + "</p>");
+                String course = m.rid == 0 ? "" : "<p><a href=\"" + COURSE_LINK + m.rid + "\">查看课程</a></p>";
+                return page(m.title, "<p><small>" + esc(m.createtime) + "</small></p><p>" + esc(m.content) + "</p>" + course);
             }
             return page("消息不存在", "<p>没有这条消息。</p>");
         });

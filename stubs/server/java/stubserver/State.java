@@ -104,6 +104,8 @@ public class State {
         public String createtime;
         /** also shown as a scrolling tip on the home page */
         public boolean tip;
+        /** the course the message announces (0 = none): its page links the course's buy page */
+        public int rid;
     }
 
     public static class AppItem {
