@@ -77,7 +77,6 @@ public class ModelRulesTest {
 
     @Test
     public void messageStoreKeepsTheReadMarkAndHidesDeletedRows() {
-        NSDBService.Release(); // a store an earlier test's home hub filled stays open otherwise
         NSDBService db = NSDBService.getInstance(context());
         MessageInfo m = new MessageInfo(5, 1, "T", "C", 0, "");
         db.messageInsert(Arrays.asList(m));
