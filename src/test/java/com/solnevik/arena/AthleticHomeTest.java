@@ -3,9 +3,12 @@ package com.solnevik.arena;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +16,8 @@ import com.solnevik.Screens;
 import com.solnevik.TestServer;
 import com.solnevik.main.ui.R;
 import com.solnevik.main.ui.activity.AthleticHomeActivity;
+import com.solnevik.main.ui.arena.Beans.ArenaDetailBean;
+import com.solnevik.main.ui.arena.activity.ArenaExamActivity;
 import com.solnevik.main.ui.network.tcp.NettyClient;
 
 
@@ -60,6 +65,34 @@ public class AthleticHomeTest {
         home.findViewById(R.id.img_title_right).performClick();
         // the server's share content reaches the share panel, which the stand-in cancels
         TestServer.await(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anUnfinishedArenaIsOfferedToBeContinued() throws Exception {
+        StubServer server = TestServer.start();
+        synchronized (server.state) {
+            ArenaRulesTest.user(server, 95001, "未完甲");
+            ArenaRulesTest.user(server, 95002, "未完乙");
+        }
+        String a = Sessions.session(server, "未完甲"), b = Sessions.session(server, "未完乙");
+        ArenaRulesTest.Player pa = new ArenaRulesTest.Player(server, a), pb = new ArenaRulesTest.Player(server, b);
+        pa.send(10002, 435, a);
+        Thread.sleep(200);
+        pb.send(10002, 435, b);
+        long arenaId = pa.next(50006).getAsJsonObject("data").get("arenaId").getAsLong();
+        pa.s.close();
+
+        Sessions.signIn("未完甲");
+        // the server answers once the screen is up (its receiver is registered in onResume), as over a network
+        synchronized (server.state) {
+            Screens.start(new Intent(Screens.app(), AthleticHomeActivity.class));
+        }
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.run(100);
+        Intent exam = shadowOf(Screens.app()).getNextStartedActivity();
+        assertEquals(ArenaExamActivity.class.getName(), exam.getComponent().getClassName());
+        assertEquals(arenaId, ((ArenaDetailBean) exam.getBundleExtra("extra_args").getSerializable("arena_info")).arenaId);
     }
 
     static String text(Activity activity, int id) {
