@@ -2,6 +2,7 @@ package com.solnevik.n1;
 
 import com.solnevik.Screens;
 import com.solnevik.main.ui.utils.SpUtils;
+import com.sydaren.utils.ActivityUtils;
 
 import cn.solnevik.net.URLConfigure;
 import stubserver.State;
@@ -10,6 +11,13 @@ import stubserver.StubServer;
 /** A signed-in user for the newer screens: a server session in both the old and the new store. */
 final class N1 {
     private N1() {
+    }
+
+    /** The process's list of open screens outlives a test's screens; each test starts with none. */
+    static void freshProcess() {
+        for (android.app.Activity a : ActivityUtils.getInstance().getLists()) {
+            ActivityUtils.getInstance().removeActivity(a);
+        }
     }
 
     static State.User signIn(StubServer server, String name) {

@@ -3,6 +3,7 @@ package com.solnevik.main.ui.network;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.solnevik.main.ui.MainActivity;
 import com.solnevik.main.ui.UniApplication;
 import com.solnevik.main.ui.service.ZtkService;
 import com.solnevik.main.ui.utils.SpUtils;
@@ -27,11 +28,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * paths of HttpService and ZtkService are relative to it ("c/v1/...").
  * Every request carries the header "token": UniApplication.token, or the stored SpUtils token when
  * that is empty. It also carries the old channel's basic header (userid, userkey, ...), so a user
- * who signed in through the old login screen is known to the server as well.
+ * who signed in through the old login screen is known to the server as well. A reply with code
+ * 1110002 (session gone) sends the user back to login through MainActivity's RETROFITMANAGER route.
  */
 public class RetrofitManager {
 
     public static final String TOKEN_HEADER = "token";
+    private static final int SESSION_GONE = 1110002;
 
     private static volatile RetrofitManager instance;
 
@@ -103,7 +106,12 @@ public class RetrofitManager {
                     }
                 }
             }
-            return chain.proceed(builder.build());
+            Response response = chain.proceed(builder.build());
+            // 1110002: the session is gone (logged in elsewhere); MainActivity takes the user to login
+            if (context != null && response.peekBody(4096).string().contains("\"code\":" + SESSION_GONE)) {
+                MainActivity.newIntent(context, MainActivity.RETROFITMANAGER);
+            }
+            return response;
         }
     }
 }
