@@ -34,7 +34,7 @@ public class ExerciseTest {
     @Test
     public void answerHandInAndReadTheGradedReport() throws Exception {
         StubServer server = TestServer.start();
-        N1.signIn(server, "zhangsan");
+        final State.User user = N1.signIn(server, "zhangsan");
         Intent intent = new Intent(Screens.app(), ExerciseActivity.class)
                 .putExtra("arguments", "{\"action\":\"0\",\"type\":\"3\",\"freshness\":\"0\",\"id\":\"201\"}");
         final ExerciseActivity exercise = (ExerciseActivity) Screens.start(intent);
@@ -53,6 +53,12 @@ public class ExerciseTest {
         exercise.findViewById(R.id.rl_draft_paper).performClick();
         assertEquals(DraftPaperActivity.class.getName(),
                 shadowOf(Screens.app()).getNextStartedActivity().getComponent().getClassName());
+
+        // collect the question shown, from the "more" popup
+        Screens.run(600);
+        exercise.findViewById(R.id.rl_more).performClick();
+        Screens.next().findViewById(R.id.rl_collect).performClick();
+        TestServer.await(() -> server.state.collected(user).contains(exercise.currentExerciseId));
 
         Screens.run(600);
         exercise.findViewById(R.id.rl_answer_card).performClick();
