@@ -29,6 +29,15 @@ class NsCourses extends Api {
     void register() {
         lists();
         detail();
+        // the course detail page BuyDetailsActivity shows (rid = course id or class id)
+        route("h5/detail_zhuanti_contents.php", r -> {
+            State.Course c = byRid(r.str("rid", ""));
+            StringBuilder b = new StringBuilder("<p>" + NsFiles.esc(c.teacherDesc) + "</p><p>"
+                    + NsFiles.esc(c.description) + "</p><ol>");
+            for (State.Lesson l : c.lessons)
+                b.append("<li>").append(NsFiles.esc(l.title)).append(" ").append(NsFiles.esc(l.begin)).append("</li>");
+            return NsFiles.page(c.title, b.append("</ol>").toString());
+        });
     }
 
     private boolean owns(State.User u, State.Course c) {
@@ -278,6 +287,19 @@ class NsCourses extends Api {
                         "expressNo", DES3.encryptMode(no.getBytes(StandardCharsets.UTF_8))));
             }
             return l;
+        });
+        // the course purchase page BuyActivity shows: p = DES3 of "username=..&rid=<class id>&userid=.."
+        route("h5/relay.php", r -> {
+            byte[] plain = DES3.decryptMode(DES3.hexStr2Bytes(r.str("p", "")));
+            if (plain == null)
+                throw new Req.Fail(-2, "参数错误");
+            Map<String, String> q = new java.util.HashMap<>();
+            for (String kv : new String(plain, StandardCharsets.UTF_8).split("&"))
+                q.put(kv.substring(0, Math.max(0, kv.indexOf('='))), kv.substring(kv.indexOf('=') + 1));
+            State.Course c = byRid(q.getOrDefault("rid", ""));
+            State.User u = state.findUser(q.get("username"));
+            return NsFiles.page(c.title, "<p>" + NsFiles.esc(c.teacherDesc) + "</p><p>" + NsFiles.esc(c.description)
+                    + "</p><p id=\"price\">￥" + price(c.price) + "</p><p id=\"state\">" + (owns(u, c) ? "已购买" : "未购买") + "</p>");
         });
     }
 }

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import cn.solnevik.bean.BuyDetailInfo;
 import cn.solnevik.bean.RecordDetailInfo;
+import cn.solnevik.net.URLConfigure;
 
 import com.torvenex.ListViewForScroll;
 import com.gensee.player.OnChatListener;
@@ -118,7 +119,7 @@ public class BuyDetailFragment extends ScrollViewFragment implements
             settings.setJavaScriptEnabled(true);
             settings.setAllowFileAccess(false);  
             settings.setBuiltInZoomControls(true);
-			wv_buy_lessondetail.loadUrl("http://v.solnevik.example/h5/detail_zhuanti_contents.php?rid="+buyDetailInfo.getNetClassId());
+			wv_buy_lessondetail.loadUrl(URLConfigure.API_URL + "h5/detail_zhuanti_contents.php?rid="+buyDetailInfo.getNetClassId());
 			buy_subject.setText(buyDetailInfo.getSubjectName());
 			buy_title.setText(buyDetailInfo.getTitle());
 			buy_teacher.setText(buyDetailInfo.getTeacherDesc());

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.solnevik.decrypt.aes.DES3;
+import cn.solnevik.net.URLConfigure;
 
 import com.solnevik.bean.LoginInfo;
 
@@ -93,7 +94,7 @@ public class BuyActivity extends BasicActivity implements View.OnClickListener {
 		wb_buy_lesson.getSettings().setLayoutAlgorithm(
 				WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		// the user parameters are passed DES3-encrypted
-		wb_buy_lesson.loadUrl("http://v.courses.example/h5/relay.php?p="
+		wb_buy_lesson.loadUrl(URLConfigure.API_URL + "h5/relay.php?p="
 				+ DES3.encryptMode(sb.toString().getBytes()));
 	}
 }

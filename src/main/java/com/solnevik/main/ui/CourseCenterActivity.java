@@ -428,10 +428,8 @@ public class CourseCenterActivity extends BasicActivity {
 	protected void onResume() {
 		super.onResume();
 
-		// Both tabs reload every time the screen returns to the foreground.
-		NetTaskManagement.getInstance(getApplicationContext()).GetCourseLive(
-				callbackCourseLive, mLivePageIndex);
-
+		// Both tabs reload every time the screen returns to the foreground: the live tab through
+		// its own refresh on resume (a second request here appended page 1 twice).
 		NetTaskManagement.getInstance(getApplicationContext())
 				.GetCourseMine(callbackCourseMine, username);
 	}
