@@ -226,7 +226,7 @@ class NsCourses extends Api {
                     "limitUserCount", String.valueOf(c.limitUserCount), "startDate", c.startDate,
                     "endDate", c.endDate, "Status", onNow ? 1 : 0, "scaleimg", abs(r, c.image),
                     "descriptions", c.description, "descriptionsType", "text",
-                    "liveContent", base(r) + StubServer.PREFIX + "page/course/" + c.rid);
+                    "liveContent", c.description);
             return obj("CourseDetail", detail, "LiveCourse", live, "RecordCourse", record);
         });
         route("DirectVideoGetData", r -> {

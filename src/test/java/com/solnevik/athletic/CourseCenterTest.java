@@ -1,0 +1,138 @@
+package com.solnevik.athletic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solnevik.Screens;
+import com.solnevik.TestServer;
+import com.solnevik.main.ui.BuyActivity;
+import com.solnevik.main.ui.BuyDetailActivity;
+import com.solnevik.main.ui.CourseCenterActivity;
+import com.solnevik.main.ui.CourseCenterDialog;
+import com.solnevik.main.ui.R;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/** The course centre from the home hub: the live courses page by page, the user's own courses. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseCenterTest {
+    private StubServer server;
+    private final List<Integer> added = new ArrayList<Integer>();
+
+    @Before
+    public void setUp() {
+        server = TestServer.start();
+        server.state.update.publish = false;
+    }
+
+    @After
+    public void tearDown() {
+        for (int rid : added) {
+            server.state.courses.remove(rid);
+        }
+    }
+
+    /** Eight more courses than the seed, so the live list runs to a second page. */
+    private void moreCourses() {
+        for (int i = 1; i <= 8; i++) {
+            State.Course c = new State.Course();
+            c.rid = 600 + i;
+            c.netClassId = "96" + i;
+            c.title = "专题课 " + i;
+            c.teacher = c.teacherDesc = "赵老师";
+            c.limitUserCount = 50;
+            c.buyNum = i == 1 ? 50 : i;
+            c.price = 10 * i;
+            c.startDate = "2026-05-01";
+            c.endDate = "2030-05-01";
+            server.state.courses.put(c.rid, c);
+            added.add(c.rid);
+        }
+    }
+
+    static ListView list(Activity centre, int tab) {
+        Fragment f = ((FragmentActivity) centre).getSupportFragmentManager().getFragments().get(tab);
+        return ((PullToRefreshListView) f.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+    }
+
+    /** The user scrolls to the end of the list. */
+    private static void scrollToEnd(ListView list) throws Exception {
+        android.view.ViewParent up = list.getParent();
+        while (!(up instanceof PullToRefreshListView)) {
+            up = up.getParent();
+        }
+        PullToRefreshListView pull = (PullToRefreshListView) up;
+        pull.onScroll(list, 0, list.getCount(), list.getCount());
+        pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Screens.run(1500);
+    }
+
+    static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void liveCoursesComePageByPageAndOpenTheirPagesMineOpenTheDetail() throws Exception {
+        moreCourses();
+        Activity centre = Hub.open(Hub.signIn("zhangsan", "123456"), 4);
+        assertEquals(CourseCenterActivity.class, centre.getClass());
+        Screens.run(2000);
+
+        // Page one: the ten first courses of the server, each once (rows 1..10 between the loading rows).
+        ListView live = list(centre, 0);
+        assertEquals(12, live.getCount());
+        assertTrue(Hub.row(live, 1).contains("言语理解精讲（免费直播）"));
+        assertTrue(Hub.row(live, 10).contains("专题课 6"));
+        scrollToEnd(live);
+        assertEquals(14, live.getCount());
+        assertTrue(Hub.row(live, 12).contains("专题课 8"));
+        scrollToEnd(live);
+        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+
+        // A full course says so; another opens its purchase page on the server.
+        live.performItemClick(null, 5, 5);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CourseCenterDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_course_center_close).performClick();
+        live.performItemClick(null, 2, 2);
+        Activity buy = Screens.next();
+        assertEquals(BuyActivity.class, buy.getClass());
+        String page = get(shadowOf((WebView) buy.findViewById(R.id.wb_buy_lesson)).getLastLoadedUrl());
+        assertTrue(page, page.contains("常识判断系统班（直播）") && page.contains("￥198") && page.contains("已购买"));
+
+        // Mine: the one course Zhang San holds, opening its detail.
+        ListView mine = list(centre, 1);
+        assertEquals(3, mine.getCount());
+        assertTrue(Hub.row(mine, 1).contains("常识判断系统班（直播）"));
+        mine.performItemClick(null, 1, 1);
+        Intent detail = Hub.started();
+        assertEquals(BuyDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("9502", detail.getStringExtra("NetClassId"));
+    }
+}
