@@ -58,6 +58,7 @@ public class AthleticRoomTest {
 
     @org.junit.After
     public void tearDown() {
+        Hub.signedOut();
         // the rounds played here leave no practices behind for other tests
         server.state.practices.keySet().retainAll(before);
     }

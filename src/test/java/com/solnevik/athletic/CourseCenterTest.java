@@ -52,6 +52,7 @@ public class CourseCenterTest {
 
     @After
     public void tearDown() {
+        Hub.signedOut();
         for (int rid : added) {
             server.state.courses.remove(rid);
         }

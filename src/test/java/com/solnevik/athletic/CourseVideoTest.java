@@ -50,6 +50,7 @@ public class CourseVideoTest {
 
     @org.junit.After
     public void tearDown() {
+        Hub.signedOut();
         // the free course taken in the test goes back
         if (server.state.users.get(10001L).courses.remove(Integer.valueOf(503))) {
             server.state.courses.get(503).buyNum--;
