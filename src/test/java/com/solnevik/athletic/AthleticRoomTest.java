@@ -177,9 +177,15 @@ public class AthleticRoomTest {
     }
 
     @Test
-    public void quickJoinWaitsInAnOpenRoomAndLeavingAFullRoomAsksFirst() throws Exception {
+    public void rulesShowAndQuickJoinWaitsInAnOpenRoomAndLeavingAFullRoomAsksFirst() throws Exception {
         Activity athletic = Hub.open(Hub.signIn("zhangsan", "123456"), 2);
         Screens.run(1500);
+        Hub.tap(athletic.findViewById(R.id.button_TitleBar_Operation));
+        Screens.run(300);
+        View rules = Hub.dialogFragment(athletic).getWindow().getDecorView();
+        assertTrue(Hub.texts(rules).toString(), Hub.texts(rules).toString().contains("答对题数相同时用时少者在前"));
+        Hub.button(rules, "确定").performClick();
+
         Hub.tap(athletic.findViewById(R.id.button_AthleticExercise_QucikAdd));
         Screens.run(1500);
         Activity room = Screens.next();
