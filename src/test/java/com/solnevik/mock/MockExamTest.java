@@ -1,0 +1,88 @@
+package com.solnevik.mock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.solnevik.Screens;
+import com.solnevik.TestServer;
+import com.solnevik.contest.ui.AnswerResolveActivity;
+import com.solnevik.contest.ui.ContestActivity;
+import com.solnevik.main.ui.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.StubServer;
+
+/** Mock exams from the home hub: past papers, a paper's points, answering, hand-in, result and answer sheet. */
+@RunWith(RobolectricTestRunner.class)
+public class MockExamTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = TestServer.start();
+        server.state.update.publish = false;
+    }
+
+    @Test
+    public void pastPaperIsAnsweredPerPointHandedInAndGradedWithItsAnswerSheet() throws Exception {
+        Activity list = Pages.fromHome(3);
+        Screens.run(1500);
+        assertTrue(Screens.texts(list).contains("2015年北京市公务员考试《行测》真题"));
+        ListView papers = list.findViewById(R.id.listView_RealList);
+        papers.performItemClick(papers.getAdapter().getView(0, null, papers), 0, 0);
+        Activity points = Screens.next();
+        assertEquals(MockPointActivity.class, points.getClass());
+        Screens.run(600);
+        assertTrue(Screens.texts(points).contains("0/4"));
+
+        // the first point (392: 1001 B, 1002 C, 1005 A, 1006 C): three right, one wrong
+        ListView rows = points.findViewById(R.id.listView_RealHome_Point);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Screens.run(2500);
+        Activity contest = Screens.next();
+        assertEquals(ContestActivity.class, contest.getClass());
+        for (String pick : new String[] { "@B", "@C", "@B", "@C" }) {
+            Pages.choose(contest, pick);
+        }
+        Screens.run(2500);
+        assertTrue(contest.isFinishing());
+        ShadowActivity done = shadowOf(contest);
+        shadowOf(points).receiveResult(contest.getIntent(), done.getResultCode(), done.getResultIntent());
+        Screens.run(600);
+        assertTrue(Screens.texts(points).contains("4/4"));
+
+        points.findViewById(R.id.button_RealHome_Submit).performClick();
+        Activity result = Screens.next();
+        assertEquals(MockResultActivity.class, result.getClass());
+        Screens.run(600);
+        java.util.List<String> shown = Screens.texts(result);
+        assertTrue(shown.toString(), shown.contains("38%"));          // 3 of 8 right
+        assertTrue(shown.contains("共4道，答对3道，正确率75%"));
+        assertTrue(shown.contains("共4道，答对0道，正确率0%"));
+
+        result.findViewById(R.id.tv_mock_gotoanalyse).performClick();
+        Activity analysis = Screens.next();
+        assertEquals(AnswerResolveActivity.class, analysis.getClass());
+        Screens.run(600);
+        analysis.findViewById(R.id.tv_Answer_Card).performClick();
+        Activity card = Screens.next();
+        assertEquals(MockAnswerCardActivity.class, card.getClass());
+        Screens.run(600);
+        // the sheet lists both points; a tap on the second point's third question goes back to it
+        ListView sheet = card.findViewById(R.id.listview_mockcard_answer);
+        GridView second = sheet.getChildAt(1).findViewById(R.id.gridViewMost_item_mock_answer_card);
+        second.performItemClick(second.getChildAt(2), 2, 2);
+        assertEquals(2, shadowOf(card).getResultCode());
+        assertEquals(6, shadowOf(card).getResultIntent().getIntExtra("position", -1));
+    }
+}
