@@ -24,8 +24,6 @@ import com.solnevik.main.ui.R;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +40,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CourseCenterTest {
     private StubServer server;
-    private final List<Integer> added = new ArrayList<Integer>();
 
     @Before
     public void setUp() {
@@ -53,27 +50,6 @@ public class CourseCenterTest {
     @After
     public void tearDown() {
         Hub.signedOut();
-        for (int rid : added) {
-            server.state.courses.remove(rid);
-        }
-    }
-
-    /** Eight more courses than the seed, so the live list runs to a second page. */
-    private void moreCourses() {
-        for (int i = 1; i <= 8; i++) {
-            State.Course c = new State.Course();
-            c.rid = 600 + i;
-            c.netClassId = "96" + i;
-            c.title = "专题课 " + i;
-            c.teacher = c.teacherDesc = "赵老师";
-            c.limitUserCount = 50;
-            c.buyNum = i == 1 ? 50 : i;
-            c.price = 10 * i;
-            c.startDate = "2026-05-01";
-            c.endDate = "2030-05-01";
-            server.state.courses.put(c.rid, c);
-            added.add(c.rid);
-        }
     }
 
     static ListView list(Activity centre, int tab) {
@@ -101,7 +77,9 @@ public class CourseCenterTest {
 
     @Test
     public void liveCoursesComePageByPageAndOpenTheirPagesMineOpenTheDetail() throws Exception {
-        moreCourses();
+        // the last course of page one has sold all its places
+        State.Course full = server.state.courses.get(510);
+        full.buyNum = full.limitUserCount;
         Activity centre = Hub.open(Hub.signIn("zhangsan", "123456"), 4);
         assertEquals(CourseCenterActivity.class, centre.getClass());
         Screens.run(2000);
@@ -110,15 +88,15 @@ public class CourseCenterTest {
         ListView live = list(centre, 0);
         assertEquals(12, live.getCount());
         assertTrue(Hub.row(live, 1).contains("言语理解精讲（免费直播）"));
-        assertTrue(Hub.row(live, 10).contains("专题课 6"));
+        assertTrue(Hub.row(live, 10).contains("面试结构化（直播）"));
         scrollToEnd(live);
         assertEquals(14, live.getCount());
-        assertTrue(Hub.row(live, 12).contains("专题课 8"));
+        assertTrue(Hub.row(live, 12).contains("公基法律（录播）"));
         scrollToEnd(live);
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
 
         // A full course says so; another opens its purchase page on the server.
-        live.performItemClick(null, 5, 5);
+        live.performItemClick(null, 10, 10);
         assertTrue(ShadowDialog.getLatestDialog() instanceof CourseCenterDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_course_center_close).performClick();
         live.performItemClick(null, 2, 2);
