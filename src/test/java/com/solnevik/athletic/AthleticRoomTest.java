@@ -47,21 +47,13 @@ import stubserver.StubServer;
 public class AthleticRoomTest {
     private static final long LISI = 10002;
     private StubServer server;
-    private java.util.Set<Long> before;
 
     @Before
     public void setUp() {
         server = TestServer.start();
         server.state.update.publish = false;
-        before = new java.util.HashSet<Long>(server.state.practices.keySet());
     }
 
-    @org.junit.After
-    public void tearDown() {
-        Hub.signedOut();
-        // the rounds played here leave no practices behind for other tests
-        server.state.practices.keySet().retainAll(before);
-    }
 
     private static Object field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);

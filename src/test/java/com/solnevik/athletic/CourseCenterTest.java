@@ -25,7 +25,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +44,6 @@ public class CourseCenterTest {
     public void setUp() {
         server = TestServer.start();
         server.state.update.publish = false;
-    }
-
-    @After
-    public void tearDown() {
-        Hub.signedOut();
     }
 
     static ListView list(Activity centre, int tab) {

@@ -48,15 +48,6 @@ public class CourseVideoTest {
         server.state.update.publish = false;
     }
 
-    @org.junit.After
-    public void tearDown() {
-        Hub.signedOut();
-        // the free course taken in the test goes back
-        if (server.state.users.get(10001L).courses.remove(Integer.valueOf(503))) {
-            server.state.courses.get(503).buyNum--;
-        }
-    }
-
     /** The view of the detail screen's fragment of this class, or of the pager tab at this position. */
     private static View fragment(Activity detail, Class<?> type, int tab) {
         for (Fragment f : ((FragmentActivity) detail).getSupportFragmentManager().getFragments()) {

@@ -46,11 +46,6 @@ final class Hub {
         return home;
     }
 
-    /** Closes the signed-in user's message store, which outlives a test. */
-    static void signedOut() {
-        cn.solnevik.db.NSDBService.Release();
-    }
-
     /** Taps the hub's grid item and starts the screen it opens. */
     static Activity open(Activity home, int item) throws Exception {
         GridView grid = home.findViewById(R.id.gridView_home_mess);
