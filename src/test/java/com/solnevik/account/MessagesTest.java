@@ -119,7 +119,7 @@ public class MessagesTest {
         Activity buy = Screens.next();
         assertEquals(MessageBuyActivity.class, buy.getClass());
         String url = shadowOf((WebView) buy.findViewById(R.id.wb_buy_lesson)).getLastLoadedUrl();
-        assertTrue(url.startsWith("http://vod.example/h5/relay.php?p="));
+        assertTrue(url.startsWith(cn.solnevik.net.URLConfigure.API_URL + "h5/relay.php?p="));
         assertEquals("username=zhangsan&rid=" + newest.rid + "&userid=10001", buyParams(url));
     }
 
@@ -155,7 +155,7 @@ public class MessagesTest {
         intent.putExtra("NetClassId", "9501");
         Activity buy = Screens.start(intent);
         String url = shadowOf((WebView) buy.findViewById(R.id.wb_buy_lesson)).getLastLoadedUrl();
-        assertTrue(url.startsWith("http://v.courses.example/h5/relay.php?p="));
+        assertTrue(url.startsWith(cn.solnevik.net.URLConfigure.API_URL + "h5/relay.php?p="));
         assertEquals("username=zhangsan&rid=9501&userid=10001", buyParams(url));
         assertEquals("课程详情", Ui.text(buy, R.id.textView_TitleBar_Info));
     }

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.solnevik.net.URLConfigure;
 import cn.solnevik.decrypt.aes.DES3;
 
 import com.solnevik.bean.LoginInfo;
@@ -97,6 +98,6 @@ public class MessageBuyActivity extends BasicActivity implements View.OnClickLis
 			}
 		});
 		wb_buy_lesson.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-		wb_buy_lesson.loadUrl("http://vod.example/h5/relay.php?p=" + DES3.encryptMode(buffer.toString().getBytes()));
+		wb_buy_lesson.loadUrl(URLConfigure.API_URL + "h5/relay.php?p=" + DES3.encryptMode(buffer.toString().getBytes()));
 	}
 }
