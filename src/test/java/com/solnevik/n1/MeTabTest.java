@@ -41,6 +41,35 @@ public class MeTabTest {
     }
 
     @Test
+    public void theTargetAreaChosenIsStoredOnTheServerAndInTheApp() throws Exception {
+        StubServer server = TestServer.start();
+        stubserver.State.User u = N1.signIn(server, "zhangsan");
+        final android.app.Activity areas = Screens.start(new Intent(Screens.app(), ExamTargetAreaActivity.class));
+        final android.widget.ListView list = find(areas.getWindow().getDecorView());
+        TestServer.await(() -> list.getChildCount() >= 3);
+        list.getChildAt(2).performClick();
+        TestServer.await(areas::isFinishing);
+        assertEquals(3, u.area);
+        assertEquals(3, SpUtils.getArea());
+        assertEquals("广东", SpUtils.getAreaname());
+    }
+
+    private static android.widget.ListView find(android.view.View v) {
+        if (v instanceof android.widget.ListView) {
+            return (android.widget.ListView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.ListView l = find(((android.view.ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void entriesOpenTheirScreensAndLogoutEndsTheSession() throws Exception {
         N1.freshProcess();
         StubServer server = TestServer.start();
