@@ -244,7 +244,7 @@ class NsCourses extends Api {
                     "limitUserCount", String.valueOf(c.limitUserCount), "startDate", c.startDate,
                     "endDate", c.endDate, "Status", onNow ? 1 : 0, "scaleimg", abs(r, c.image),
                     "descriptions", c.description, "descriptionsType", "text",
-                    "liveContent", base(r) + StubServer.PREFIX + "page/course/" + c.rid);
+                    "liveContent", c.description);
             return obj("CourseDetail", detail, "LiveCourse", live, "RecordCourse", record);
         });
         route("DirectVideoGetData", r -> {
@@ -305,6 +305,19 @@ class NsCourses extends Api {
                         "expressNo", DES3.encryptMode(no.getBytes(StandardCharsets.UTF_8))));
             }
             return l;
+        });
+        // the course purchase page BuyActivity shows: p = DES3 of "username=..&rid=<class id>&userid=.."
+        route("h5/relay.php", r -> {
+            byte[] plain = DES3.decryptMode(DES3.hexStr2Bytes(r.str("p", "")));
+            if (plain == null)
+                throw new Req.Fail(-2, "参数错误");
+            Map<String, String> q = new java.util.HashMap<>();
+            for (String kv : new String(plain, StandardCharsets.UTF_8).split("&"))
+                q.put(kv.substring(0, Math.max(0, kv.indexOf('='))), kv.substring(kv.indexOf('=') + 1));
+            State.Course c = byRid(q.getOrDefault("rid", ""));
+            State.User u = state.findUser(q.get("username"));
+            return NsFiles.page(c.title, "<p>" + NsFiles.esc(c.teacherDesc) + "</p><p>" + NsFiles.esc(c.description)
+                    + "</p><p id=\"price\">￥" + price(c.price) + "</p><p id=\"state\">" + (owns(u, c) ? "已购买" : "未购买") + "</p>");
         });
     }
 }
