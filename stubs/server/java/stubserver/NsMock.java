@@ -207,16 +207,13 @@ class NsMock extends Api {
             List<Object> qs = new ArrayList<>();
             int done = 0, pay = 0;
             for (int qid : e.getValue()) {
-                State.Question q = state.questions.get(qid);
                 String a = p.answers.get(qid);
                 if (a != null && !a.isEmpty())
                     done++;
                 int t = p.times.getOrDefault(qid, 0);
                 pay += t;
                 ids.append(ids.length() > 0 ? "," : "").append(qid);
-                qs.add(obj("questionid", qid, "answers", letters(a), "paytime", t,
-                        "iscollect", state.collected(u).contains(qid) ? 1 : 0, "questiontype", clientType(q),
-                        "standardanswer", comma(State.normAnswer(q.answer)), "status", p.done ? status(qid, a) : 0));
+                qs.add(gufenQuestion(u, p, qid));
             }
             list.add(obj("pointid", e.getKey(), "questionnum", e.getValue().size(), "questiondone", done,
                     "pointScore", Math.round(10 * perQuestion * e.getValue().size()) / 10.0, "paytime", pay,
@@ -225,6 +222,15 @@ class NsMock extends Api {
         return obj("paperid", p.id, "pastpaperid", p.pastPaperId, "papermode", 0, "timeused", p.timeUsed,
                 "totalDoneNum", p.answeredCount(), "totalQuestionNum", p.qids.size(), "questionIds", ids.toString(),
                 "questionlist", list);
+    }
+
+    /** GufenPaper's Questions: the user's answers, time, key and (once handed in) status */
+    private Map<String, Object> gufenQuestion(State.User u, State.Practice p, int qid) {
+        State.Question q = state.questions.get(qid);
+        String a = p.answers.get(qid);
+        return obj("questionid", qid, "answers", letters(a), "paytime", p.times.getOrDefault(qid, 0),
+                "iscollect", state.collected(u).contains(qid) ? 1 : 0, "questiontype", clientType(q),
+                "standardanswer", comma(State.normAnswer(q.answer)), "status", p.done ? status(qid, a) : 0);
     }
 
     private Map<String, Object> gufenReport(State.User u, State.Practice p) {
@@ -238,16 +244,19 @@ class NsMock extends Api {
         List<Object> points = new ArrayList<>();
         for (Map.Entry<Integer, List<Integer>> e : byTop(p).entrySet()) {
             int done = 0, right = 0;
+            List<Object> qs = new ArrayList<>();
             for (int qid : e.getValue()) {
                 String a = p.answers.get(qid);
                 if (a != null && !a.isEmpty())
                     done++;
                 if (state.isRight(qid, a))
                     right++;
+                qs.add(gufenQuestion(u, p, qid));
             }
             points.add(obj("pointid", e.getKey(), "questionnum", e.getValue().size(), "questiondone", done,
                     "questionright", right, "score", Math.round(10 * perQuestion * right) / 10.0,
-                    "errorScore", Math.round(10 * perQuestion * (e.getValue().size() - right)) / 10.0));
+                    "errorScore", Math.round(10 * perQuestion * (e.getValue().size() - right)) / 10.0,
+                    "questions", qs));
         }
         return obj("paperid", p.id, "pastpaperid", p.pastPaperId, "papername", pp == null ? p.title : pp.name,
                 "createtime", State.date(p.end > 0 ? p.end : p.created).substring(0, 16),

@@ -25,12 +25,29 @@ final class Pages {
     /** What the question page sends when the user taps options on the page shown ("@B"; "~A~C" for several). */
     @SuppressWarnings("unchecked")
     static void choose(Activity contest, String link) throws Exception {
-        ViewPager pager = contest.findViewById(R.id.viewPager_Contest);
+        choose(contest, R.id.viewPager_Contest, link);
+    }
+
+    static void choose(Activity contest, int pagerId, String link) throws Exception {
+        ViewPager pager = contest.findViewById(pagerId);
         Field f = contest.getClass().getDeclaredField("m_arrPageViews");
         f.setAccessible(true);
         View page = ((List<View>) f.get(contest)).get(pager.getCurrentItem());
         WebView web = ((SlidingView) page.findViewById(R.id.slidingView_PagerQuestion_Day)).getQuestionWebView();
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "sendmessage://selIndex" + link);
+        Screens.run(600);
+    }
+
+    /** Taps the button with this text on the dialog shown last. */
+    static void press(int text) throws Exception {
+        View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+        root.findViewsWithText(found, Screens.app().getText(text), View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v instanceof android.widget.Button) {
+                v.performClick();
+            }
+        }
         Screens.run(600);
     }
 
