@@ -409,6 +409,8 @@ class NsAthletic extends Api {
                     passes++;
                 comps.add(obj("name", a.title + " 海选", "status", passed(p) ? 2 : 1, "paperid", p.id));
             }
+            if (a.auditionStatus == 0) // while auditions run, the next one is open
+                comps.add(obj("name", a.title + " 海选", "status", 0, "paperid", 0L));
             String nick = state.leagueNicks.get(u.id);
             return obj("auditionsStatus", a.auditionStatus, "passStatus", passes > 0 ? 1 : 0,
                     "passTimes", passes, "lotteryTimes", passes, "leftDays", leftDays(a),

@@ -149,6 +149,11 @@ class NsFiles extends Api {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
+    private static StubServer.Raw activityPage(State.Activity a) {
+        return page(a.title, "<p>海选时间：" + esc(a.auditionTime) + "</p><p>每场 " + a.questions
+                + " 题，答对 " + a.passRight + " 题即可晋级。</p>");
+    }
+
     static StubServer.Raw page(String title, String body) {
         return StubServer.Raw.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\"><title>" + esc(title)
@@ -275,10 +280,11 @@ class NsFiles extends Api {
             int id = restInt(r);
             for (State.Activity a : state.seed.activities)
                 if (a.id == id)
-                    return page(a.title, "<p>海选时间：" + esc(a.auditionTime) + "</p><p>每场 " + a.questions
-                            + " 题，答对 " + a.passRight + " 题即可晋级。</p>");
+                    return activityPage(a);
             return notFound();
         });
+        // the league's description (SupperActivityDesc): the league is the first activity
+        route("zc/phone/zcsm.html", r -> state.seed.activities.isEmpty() ? notFound() : activityPage(state.seed.activities.get(0)));
         route("express/query", r -> {
             if (r.rest.length < 2)
                 return notFound();

@@ -29,13 +29,49 @@ final class Pages {
     }
 
     static void choose(Activity contest, int pagerId, String link) throws Exception {
+        WebView web = page(contest, pagerId);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "sendmessage://selIndex" + link);
+        Screens.run(600);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static WebView page(Activity contest, int pagerId) throws Exception {
         ViewPager pager = contest.findViewById(pagerId);
         Field f = contest.getClass().getDeclaredField("m_arrPageViews");
         f.setAccessible(true);
         View page = ((List<View>) f.get(contest)).get(pager.getCurrentItem());
-        WebView web = ((SlidingView) page.findViewById(R.id.slidingView_PagerQuestion_Day)).getQuestionWebView();
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "sendmessage://selIndex" + link);
-        Screens.run(600);
+        return ((SlidingView) page.findViewById(R.id.slidingView_PagerQuestion_Day)).getQuestionWebView();
+    }
+
+    /**
+     * Answers every page of ContestActivity, rightly or not, by the server's keys: a single choice
+     * turns the page itself, after a multiple choice the user swipes on. Returns the question ids.
+     */
+    static List<Integer> answerAll(Activity contest, stubserver.StubServer server, boolean right) throws Exception {
+        ViewPager pager = contest.findViewById(R.id.viewPager_Contest);
+        List<Integer> ids = new java.util.ArrayList<Integer>();
+        int n = pager.getAdapter().getCount();
+        for (int i = 0; i < n; i++) {
+            Object holder = page(contest, R.id.viewPager_Contest).getTag();
+            Field id = holder.getClass().getDeclaredField("id");
+            id.setAccessible(true);
+            stubserver.State.Question q = server.state.questions.get(((Number) id.get(holder)).intValue());
+            ids.add(q.id);
+            String key = stubserver.State.normAnswer(q.answer);
+            String answer = right ? key : key.equals("A") ? "B" : "A";
+            if (q.type == 1) {
+                choose(contest, "@" + answer);
+            } else {
+                choose(contest, "~" + String.join("~", answer.split("")));
+                if (i < n - 1) {
+                    pager.setCurrentItem(i + 1);
+                } else {
+                    contest.findViewById(R.id.tv_Contest_HandIn).performClick();
+                }
+                Screens.run(600);
+            }
+        }
+        return ids;
     }
 
     /** Taps the button with this text on the dialog shown last. */

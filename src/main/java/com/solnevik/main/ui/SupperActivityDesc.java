@@ -88,7 +88,7 @@ public class SupperActivityDesc extends BasicActivity{
 	    	                	  getResources().getString(R.string.supper_lotto_share_title),3);	
 	            }
 	    	});
-			wv_supper_desc.loadUrl("http://ns.school.example/zc/phone/zcsm.html");
+			wv_supper_desc.loadUrl(URLConfigure.LOGIN_SERVER_URL + "/nsapi/zc/phone/zcsm.html");
 		}else if(name==1){
 			initTitleBar(0, false, getResources().getString(R.string.solnevik_supper_desc5));
 			wv_supper_desc.loadUrl("file:///android_asset/android-supper_rule.html");
