@@ -40,6 +40,7 @@ public class LeagueTest {
     public void setUp() {
         server = TestServer.start();
         server.state.update.publish = false;
+        server.state.leagueNicks.clear();
     }
 
     private static void tapCompetition(Activity audition, int row) {
