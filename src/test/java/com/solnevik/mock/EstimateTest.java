@@ -18,6 +18,24 @@ import com.solnevik.main.ui.R;
 
 import java.util.List;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.webkit.WebView;
+
+import cn.solnevik.bean.Answer;
+import cn.solnevik.bean.MockStatistics;
+import cn.solnevik.bean.PastPaper;
+import cn.solnevik.bean.Question;
+import cn.solnevik.bean.QuestionList;
+import cn.solnevik.net.ICallBack;
+import cn.solnevik.net.NetTaskManagement;
+
+import com.solnevik.activity.EstScoreResultActivity;
+
+import java.util.ArrayList;
+import java.util.Scanner;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +73,8 @@ public class EstimateTest {
 
     @Test
     public void estimateIsSavedMidwayResumedHandedInAndReported() throws Exception {
+        // the estimate not yet taken by zhangsan (tests share the server)
+        server.state.practices.values().removeIf(p -> p.userId == 10001L && p.pastPaperId == 301);
         Activity centre = Pages.fromHome(5);
         Screens.run(2000);
         ListView activities = centre.findViewById(R.id.listview_Activity);
@@ -102,5 +122,93 @@ public class EstimateTest {
         List<String> shown = Screens.texts(report);
         assertTrue(shown.toString(), shown.contains("75.0分"));      // 6 of 8 right, 100 points
         assertEquals(2, java.util.Collections.frequency(shown, "—12.5分"));
+    }
+
+    static class Reply extends ICallBack {
+        Boolean ok;
+        Object obj;
+        Bundle echo;
+
+        @Override
+        public void setParams(Bundle bundle) {
+            echo = bundle;
+        }
+
+        @Override
+        public void setProgress(int progress) {
+        }
+
+        @Override
+        public void setError(String err) {
+        }
+
+        @Override
+        public void setFinished(boolean done) {
+            ok = done;
+        }
+
+        @Override
+        public void setData(Message msg) {
+            obj = msg.obj;
+        }
+
+        Reply await() throws Exception {
+            TestServer.await(() -> ok != null);
+            assertTrue(ok);
+            return this;
+        }
+    }
+
+    /** Signs the user in, answers the estimate paper 301 (the first nRight rightly) and hands it in. */
+    private void handIn(String user, String password, int nRight) throws Exception {
+        NetTaskManagement ntm = NetTaskManagement.getInstance(Screens.app());
+        ntm.LoginEncrypt(new Reply(), user, password);
+        Screens.run(1500);
+        Reply open = new Reply();
+        ntm.QuestionReal(open, 301, 7200, "");
+        PastPaper paper = (PastPaper) open.await().obj;
+        ArrayList<Answer> answers = new ArrayList<Answer>();
+        for (QuestionList point : paper.getQuestionList())
+            for (Question q : point.getQuestions()) {
+                Answer a = new Answer();
+                a.setAnswerId((long) q.getID());
+                ArrayList<String> given = new ArrayList<String>();
+                String key = stubserver.State.normAnswer(server.state.questions.get(q.getID()).answer);
+                given.add(answers.size() < nRight ? key : key.equals("A") ? "B" : "A");
+                a.setAnswerResult(given);
+                answers.add(a);
+            }
+        ntm.saveEst(new Reply(), paper, 0, answers);
+        Screens.run(1000);
+        Reply handed = new Reply();
+        ntm.handReal(handed, paper.getPaperID(), 301);
+        handed.await();
+    }
+
+    @Test
+    public void estimateResultOpensTheReportThatRanksTheUserAmongTheServersTakers() throws Exception {
+        handIn("lisi", "abc123", 8);
+        handIn("zhangsan", "123456", 4);
+        Reply report = new Reply();
+        NetTaskManagement.getInstance(Screens.app()).EstReport(report, 301, 1);
+        report.await();
+        // the extras EstScorePointActivity.gotoResult builds from this reply
+        MockStatistics statistics = (MockStatistics) report.obj;
+        statistics.setPastpaperid(Integer.valueOf(report.echo.getString("pastpaperid")));
+        Intent intent = new Intent(Screens.app(), EstScoreResultActivity.class);
+        intent.putExtra("mockinfo", statistics);
+        intent.putExtra("success", Integer.valueOf(report.echo.getString("success")));
+        Activity result = Screens.start(intent);
+        assertTrue(Screens.texts(result).contains("50.0"));
+        result.findViewById(R.id.tv_mock_valuation_report).performClick();
+        Activity web = Screens.next();
+        assertEquals(ValuationReportWebActivity.class, web.getClass());
+        org.robolectric.shadows.ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.web_valuation_report));
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(page.getLastLoadedUrl()).openConnection();
+        for (java.util.Map.Entry<String, String> h : page.getLastAdditionalHttpHeaders().entrySet())
+            c.setRequestProperty(h.getKey(), h.getValue());
+        String html = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(html, html.contains("排名：第 2 名 / 共 2 人估分"));
+        assertTrue(html, html.contains("我的得分：<b>50.0</b>"));
     }
 }
