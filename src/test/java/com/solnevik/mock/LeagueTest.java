@@ -109,4 +109,25 @@ public class LeagueTest {
         Screens.run(1500);
         assertEquals(SuperLeagueReportActivity.class, Screens.next().getClass());
     }
+
+    @Test
+    public void leagueInItsWebPhaseJoinsThroughItsPageOnTheServer() throws Exception {
+        stubserver.State.Activity a = server.state.seed.activities.get(0);
+        a.status = 3;
+        try {
+            Activity centre = Pages.fromHome(5);
+            Screens.run(2000);
+            ListView activities = centre.findViewById(R.id.listview_Activity);
+            activities.performItemClick(activities.getAdapter().getView(0, null, activities), 0, 0);
+            Activity league = Screens.next();
+            assertEquals(SupperList.class, league.getClass());
+            league.findViewById(R.id.bt_supper_join).performClick();
+            Activity page = Screens.next();
+            assertEquals(SupperActivityDesc.class, page.getClass());
+            assertEquals(System.getProperty("solnevik.server", "http://127.0.0.1:18080") + a.url,
+                    shadowOf((WebView) page.findViewById(R.id.wv_supper_desc)).getLastLoadedUrl());
+        } finally {
+            a.status = 0;
+        }
+    }
 }

@@ -72,7 +72,7 @@ public class SupperList extends BasicActivity implements View.OnClickListener{
 			    Intent intent = new Intent(this,SupperActivityDesc.class);
 			    intent.putExtra("url", url);
 			    intent.putExtra("name", 3);
-			    startActivity(new Intent(this, SupperActivityDesc.class));
+			    startActivity(intent);
 			}else{
 			    startActivity(new Intent(this,SuperLeagueAuditionActivity.class));
 	            finish();
