@@ -77,7 +77,6 @@ public class ModelRulesTest {
 
     @Test
     public void messageStoreKeepsTheReadMarkAndHidesDeletedRows() {
-        NSDBService.Release(); // a store another test left open holds that test's messages
         NSDBService db = NSDBService.getInstance(context());
         MessageInfo m = new MessageInfo(5, 1, "T", "C", 0, "");
         db.messageInsert(Arrays.asList(m));
