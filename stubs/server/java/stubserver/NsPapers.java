@@ -248,6 +248,13 @@ class NsPapers extends Api {
                 l.add(obj("serial", (long) p.id, "url", base(r) + StubServer.PREFIX + "zip/" + p.id + ".zip",
                         "size", (long) NsFiles.questionZip(state, p.id).length, "download", 0));
             }
+            // a first download (no serials held) gets a trailing entry, serial 0, with the total size
+            if (have.isEmpty()) {
+                long total = 0;
+                for (Object o : l)
+                    total += (Long) ((Map<?, ?>) o).get("size");
+                l.add(obj("serial", 0L, "url", "", "size", total, "download", 0));
+            }
             return l;
         });
     }

@@ -591,7 +591,7 @@ public class OfflineDownActivity extends BasicActivity {
 		// "down"/"downcontinue" to row 0 and "update"/"updatecontinue" to row 1.
 		DownloadStatus.getInstance(getApplicationContext()).setMode(1);
 		
-		Intent intent = new Intent("com.demo.SERVICE_DOWNLOAD");   
+		Intent intent = new Intent("com.demo.SERVICE_DOWNLOAD").setPackage(getPackageName());   
 		
 		Bundle bundle = new Bundle();      
 		bundle.putParcelableArrayList("zip", arr);
@@ -619,7 +619,7 @@ public class OfflineDownActivity extends BasicActivity {
 		
 		DownloadStatus.getInstance(getApplicationContext()).setMode(2);
 		
-		Intent intent = new Intent("com.demo.SERVICE_DOWNLOAD");   
+		Intent intent = new Intent("com.demo.SERVICE_DOWNLOAD").setPackage(getPackageName());   
 		
 		Bundle bundle = new Bundle();      
 		bundle.putParcelableArrayList("zip", arr);
@@ -689,7 +689,7 @@ public class OfflineDownActivity extends BasicActivity {
 		
 		DownloadStatus.getInstance(getApplicationContext()).setMode(3);
 		
-		Intent intent = new Intent("com.demo.SERVICE_DOWNLOAD");   
+		Intent intent = new Intent("com.demo.SERVICE_DOWNLOAD").setPackage(getPackageName());   
 		
 		Bundle bundle = new Bundle();      
 		bundle.putParcelableArrayList("zip", arr);
@@ -717,7 +717,7 @@ public class OfflineDownActivity extends BasicActivity {
 		
 		DownloadStatus.getInstance(getApplicationContext()).setMode(4);
 		
-		Intent intent = new Intent("com.demo.SERVICE_DOWNLOAD");   
+		Intent intent = new Intent("com.demo.SERVICE_DOWNLOAD").setPackage(getPackageName());   
 		
 		Bundle bundle = new Bundle();      
 		bundle.putParcelableArrayList("zip", arr);
@@ -801,7 +801,7 @@ public class OfflineDownActivity extends BasicActivity {
 	}
 	
 	private void cleanCache(String dir){
-		Intent intent = new Intent("com.demo.SERVICE_CLEAN");
+		Intent intent = new Intent("com.demo.SERVICE_CLEAN").setPackage(getPackageName());
 		
 		Bundle bundle = new Bundle();
 		bundle.putString("dir", dir);
