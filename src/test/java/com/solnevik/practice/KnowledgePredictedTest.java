@@ -11,7 +11,6 @@ import android.widget.TextView;
 import cn.solnevik.bean.Paper;
 
 import com.solnevik.Screens;
-import com.solnevik.TestServer;
 import com.solnevik.contest.ui.ContestActivity;
 import com.solnevik.main.ui.PredictedExerciseActivity;
 import com.solnevik.main.ui.R;
@@ -30,7 +29,7 @@ public class KnowledgePredictedTest {
 
     @Test
     public void predictedExerciseCountsTheForecastAnswers() throws Exception {
-        TestServer.start();
+        Practice.freshServer();
         Practice.login("zhangsan", "123456");
         Practice.Call fetch = new Practice.Call();
         Practice.api().QuestionForecast(fetch, 3, false);

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solnevik.Screens;
-import com.solnevik.TestServer;
 import com.solnevik.main.ui.KnowledgeStrengthenActivity;
 import com.solnevik.main.ui.R;
 
@@ -49,7 +48,7 @@ public class KnowledgeTreeTest {
 
     @Test
     public void treeShowsMasteryOfThePointsAnswered() throws Exception {
-        TestServer.start();
+        Practice.freshServer();
         Practice.login("zhangsan", "123456");
         // all four questions of 法律常识 right: 法律常识 fully mastered, 常识判断 half covered
         Practice.handDaily(393, true, true, true, true);

@@ -19,7 +19,6 @@ import cn.solnevik.net.NetDownloadManagement;
 import cn.solnevik.net.PathConfigure;
 
 import com.solnevik.Screens;
-import com.solnevik.TestServer;
 import com.solnevik.main.ui.OfflineDownActivity;
 import com.solnevik.main.ui.R;
 
@@ -61,7 +60,7 @@ public class OfflineDownTest {
 
     @Test
     public void downloadStoresTheQuestionsAndCleanEmptiesTheCache() throws Exception {
-        TestServer.start();
+        Practice.freshServer();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         Practice.login("zhangsan", "123456");
         Activity offline = Screens.start(new Intent(Screens.app(), OfflineDownActivity.class));

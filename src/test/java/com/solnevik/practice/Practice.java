@@ -61,6 +61,12 @@ final class Practice {
         }
     }
 
+    /** A server started afresh from its data files: no answers recorded by earlier tests. */
+    static void freshServer() {
+        TestServer.start().stop();
+        TestServer.start();
+    }
+
     static NetTaskManagement api() {
         return NetTaskManagement.getInstance(Screens.app());
     }

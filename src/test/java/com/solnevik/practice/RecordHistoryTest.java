@@ -14,7 +14,6 @@ import cn.solnevik.bean.Paper;
 import cn.solnevik.bean.Question;
 
 import com.solnevik.Screens;
-import com.solnevik.TestServer;
 import cn.solnevik.bean.StatisticsBasicinfo;
 import com.solnevik.contest.ui.AnswerResolveActivity;
 import com.solnevik.contest.ui.ExaminationResultActivity;
@@ -33,7 +32,7 @@ public class RecordHistoryTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.start();
+        Practice.freshServer();
         Practice.login("zhangsan", "123456");
         // a paper handed in: first answer right, second wrong; the first question collected
         paper = Practice.handDaily(393, true, false);

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import cn.solnevik.bean.HistoricalRecord;
 
 import com.solnevik.Screens;
-import com.solnevik.TestServer;
 import com.solnevik.main.ui.HomepageActivity;
 import com.solnevik.main.ui.R;
 import com.solnevik.main.ui.SheetActivity;
@@ -26,7 +25,7 @@ public class RecordSheetTest {
 
     @Test
     public void aHandedInSheetIsGradedAndRecorded() throws Exception {
-        TestServer.start();
+        Practice.freshServer();
         Practice.login("zhangsan", "123456");
         // paper 202: 1003 (D) and 1007 (B) under 常识判断, 1011 (B) and 1015 (B) under 言语理解
         Intent intent = new Intent(Screens.app(), SheetActivity.class);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import cn.solnevik.net.URLConfigure;
 
 import com.solnevik.Screens;
-import com.solnevik.TestServer;
 import com.solnevik.basis.ConstValue;
 import com.solnevik.main.ui.R;
 import com.solnevik.main.ui.ReportActivity;
@@ -33,7 +32,7 @@ public class ReportAbilityTest {
 
     @Test
     public void reportPagesShowWhatTheAnswersGive() throws Exception {
-        TestServer.start();
+        Practice.freshServer();
         Practice.login("zhangsan", "123456");
         // 3 of the 4 questions of 法律常识 right: 常识判断 has 4 of its 8 done, 75% right
         Practice.handDaily(393, true, true, true, false);
