@@ -20,8 +20,8 @@ public class KnowledgeMasteryTest {
     /** id -> "level parent accuracy done/total grade degree" */
     @SuppressWarnings("unchecked")
     private static Map<Integer, String> points() throws Exception {
-        Practice.Call c = new Practice.Call();
-        Practice.api().KnowledgeStrengthenDate(c);
+        Steps.Call c = new Steps.Call();
+        Steps.api().KnowledgeStrengthenDate(c);
         Map<Integer, String> m = new LinkedHashMap<Integer, String>();
         for (PointMaster p : (ArrayList<PointMaster>) c.await()) {
             m.put(p.getNode_id(), p.getNode_level() + " " + p.getParentid() + " " + p.getAccuracy() + " "
@@ -32,19 +32,19 @@ public class KnowledgeMasteryTest {
 
     @Test
     public void masteryGrowsAcrossPracticesAndReachesTheTopDegreeAtEighty() throws Exception {
-        Practice.freshServer();
-        Practice.login("zhangsan", "123456");
+        Steps.freshServer();
+        Steps.login("zhangsan", "123456");
         Map<Integer, String> none = points();
         assertEquals("[392, 393, 394, 435, 436, 437, 482, 642, 754]", none.keySet().toString());
         assertEquals("1 392 0% 0/4 0 1", none.get(394));
 
-        Practice.handDaily(393, true, true, true, false);
+        Steps.handDaily(393, true, true, true, false);
         Map<Integer, String> first = points();
         assertEquals("1 392 75% 4/4 75 2", first.get(393));
         assertEquals("0 0 75% 4/8 56 2", first.get(392));
 
         // one more right answer: 4 of 5 right, 80
-        Practice.handDaily(393, true);
+        Steps.handDaily(393, true);
         Map<Integer, String> second = points();
         assertEquals("1 392 80% 4/4 80 3", second.get(393));
         assertEquals("0 0 80% 4/8 60 2", second.get(392));

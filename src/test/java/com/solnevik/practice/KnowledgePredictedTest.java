@@ -29,14 +29,14 @@ public class KnowledgePredictedTest {
 
     @Test
     public void predictedExerciseCountsTheForecastAnswers() throws Exception {
-        Practice.freshServer();
-        Practice.login("zhangsan", "123456");
-        Practice.Call fetch = new Practice.Call();
-        Practice.api().QuestionForecast(fetch, 3, false);
+        Steps.freshServer();
+        Steps.login("zhangsan", "123456");
+        Steps.Call fetch = new Steps.Call();
+        Steps.api().QuestionForecast(fetch, 3, false);
         Paper paper = (Paper) fetch.await();
-        Practice.Call hand = new Practice.Call();
+        Steps.Call hand = new Steps.Call();
         long now = System.currentTimeMillis();
-        Practice.api().handPredicted(hand, paper.getPaperID(), now - 60000, now, Practice.answers(paper, true, true, false));
+        Steps.api().handPredicted(hand, paper.getPaperID(), now - 60000, now, Steps.answers(paper, true, true, false));
         hand.await();
 
         Activity predicted = Screens.start(new Intent(Screens.app(), PredictedExerciseActivity.class));

@@ -48,12 +48,12 @@ public class KnowledgeTreeTest {
 
     @Test
     public void treeShowsMasteryOfThePointsAnswered() throws Exception {
-        Practice.freshServer();
-        Practice.login("zhangsan", "123456");
+        Steps.freshServer();
+        Steps.login("zhangsan", "123456");
         // all four questions of 法律常识 right: 法律常识 fully mastered, 常识判断 half covered
-        Practice.handDaily(393, true, true, true, true);
+        Steps.handDaily(393, true, true, true, true);
 
-        Activity home = Practice.home("zhangsan", "123456");
+        Activity home = Steps.home("zhangsan", "123456");
         GridView grid = home.findViewById(R.id.gridView_home_mess);
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.imageView_item_pager_home).performClick();
         Activity knowledge = Screens.next();

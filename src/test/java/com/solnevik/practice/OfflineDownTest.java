@@ -60,18 +60,18 @@ public class OfflineDownTest {
 
     @Test
     public void downloadStoresTheQuestionsAndCleanEmptiesTheCache() throws Exception {
-        Practice.freshServer();
+        Steps.freshServer();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        Practice.login("zhangsan", "123456");
+        Steps.login("zhangsan", "123456");
         Activity offline = Screens.start(new Intent(Screens.app(), OfflineDownActivity.class));
         ListView list = offline.findViewById(R.id.listview_offline_down);
         assertTrue(row(list, 0).startsWith("下载试题"));
 
         // download: the server lists a package per point, the dialog shows their total size
         tapRow(list, 0);
-        assertTrue(((TextView) Practice.dialog().findViewById(R.id.tv_dialog_message)).getText().toString()
+        assertTrue(((TextView) Steps.dialog().findViewById(R.id.tv_dialog_message)).getText().toString()
                 .matches("当前离线包共0\\.0[1-9]M.*"));
-        Practice.press(Practice.dialog(), "下载试题");
+        Steps.press(Steps.dialog(), "下载试题");
         runStartedService();
         assertEquals("下载完成！", ShadowToast.getTextOfLatestToast());
         assertNotNull(NetDownloadManagement.getLocalData(1001, Screens.app()));
@@ -86,7 +86,7 @@ public class OfflineDownTest {
 
         // clean: the cache folder is emptied
         tapRow(list, 2);
-        Practice.press(Practice.dialog(), "开始清理");
+        Steps.press(Steps.dialog(), "开始清理");
         runStartedService();
         assertEquals("本地试题已清理完毕！", ShadowToast.getTextOfLatestToast());
         assertFalse(picture.exists());

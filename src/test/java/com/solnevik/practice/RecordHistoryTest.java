@@ -32,12 +32,12 @@ public class RecordHistoryTest {
 
     @Before
     public void setUp() throws Exception {
-        Practice.freshServer();
-        Practice.login("zhangsan", "123456");
+        Steps.freshServer();
+        Steps.login("zhangsan", "123456");
         // a paper handed in: first answer right, second wrong; the first question collected
-        paper = Practice.handDaily(393, true, false);
-        Practice.Call collect = new Practice.Call();
-        Practice.api().ContestCollected(collect, paper.getQuestion()[0].getID(), 1);
+        paper = Steps.handDaily(393, true, false);
+        Steps.Call collect = new Steps.Call();
+        Steps.api().ContestCollected(collect, paper.getQuestion()[0].getID(), 1);
         collect.await();
     }
 
@@ -47,8 +47,8 @@ public class RecordHistoryTest {
 
     @Test
     public void recordShowsTheHandedInPaperItsWrongAndCollectedQuestions() throws Exception {
-        Activity home = Practice.home("zhangsan", "123456");
-        Activity record = Practice.tap(home, R.id.button_Homepage_Record);
+        Activity home = Steps.home("zhangsan", "123456");
+        Activity record = Steps.tap(home, R.id.button_Homepage_Record);
         assertEquals(AnswerRecordActivity.class, record.getClass());
         Screens.run(1500);
         ViewPager pager = record.findViewById(R.id.viewPager_AnswerRecord);

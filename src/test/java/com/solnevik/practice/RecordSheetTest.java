@@ -25,8 +25,8 @@ public class RecordSheetTest {
 
     @Test
     public void aHandedInSheetIsGradedAndRecorded() throws Exception {
-        Practice.freshServer();
-        Practice.login("zhangsan", "123456");
+        Steps.freshServer();
+        Steps.login("zhangsan", "123456");
         // paper 202: 1003 (D) and 1007 (B) under 常识判断, 1011 (B) and 1015 (B) under 言语理解
         Intent intent = new Intent(Screens.app(), SheetActivity.class);
         intent.putExtra("pastpaperid", 202);
@@ -40,12 +40,12 @@ public class RecordSheetTest {
 
         sheet.findViewById(R.id.sheet_submit).performClick();
         Screens.run(300);
-        Practice.press(Practice.dialog(), "交卷");
+        Steps.press(Steps.dialog(), "交卷");
         assertEquals(HomepageActivity.class, Screens.next().getClass());
         Screens.run(1000);
 
-        Practice.Call history = new Practice.Call();
-        Practice.api().AnswerQuestionHistory(history, 10, 1);
+        Steps.Call history = new Steps.Call();
+        Steps.api().AnswerQuestionHistory(history, 10, 1);
         @SuppressWarnings("unchecked")
         HistoricalRecord last = ((ArrayList<HistoricalRecord>) history.await()).get(0);
         assertEquals(2, last.getRightnum());

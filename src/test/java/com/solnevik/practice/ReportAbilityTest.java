@@ -32,13 +32,13 @@ public class ReportAbilityTest {
 
     @Test
     public void reportPagesShowWhatTheAnswersGive() throws Exception {
-        Practice.freshServer();
-        Practice.login("zhangsan", "123456");
+        Steps.freshServer();
+        Steps.login("zhangsan", "123456");
         // 3 of the 4 questions of 法律常识 right: 常识判断 has 4 of its 8 done, 75% right
-        Practice.handDaily(393, true, true, true, false);
+        Steps.handDaily(393, true, true, true, false);
 
-        Activity home = Practice.home("zhangsan", "123456");
-        Activity report = Practice.tap(home, R.id.progressBarTwo);
+        Activity home = Steps.home("zhangsan", "123456");
+        Activity report = Steps.tap(home, R.id.progressBarTwo);
         assertEquals(ReportActivity.class, report.getClass());
         Screens.run(2000);
         ViewPager pager = report.findViewById(R.id.viewPager_CapabilityAssessment);

@@ -27,16 +27,16 @@ public class ReportRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        Practice.freshServer();
-        Practice.login("zhangsan", "123456");
-        Practice.handDaily(393, true, true, true, false);
-        Practice.handDaily(436, true, false);
+        Steps.freshServer();
+        Steps.login("zhangsan", "123456");
+        Steps.handDaily(393, true, true, true, false);
+        Steps.handDaily(436, true, false);
     }
 
     @Test
     public void summaryRatesEachModuleAndTheWholeAgainstOtherUsers() throws Exception {
-        Practice.Call c = new Practice.Call();
-        Practice.api().AbilityAssessReport(c);
+        Steps.Call c = new Steps.Call();
+        Steps.api().AbilityAssessReport(c);
         AbilityReport report = (AbilityReport) c.await();
         // 常识: 75% right x (50% + 50% x 4/8) = 56; 言语: 50% x (50% + 50% x 2/8) = 31
         assertEquals("56", report.getCommonsense());
@@ -49,8 +49,8 @@ public class ReportRulesTest {
 
     @Test
     public void practiceAndExamInfoCountEveryAnswerAndEveryPractice() throws Exception {
-        Practice.Call c = new Practice.Call();
-        Practice.api().AbilityAssessPractice(c);
+        Steps.Call c = new Steps.Call();
+        Steps.api().AbilityAssessPractice(c);
         PracticeSituation practice = (PracticeSituation) c.await();
         assertEquals("2", practice.getTimes());
         assertEquals("38%", practice.getCoverdegree());
@@ -59,8 +59,8 @@ public class ReportRulesTest {
         assertEquals("4/6", practice.getAccuracylevel());
         assertEquals("6.0", practice.getDailyfrequency());
 
-        Practice.Call e = new Practice.Call();
-        Practice.api().AbilityAssessPrepareExamInfo(e);
+        Steps.Call e = new Steps.Call();
+        Steps.api().AbilityAssessPrepareExamInfo(e);
         PrepareExamInfo info = (PrepareExamInfo) e.await();
         assertEquals(2, info.getTimescore().size());
         assertEquals("75", info.getTimescore().get(0).get("0"));

@@ -23,8 +23,8 @@ import com.solnevik.main.ui.R;
 import java.util.ArrayList;
 
 /** Test steps shared by the practice tests: signing in to the hub, handing in answers through the API. */
-final class Practice {
-    private Practice() {
+final class Steps {
+    private Steps() {
     }
 
     /** Records what one API call reported. */
