@@ -23,6 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RecordSheetTest {
 
+    /** The next tests find the server as its data files describe it. */
+    @org.junit.After
+    public void leaveAFreshServer() {
+        Steps.freshServer();
+    }
+
     @Test
     public void aHandedInSheetIsGradedAndRecorded() throws Exception {
         Steps.freshServer();
