@@ -1,19 +1,19 @@
 package com.solnevik.practice;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import cn.solnevik.bean.HistoricalRecord;
+import cn.solnevik.bean.MockStatistics;
 
 import com.solnevik.Screens;
 import com.solnevik.main.ui.HomepageActivity;
 import com.solnevik.main.ui.R;
 import com.solnevik.main.ui.SheetActivity;
-
-import java.util.ArrayList;
+import com.solnevik.mock.MockResultActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +30,10 @@ public class RecordSheetTest {
     }
 
     @Test
-    public void aHandedInSheetIsGradedAndRecorded() throws Exception {
+    public void aHandedInSheetIsGradedAndOpensFromTheRecord() throws Exception {
         Steps.freshServer();
         Steps.login("zhangsan", "123456");
+        Steps.guidesSeen();
         // paper 202: 1003 (D) and 1007 (B) under 常识判断, 1011 (B) and 1015 (B) under 言语理解
         Intent intent = new Intent(Screens.app(), SheetActivity.class);
         intent.putExtra("pastpaperid", 202);
@@ -47,14 +48,18 @@ public class RecordSheetTest {
         sheet.findViewById(R.id.sheet_submit).performClick();
         Screens.run(300);
         Steps.press(Steps.dialog(), "交卷");
-        assertEquals(HomepageActivity.class, Screens.next().getClass());
-        Screens.run(1000);
+        Activity home = Screens.next();
+        assertEquals(HomepageActivity.class, home.getClass());
 
-        Steps.Call history = new Steps.Call();
-        Steps.api().AnswerQuestionHistory(history, 10, 1);
-        @SuppressWarnings("unchecked")
-        HistoricalRecord last = ((ArrayList<HistoricalRecord>) history.await()).get(0);
-        assertEquals(2, last.getRightnum());
-        assertEquals(4, last.getTotalnum());
+        // the answer record lists the paper; its row opens the graded result
+        Activity record = Steps.tap(home, R.id.button_Homepage_Record);
+        Screens.run(1500);
+        ListView history = record.findViewById(R.id.listView_AnswerHistory);
+        shadowOf(history).performItemClick(0);
+        Activity result = Screens.next();
+        assertEquals(MockResultActivity.class, result.getClass());
+        MockStatistics mock = result.getIntent().getParcelableExtra("mock");
+        assertEquals(2, mock.getBasicinfo().getRightnum());
+        assertEquals(4, mock.getBasicinfo().getTotalnum());
     }
 }

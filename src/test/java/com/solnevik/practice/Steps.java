@@ -73,11 +73,7 @@ final class Steps {
 
     /** Splash, login with the given account, the home hub; the guides count as seen. */
     static Activity home(String user, String password) throws Exception {
-        FirstLogin first = FirstLogin.getInstance(Screens.app());
-        first.setFirstHome();
-        first.setFirstKnowledge();
-        first.setFirstPredicted();
-        first.setFirstReport();
+        guidesSeen();
         Screens.launch();
         Activity login = Screens.next();
         ((EditText) login.findViewById(R.id.editText_Login_Username)).setText(user);
@@ -87,6 +83,15 @@ final class Steps {
         assertEquals(HomepageActivity.class, home.getClass());
         Screens.run(1500);
         return home;
+    }
+
+    /** The first-visit guides of the hub, the knowledge tree, the predicted exercise and the report count as seen. */
+    static void guidesSeen() {
+        FirstLogin first = FirstLogin.getInstance(Screens.app());
+        first.setFirstHome();
+        first.setFirstKnowledge();
+        first.setFirstPredicted();
+        first.setFirstReport();
     }
 
     static void login(String user, String password) throws Exception {
