@@ -17,12 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeMasteryTest {
 
-    /** The next tests find the server as its data files describe it. */
-    @org.junit.After
-    public void leaveAFreshServer() {
-        Steps.freshServer();
-    }
-
     /** id -> "level parent accuracy done/total grade degree" */
     @SuppressWarnings("unchecked")
     private static Map<Integer, String> points() throws Exception {

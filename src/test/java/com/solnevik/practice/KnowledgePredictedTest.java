@@ -23,12 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgePredictedTest {
 
-    /** The next tests find the server as its data files describe it. */
-    @org.junit.After
-    public void leaveAFreshServer() {
-        Steps.freshServer();
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

@@ -35,12 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDownTest {
 
-    /** The next tests find the server as its data files describe it. */
-    @org.junit.After
-    public void leaveAFreshServer() {
-        Steps.freshServer();
-    }
-
     /** Starts the service the app asked for, as the system would (by the manifest), and lets it run. */
     @SuppressWarnings("unchecked")
     static void runStartedService() throws Exception {

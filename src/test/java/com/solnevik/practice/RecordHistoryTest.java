@@ -28,12 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 4: the answer record (history, wrong answers, collections) from the hub. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordHistoryTest {
-
-    /** The next tests find the server as its data files describe it. */
-    @org.junit.After
-    public void leaveAFreshServer() {
-        Steps.freshServer();
-    }
     private Paper paper;
 
     @Before

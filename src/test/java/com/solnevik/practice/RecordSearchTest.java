@@ -26,12 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class RecordSearchTest {
 
-    /** The next tests find the server as its data files describe it. */
-    @org.junit.After
-    public void leaveAFreshServer() {
-        Steps.freshServer();
-    }
-
     private static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getFooterViewsCount();
     }

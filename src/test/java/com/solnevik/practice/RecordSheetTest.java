@@ -23,12 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RecordSheetTest {
 
-    /** The next tests find the server as its data files describe it. */
-    @org.junit.After
-    public void leaveAFreshServer() {
-        Steps.freshServer();
-    }
-
     @Test
     public void aHandedInSheetIsGradedAndOpensFromTheRecord() throws Exception {
         Steps.freshServer();

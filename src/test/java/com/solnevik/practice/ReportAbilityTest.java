@@ -26,12 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ReportAbilityTest {
 
-    /** The next tests find the server as its data files describe it. */
-    @org.junit.After
-    public void leaveAFreshServer() {
-        Steps.freshServer();
-    }
-
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
