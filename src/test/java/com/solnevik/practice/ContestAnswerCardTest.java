@@ -11,11 +11,11 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.solnevik.Screens;
-import com.solnevik.TestServer;
 import com.solnevik.contest.ui.AnswerCardActivity;
 import com.solnevik.contest.ui.ExaminationResultActivity;
 import com.solnevik.main.ui.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +31,17 @@ public class ContestAnswerCardTest {
 
     @Before
     public void setUp() {
-        server = TestServer.start();
-        server.state.update.publish = false;
+        server = Practice.freshServer();
     }
 
     private static int cell(GridView grid, int i) {
         return shadowOf(grid.getAdapter().getView(i, null, grid)
                 .findViewById(R.id.imageView_Item_GridView__AnswerCard_Circle).getBackground()).getCreatedFromResId();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     @Test

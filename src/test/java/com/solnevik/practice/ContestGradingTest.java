@@ -75,7 +75,7 @@ public class ContestGradingTest {
 
     @Test
     public void multipleChoiceNeedsExactlyTheKeyAndBlankIsUndone() throws Exception {
-        TestServer.start();
+        stubserver.StubServer server = Practice.freshServer();
         NetTaskManagement ntm = NetTaskManagement.getInstance(Screens.app());
         Reply login = new Reply();
         ntm.LoginEncrypt(login, "zhangsan", "123456");
@@ -108,5 +108,6 @@ public class ContestGradingTest {
         assertEquals(Integer.valueOf(2), status.get(1001));
         assertEquals(Integer.valueOf(0), status.get(1002));
         assertEquals(Integer.valueOf(1), status.get(1003));
+        server.stop();
     }
 }

@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solnevik.Screens;
-import com.solnevik.TestServer;
 import com.solnevik.main.ui.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +27,16 @@ public class ContestTimerQuitTest {
 
     @Before
     public void setUp() {
-        server = TestServer.start();
-        server.state.update.publish = false;
+        server = Practice.freshServer();
     }
 
     private static String clock(Activity contest) {
         return ((TextView) contest.findViewById(R.id.button_TitleBar_Operation)).getText().toString();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     @Test

@@ -20,6 +20,14 @@ final class Practice {
     private Practice() {
     }
 
+    /** A replacement server with the seed data only (one left running by another test is stopped). */
+    static stubserver.StubServer freshServer() {
+        com.solnevik.TestServer.start().stop();
+        stubserver.StubServer server = com.solnevik.TestServer.start();
+        server.state.update.publish = false;
+        return server;
+    }
+
     /** Signs zhangsan in through splash and login; returns the home hub. */
     static Activity home() throws Exception {
         FirstLogin.getInstance(Screens.app()).setFirstHome();

@@ -10,7 +10,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.solnevik.Screens;
-import com.solnevik.TestServer;
 import com.solnevik.contest.ui.ContestActivity;
 import com.solnevik.contest.ui.ExaminationResultActivity;
 import com.solnevik.bean.FirstLogin;
@@ -18,6 +17,7 @@ import com.solnevik.main.ui.DailyTrainingActivity;
 import com.solnevik.main.ui.DailyTrainingSettingsActivity;
 import com.solnevik.main.ui.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +36,12 @@ public class PracticeDailyTrainingTest {
 
     @Before
     public void setUp() {
-        server = TestServer.start();
-        server.state.update.publish = false;
+        server = Practice.freshServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     @Test
@@ -52,6 +56,10 @@ public class PracticeDailyTrainingTest {
         assertEquals(ContestActivity.class, contest.getClass());
         Screens.run(2000);
 
+        // plain questions: no material pane
+        assertEquals(android.view.View.GONE, ((com.torvenex.SlidingView) ((android.support.v4.view.ViewPager) contest
+                .findViewById(R.id.viewPager_Contest)).getChildAt(0).findViewById(R.id.slidingView_PagerQuestion_Day))
+                .getStemWebView().getVisibility());
         List<Integer> qids = Practice.answerAll(server, contest, 2);
         Activity result = Screens.next();
         assertEquals(ExaminationResultActivity.class, result.getClass());

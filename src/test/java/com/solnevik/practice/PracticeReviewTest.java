@@ -10,12 +10,12 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.solnevik.Screens;
-import com.solnevik.TestServer;
 import com.solnevik.contest.ui.AnswerResolveActivity;
 import com.solnevik.contest.ui.CorrectionErrActivity;
 import com.solnevik.main.ui.R;
 import com.torvenex.SlidingView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +34,15 @@ public class PracticeReviewTest {
 
     @Before
     public void setUp() {
-        server = TestServer.start();
-        server.state.update.publish = false;
+        server = Practice.freshServer();
     }
 
     @SuppressWarnings("unchecked")
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
     @Test
     public void reviewShowsKeyAnswerAndAnalysisReportsAnErrorAndCollects() throws Exception {
         Activity contest = Practice.dailyPaper();
