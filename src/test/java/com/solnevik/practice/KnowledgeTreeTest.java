@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solnevik.Screens;
+import com.solnevik.TestServer;
 import com.solnevik.main.ui.KnowledgeStrengthenActivity;
 import com.solnevik.main.ui.R;
 
@@ -19,6 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: the knowledge tree, its mastery badges computed from the recorded answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +71,16 @@ public class KnowledgeTreeTest {
         assertEquals(7, open.size());
         assertTrue(open.subList(1, 3).contains("法律常识 精炼"));
         assertTrue(open.subList(1, 3).contains("科技常识 训练"));
+    }
+
+    @Test
+    public void aFailedLoadSaysSoAndClosesTheTree() throws Exception {
+        Steps.freshServer();
+        Steps.guidesSeen();
+        TestServer.start().stop();
+        Activity knowledge = Screens.start(new Intent(Screens.app(), KnowledgeStrengthenActivity.class));
+        Screens.run(3000);
+        assertEquals("加载失败,请检测网络", ShadowToast.getTextOfLatestToast());
+        assertTrue(knowledge.isFinishing());
     }
 }
