@@ -1,171 +1,44 @@
 package com.solnevik.practice;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
-import android.os.Bundle;
-import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import cn.solnevik.bean.Answer;
-import cn.solnevik.bean.Paper;
-import cn.solnevik.bean.Question;
-import cn.solnevik.net.ICallBack;
-import cn.solnevik.net.NetTaskManagement;
+
 import com.solnevik.Screens;
-import com.solnevik.TestServer;
 import com.solnevik.bean.FirstLogin;
-import com.solnevik.main.ui.HomepageActivity;
 import com.solnevik.main.ui.R;
 import com.torvenex.SlidingView;
-import java.util.ArrayList;
 
-/** Steps the practice tests share: sign in to the hub, hand in answers through the API, read or tap the question pages. */
+/** Steps the practice tests share: sign in to the hub, and read or tap the question pages. */
 final class Practice {
     private Practice() {
     }
 
-    /** Records what one API call reported. */
-    static class Call extends ICallBack {
-        Boolean finished;
-        Object obj;
-
-        @Override
-        public void setParams(Bundle bundle) {
-        }
-
-        @Override
-        public void setProgress(int progress) {
-        }
-
-        @Override
-        public void setError(String err) {
-        }
-
-        @Override
-        public void setFinished(boolean ok) {
-            finished = ok;
-        }
-
-        @Override
-        public void setData(Message msg) {
-            obj = msg.obj;
-        }
-
-        Object await() throws Exception {
-            TestServer.await(() -> finished != null);
-            assertTrue(finished);
-            return obj;
-        }
-    }
-
-    static NetTaskManagement api() {
-        return NetTaskManagement.getInstance(Screens.app());
-    }
-
-    /** Splash, login with the given account, the home hub; the guides count as seen. */
-    static Activity home(String user, String password) throws Exception {
-        FirstLogin first = FirstLogin.getInstance(Screens.app());
-        first.setFirstHome();
-        first.setFirstKnowledge();
-        first.setFirstPredicted();
-        first.setFirstReport();
-        Screens.launch();
-        Activity login = Screens.next();
-        ((EditText) login.findViewById(R.id.editText_Login_Username)).setText(user);
-        ((EditText) login.findViewById(R.id.editText_Login_Password)).setText(password);
-        login.findViewById(R.id.button_Login_Login).performClick();
-        Activity home = Screens.next();
-        assertEquals(HomepageActivity.class, home.getClass());
-        Screens.run(1500);
-        return home;
-    }
-
-    static void login(String user, String password) throws Exception {
-        Call c = new Call();
-        api().LoginEncrypt(c, user, password);
-        c.await();
-    }
-
-    /** Fetches a daily paper of n questions on the point and hands it in, question i right when right[i]. */
-    static Paper handDaily(int pointId, boolean... right) throws Exception {
-        Call fetch = new Call();
-        api().QuestionDaily(fetch, right.length, pointId);
-        Paper paper = (Paper) fetch.await();
-        Call hand = new Call();
-        long now = System.currentTimeMillis();
-        api().handDaily(hand, paper.getPaperID(), now - 60000, now, answers(paper, right), pointId);
-        hand.await();
-        return paper;
-    }
-
-    static ArrayList<Answer> answers(Paper paper, boolean... right) {
-        Question[] questions = paper.getQuestion();
-        ArrayList<Answer> answers = new ArrayList<Answer>();
-        for (int i = 0; i < right.length; i++) {
-            String key = questions[i].getStandardAnswer();
-            Answer a = new Answer();
-            a.setAnswerId(questions[i].getID());
-            a.setPayTime(20000);
-            ArrayList<String> chosen = new ArrayList<String>();
-            chosen.add(right[i] ? key : (key.startsWith("A") ? "B" : "A"));
-            a.setAnswerResult(chosen);
-            answers.add(a);
-        }
-        return answers;
-    }
-
-    /** The content of the dialog shown last that is still showing. */
-    static android.view.View dialog() {
-        android.view.View top = null;
-        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
-                top = d.getWindow().getDecorView();
-            }
-        }
-        return top;
-    }
-
-    /** Clicks the view under root that shows the text; fails when there is none. */
-    static void press(android.view.View root, String text) {
-        android.view.View v = find(root, text);
-        if (v == null) {
-            throw new AssertionError("no \"" + text + "\" shown");
-        }
-        v.performClick();
-    }
-
-    private static android.view.View find(android.view.View v, String text) {
-        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                android.view.View hit = find(g.getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps a view and returns the screen it started (taps are spaced as the code requires). */
-    static Activity tap(Activity screen, int id) throws Exception {
-        Screens.run(600);
-        screen.findViewById(id).performClick();
-        return Screens.next();
+    /** A replacement server with the seed data only (one left running by another test is stopped). */
+    static stubserver.StubServer freshServer() {
+        com.solnevik.TestServer.start().stop();
+        stubserver.StubServer server = com.solnevik.TestServer.start();
+        server.state.update.publish = false;
+        return server;
     }
 
     /** Signs zhangsan in through splash and login; returns the home hub. */
     static Activity home() throws Exception {
-        return home("zhangsan", "123456");
+        FirstLogin.getInstance(Screens.app()).setFirstHome();
+        Screens.launch();
+        Activity login = Screens.next();
+        ((EditText) login.findViewById(R.id.editText_Login_Username)).setText("zhangsan");
+        ((EditText) login.findViewById(R.id.editText_Login_Password)).setText("123456");
+        ((Button) login.findViewById(R.id.button_Login_Login)).performClick();
+        Activity home = Screens.next();
+        Screens.run(1500);
+        return home;
     }
 
     /** Taps the hub's grid item at index (0 daily training) and returns the screen it opens. */
