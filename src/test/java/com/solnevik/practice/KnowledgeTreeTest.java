@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: the knowledge tree, its mastery badges computed from the recorded answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +51,12 @@ public class KnowledgeTreeTest {
 
     @Test
     public void treeShowsMasteryOfThePointsAnswered() throws Exception {
-        TestServer.start();
-        Practice.login("zhangsan", "123456");
+        Steps.freshServer();
+        Steps.login("zhangsan", "123456");
         // all four questions of 法律常识 right: 法律常识 fully mastered, 常识判断 half covered
-        Practice.handDaily(393, true, true, true, true);
+        Steps.handDaily(393, true, true, true, true);
 
-        Activity home = Practice.home("zhangsan", "123456");
+        Activity home = Steps.home("zhangsan", "123456");
         GridView grid = home.findViewById(R.id.gridView_home_mess);
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.imageView_item_pager_home).performClick();
         Activity knowledge = Screens.next();
@@ -69,5 +71,16 @@ public class KnowledgeTreeTest {
         assertEquals(7, open.size());
         assertTrue(open.subList(1, 3).contains("法律常识 精炼"));
         assertTrue(open.subList(1, 3).contains("科技常识 训练"));
+    }
+
+    @Test
+    public void aFailedLoadSaysSoAndClosesTheTree() throws Exception {
+        Steps.freshServer();
+        Steps.guidesSeen();
+        TestServer.start().stop();
+        Activity knowledge = Screens.start(new Intent(Screens.app(), KnowledgeStrengthenActivity.class));
+        Screens.run(3000);
+        assertEquals("加载失败,请检测网络", ShadowToast.getTextOfLatestToast());
+        assertTrue(knowledge.isFinishing());
     }
 }

@@ -1,0 +1,214 @@
+package com.solnevik.mock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.solnevik.Screens;
+import com.solnevik.TestServer;
+import com.solnevik.activity.EstScorePointActivity;
+import com.solnevik.contest.ui.ProcisiouGuActivity;
+import com.solnevik.contest.ui.ProcisiouResultActivity;
+import com.solnevik.main.ui.ProcisionGu;
+import com.solnevik.main.ui.R;
+
+import java.util.List;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.webkit.WebView;
+
+import cn.solnevik.bean.Answer;
+import cn.solnevik.bean.MockStatistics;
+import cn.solnevik.bean.PastPaper;
+import cn.solnevik.bean.Question;
+import cn.solnevik.bean.QuestionList;
+import cn.solnevik.net.ICallBack;
+import cn.solnevik.net.NetTaskManagement;
+
+import com.solnevik.activity.EstScoreResultActivity;
+
+import java.util.ArrayList;
+import java.util.Scanner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** Score estimation from the activity centre: answer per point, save mid-way, resume, hand in, report. */
+@RunWith(RobolectricTestRunner.class)
+public class EstimateTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = TestServer.start();
+        server.state.update.publish = false;
+    }
+
+    /** Taps the estimate paper on the list; the paper opens on its first point. */
+    private static Activity openPaper(ListView papers) throws Exception {
+        papers.performItemClick(papers.getAdapter().getView(1, null, papers), 1, 1);
+        Screens.run(1500);
+        Activity points = Screens.next();
+        assertEquals(EstScorePointActivity.class, points.getClass());
+        return points;
+    }
+
+    private static void back(Activity points, Activity answering) throws Exception {
+        Screens.run(1500);
+        assertTrue(answering.isFinishing());
+        shadowOf(points).receiveResult(answering.getIntent(), shadowOf(answering).getResultCode(),
+                shadowOf(answering).getResultIntent());
+        Screens.run(1500);
+    }
+
+    @Test
+    public void estimateIsSavedMidwayResumedHandedInAndReported() throws Exception {
+        // the estimate not yet taken by zhangsan (tests share the server)
+        server.state.practices.values().removeIf(p -> p.userId == 10001L && p.pastPaperId == 301);
+        Activity centre = Pages.fromHome(5);
+        Screens.run(2000);
+        ListView activities = centre.findViewById(R.id.listview_Activity);
+        activities.performItemClick(activities.getAdapter().getView(1, null, activities), 1, 1);
+        Screens.run(1500);
+        Activity list = Screens.next();
+        assertEquals(ProcisionGu.class, list.getClass());
+        Screens.run(1500);
+        ListView papers = list.findViewById(android.R.id.list);
+
+        // paper 301, point 392: 1001 B, 1003 D, 1005 A, 1007 B; three answered, then leave and save
+        Activity points = openPaper(papers);
+        Activity answering = Screens.next();
+        assertEquals(ProcisiouGuActivity.class, answering.getClass());
+        Screens.run(1500);
+        for (String pick : new String[] { "@B", "@A", "@A" })
+            Pages.choose(answering, R.id.esc_viewPager_Contest, pick);
+        answering.findViewById(R.id.new_button_TitleBar_Back).performClick();
+        Screens.run(1200);
+        Pages.press(R.string.solnevik_warning_leave);
+        back(points, answering);
+        assertTrue(Screens.texts(points).contains("3/4"));
+
+        // back on the list the paper resumes from what the server saved
+        points = openPaper(papers);
+        Screens.run(600);
+        assertTrue(Screens.texts(points).contains("3/4"));
+        answering = Screens.next();
+        Screens.run(1500);
+        ((ViewPager) answering.findViewById(R.id.esc_viewPager_Contest)).setCurrentItem(3);
+        Screens.run(600);
+        Pages.choose(answering, R.id.esc_viewPager_Contest, "@B");
+        back(points, answering);
+        assertTrue(Screens.texts(points).contains("4/4"));
+
+        // the next point opens by itself: 1009 A, 1011 B, 1013 B, 1015 B; the last saves and hands in
+        answering = Screens.next();
+        Screens.run(1500);
+        for (String pick : new String[] { "@A", "@B", "@C", "@B" })
+            Pages.choose(answering, R.id.esc_viewPager_Contest, pick);
+        back(points, answering);
+        Activity report = Screens.next();
+        assertEquals(ProcisiouResultActivity.class, report.getClass());
+        Screens.run(600);
+        List<String> shown = Screens.texts(report);
+        assertTrue(shown.toString(), shown.contains("75.0分"));      // 6 of 8 right, 100 points
+        assertEquals(2, java.util.Collections.frequency(shown, "—12.5分"));
+    }
+
+    static class Reply extends ICallBack {
+        Boolean ok;
+        Object obj;
+        Bundle echo;
+
+        @Override
+        public void setParams(Bundle bundle) {
+            echo = bundle;
+        }
+
+        @Override
+        public void setProgress(int progress) {
+        }
+
+        @Override
+        public void setError(String err) {
+        }
+
+        @Override
+        public void setFinished(boolean done) {
+            ok = done;
+        }
+
+        @Override
+        public void setData(Message msg) {
+            obj = msg.obj;
+        }
+
+        Reply await() throws Exception {
+            TestServer.await(() -> ok != null);
+            assertTrue(ok);
+            return this;
+        }
+    }
+
+    /** Signs the user in, answers the estimate paper 301 (the first nRight rightly) and hands it in. */
+    private void handIn(String user, String password, int nRight) throws Exception {
+        NetTaskManagement ntm = NetTaskManagement.getInstance(Screens.app());
+        ntm.LoginEncrypt(new Reply(), user, password);
+        Screens.run(1500);
+        Reply open = new Reply();
+        ntm.QuestionReal(open, 301, 7200, "");
+        PastPaper paper = (PastPaper) open.await().obj;
+        ArrayList<Answer> answers = new ArrayList<Answer>();
+        for (QuestionList point : paper.getQuestionList())
+            for (Question q : point.getQuestions()) {
+                Answer a = new Answer();
+                a.setAnswerId((long) q.getID());
+                ArrayList<String> given = new ArrayList<String>();
+                String key = stubserver.State.normAnswer(server.state.questions.get(q.getID()).answer);
+                given.add(answers.size() < nRight ? key : key.equals("A") ? "B" : "A");
+                a.setAnswerResult(given);
+                answers.add(a);
+            }
+        ntm.saveEst(new Reply(), paper, 0, answers);
+        Screens.run(1000);
+        Reply handed = new Reply();
+        ntm.handReal(handed, paper.getPaperID(), 301);
+        handed.await();
+    }
+
+    @Test
+    public void estimateResultOpensTheReportThatRanksTheUserAmongTheServersTakers() throws Exception {
+        handIn("lisi", "abc123", 8);
+        handIn("zhangsan", "123456", 4);
+        Reply report = new Reply();
+        NetTaskManagement.getInstance(Screens.app()).EstReport(report, 301, 1);
+        report.await();
+        // the extras EstScorePointActivity.gotoResult builds from this reply
+        MockStatistics statistics = (MockStatistics) report.obj;
+        statistics.setPastpaperid(Integer.valueOf(report.echo.getString("pastpaperid")));
+        Intent intent = new Intent(Screens.app(), EstScoreResultActivity.class);
+        intent.putExtra("mockinfo", statistics);
+        intent.putExtra("success", Integer.valueOf(report.echo.getString("success")));
+        Activity result = Screens.start(intent);
+        assertTrue(Screens.texts(result).contains("50.0"));
+        result.findViewById(R.id.tv_mock_valuation_report).performClick();
+        Activity web = Screens.next();
+        assertEquals(ValuationReportWebActivity.class, web.getClass());
+        org.robolectric.shadows.ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.web_valuation_report));
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(page.getLastLoadedUrl()).openConnection();
+        for (java.util.Map.Entry<String, String> h : page.getLastAdditionalHttpHeaders().entrySet())
+            c.setRequestProperty(h.getKey(), h.getValue());
+        String html = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(html, html.contains("排名：第 2 名 / 共 2 人估分"));
+        assertTrue(html, html.contains("我的得分：<b>50.0</b>"));
+    }
+}
