@@ -112,10 +112,15 @@ public class VodDownLoader {
         });
     }
 
+    /** Removes the download from the list and its file from disk. */
     public synchronized void delete(String downLoadId) {
         VodDownLoadEntity entity = find(downLoadId);
         if (entity != null) {
+            entity.setStatus(STATUS_STOPPED, 1);
             mList.remove(entity);
+        }
+        if (mDir != null) {
+            new File(mDir, downLoadId + ".mp4").delete();
         }
     }
 
