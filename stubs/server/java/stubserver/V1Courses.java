@@ -8,7 +8,8 @@ import java.util.Map;
 /**
  * The new JSON API (HttpService, "c/v1/...") as the live-course screens use it: course search
  * words, course share data, delivery addresses and course orders. Replies are {code, message,
- * data}, 1000000 = success; the user is the session's (token or the old login headers).
+ * data}, 1000000 = success; the user is the session's (token or the old login headers). The
+ * server asks these routes before ApiV1's.
  */
 class V1Courses {
     static final int OK = 1000000, BAD = 1000101, NONE = 1000103, OWNED = 1000104;
@@ -53,7 +54,11 @@ class V1Courses {
                 continue;
             if (r.user == null)
                 return new StubServer.Envelope(1110002, "请重新登录", null);
-            return e.getValue().handle(r, r.user, args.toArray(new String[0]));
+            try {
+                return e.getValue().handle(r, r.user, args.toArray(new String[0]));
+            } catch (Req.Fail f) {
+                return fail(f.code, f.getMessage());
+            }
         }
         return null;
     }
