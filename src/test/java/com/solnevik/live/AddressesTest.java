@@ -42,6 +42,7 @@ public class AddressesTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         server.state.update.publish = false;
+        server.state.addresses.remove(10001L);
         Live.signIn("zhangsan", "123456");
     }
 
