@@ -157,26 +157,31 @@ class NsCourses extends Api {
     }
 
     private void lists() {
+        // ids as CourseLiveFragment sends them: category 1 civil service, 8 public institutions,
+        // 1001 other; date 1 not started, 2 started, 3 ended (review); price 1 free, 2 1-9, 3 10-99,
+        // 4 100-999, 5 1000 and more; order 1 price up, 2 price down, 3 newest first; 1000 = all
         route("GetCourseLiveSP", r -> {
             int cat = r.integer("categoryid", ALL), price = r.integer("priceid", ALL);
             int date = r.integer("dateid", ALL), order = r.integer("orderid", ALL);
             long now = System.currentTimeMillis() / 1000;
+            double[][] prices = {{0, 0}, {1, 9.99}, {10, 99.99}, {100, 999.99}, {1000, Double.MAX_VALUE}};
             List<State.Course> hits = new ArrayList<>();
             for (State.Course c : state.courses.values()) {
                 if (cat != ALL && cat != 0 && c.category != cat)
                     continue;
-                if (price == 1 && c.price > 0 || price == 2 && c.price == 0)
+                if (price >= 1 && price <= 5 && (c.price < prices[price - 1][0] || c.price > prices[price - 1][1]))
                     continue;
-                if (date == 1 && seconds(c.startDate) > now || date == 2 && seconds(c.startDate) <= now)
+                long start = seconds(c.startDate), end = seconds(c.endDate) + 86400;
+                if (date == 1 && start <= now || date == 2 && (start > now || end < now) || date == 3 && end >= now)
                     continue;
                 hits.add(c);
             }
             if (order == 1)
-                hits.sort((a, b) -> Integer.compare(b.buyNum, a.buyNum));
-            else if (order == 2)
                 hits.sort((a, b) -> Double.compare(a.price, b.price));
-            else if (order == 3)
+            else if (order == 2)
                 hits.sort((a, b) -> Double.compare(b.price, a.price));
+            else if (order == 3)
+                hits.sort((a, b) -> b.startDate.compareTo(a.startDate));
             return livePage(r, hits);
         });
         route("GetCourseLive", r -> livePage(r, new ArrayList<>(state.courses.values())));
