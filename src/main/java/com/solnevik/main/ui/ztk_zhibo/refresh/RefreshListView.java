@@ -69,7 +69,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == SCROLL_STATE_IDLE && getLastVisiblePosition() >= getCount() - 1
+        if (scrollState == SCROLL_STATE_IDLE && getLastVisiblePosition() >= getCount() - 1 - getFooterViewsCount()
                 && !loadingMore && mListener != null) {
             loadingMore = true;
             footer.setVisibility(View.VISIBLE);

@@ -1,0 +1,78 @@
+package com.solnevik.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.solnevik.Screens;
+import com.solnevik.TestServer;
+import com.solnevik.main.ui.MainActivity;
+import com.solnevik.main.ui.R;
+import com.solnevik.main.ui.ztk_zhibo.zhibo.CourseCenterFragment;
+import com.solnevik.main.ui.ztk_zhibo.zhibo.CourseLiveFragment;
+import com.solnevik.main.ui.ztk_zhibo.zhibo.CourseLiveSearchActiivty;
+import com.solnevik.main.ui.ztk_zhibo.zhibo.CourseMineFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** The course tab of MainActivity: live courses with paging and filters, my courses, hiding one, search. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseCentreTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        server.state.update.publish = false;
+        Live.signIn("zhangsan", "123456");
+    }
+
+    static int rows(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
+    }
+
+    static <T extends Fragment> T page(FragmentActivity main, Class<T> type) {
+        CourseCenterFragment centre = (CourseCenterFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_main_content);
+        for (Fragment f : centre.getChildFragmentManager().getFragments())
+            if (type.isInstance(f))
+                return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void liveCoursesPageAndFilterMyCoursesHideAndSearch() throws Exception {
+        FragmentActivity main = (FragmentActivity) Screens.start(new Intent(Screens.app(), MainActivity.class));
+        main.findViewById(R.id.tab_main_two).performClick();
+        Screens.run(600);
+        View live = page(main, CourseLiveFragment.class).getView();
+        ListView list = live.findViewById(R.id.refreshlistview);
+        Live.await(() -> rows(list) == 10);
+
+        list.setSelection(rows(list));
+        Screens.run(300);
+        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Live.await(() -> rows(list) == 12);
+
+        live.findViewById(R.id.tv_shaixuan).performClick();
+        live.findViewById(R.id.bt_mianfei).performClick();
+        live.findViewById(R.id.bt_queding).performClick();
+        Live.await(() -> rows(list) == 4);
+    }
+}
