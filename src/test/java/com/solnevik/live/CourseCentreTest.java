@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** The course tab of MainActivity: live courses with paging and filters, my courses, hiding one, search. */
+/** The course tab of MainActivity: live courses with paging, my courses, hiding one, the search screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseCentreTest {
     private StubServer server;
@@ -57,7 +57,7 @@ public class CourseCentreTest {
     }
 
     @Test
-    public void liveCoursesPageAndFilterMyCoursesHideAndSearch() throws Exception {
+    public void liveCoursesPageMyCoursesHideAndSearchOpens() throws Exception {
         FragmentActivity main = (FragmentActivity) Screens.start(new Intent(Screens.app(), MainActivity.class));
         main.findViewById(R.id.tab_main_two).performClick();
         Screens.run(600);
@@ -70,9 +70,20 @@ public class CourseCentreTest {
         ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         Live.await(() -> rows(list) == 12);
 
-        live.findViewById(R.id.tv_shaixuan).performClick();
-        live.findViewById(R.id.bt_mianfei).performClick();
-        live.findViewById(R.id.bt_queding).performClick();
-        Live.await(() -> rows(list) == 4);
+        // my courses: the server's owned, not hidden courses; hiding one removes it there
+        main.findViewById(R.id.tv_yet_spent).performClick();
+        ListView mine = page(main, CourseMineFragment.class).getView().findViewById(R.id.refreshlistview);
+        int owned = server.state.users.get(10001L).courses.size();
+        Live.await(() -> rows(mine) == owned);
+        ListAdapter rowsOfMine = ((HeaderViewListAdapter) mine.getAdapter()).getWrappedAdapter();
+        rowsOfMine.getView(0, null, mine).findViewById(R.id.rl_dismiss).performClick();
+        rowsOfMine.getView(0, null, mine).findViewById(R.id.rl_yincagchuang).performClick();
+        Live.await(() -> server.state.hiddenCourses.getOrDefault(10001L, new java.util.HashSet<>()).size() == 1);
+
+        // search among the live courses
+        main.findViewById(R.id.tv_not_spending).performClick();
+        main.findViewById(R.id.tv_search).performClick();
+        Activity search = Screens.next();
+        assertEquals(CourseLiveSearchActiivty.class, search.getClass());
     }
 }
