@@ -61,11 +61,11 @@ class NsMock extends Api {
     private void papers() {
         route("QuestionRealRecord_Search", r -> {
             State.User u = r.requireUser();
-            int area = r.integer("areaid", 0);
+            int area = r.integer("areaid", 0); // 0 and the client's -1 (list before regions arrive) = all
             String year = r.str("year", "0").trim();
             List<State.PastPaper> hits = new ArrayList<>();
             for (State.PastPaper pp : state.pastPapers.values()) {
-                if ("est".equals(pp.kind) || (area != 0 && pp.area != area))
+                if ("est".equals(pp.kind) || (area > 0 && pp.area != area))
                     continue;
                 if (!year.isEmpty() && !year.equals("0") && !year.startsWith(String.valueOf(pp.year)))
                     continue;
@@ -215,7 +215,7 @@ class NsMock extends Api {
                 pay += t;
                 ids.append(ids.length() > 0 ? "," : "").append(qid);
                 qs.add(obj("questionid", qid, "answers", letters(a), "paytime", t,
-                        "iscollect", state.collected(u).contains(qid) ? 1 : 0, "questiontype", q.type,
+                        "iscollect", state.collected(u).contains(qid) ? 1 : 0, "questiontype", clientType(q),
                         "standardanswer", comma(State.normAnswer(q.answer)), "status", p.done ? status(qid, a) : 0));
             }
             list.add(obj("pointid", e.getKey(), "questionnum", e.getValue().size(), "questiondone", done,

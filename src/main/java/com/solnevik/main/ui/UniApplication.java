@@ -10,8 +10,8 @@ import com.sydaren.UbbApplication;
  * The Application the newer screens ask for. The running application is
  * com.solnevik.basis.SolneVikBaseApplication, a subclass, so getInstance and getContext return it.
  * Holds the screen size (set by BaseApplication.setDevicePixel) and the signed-in user, the
- * exercise screen that is open (MoreActivity works on it), the services of the new API and the
- * course download database; starts the course downloader.
+ * exercise screen that is open (MoreActivity works on it), the services of the new API; starts
+ * the course downloader and holds the course download database (getSqLiteHelper).
  */
 public abstract class UniApplication extends UbbApplication {
     public static float widthScreen;
