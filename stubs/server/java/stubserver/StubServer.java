@@ -83,6 +83,7 @@ public class StubServer {
     private final ExecutorService pool;
     /** the new JSON API (/c/v1/) */
     private final ApiV1 v1;
+    private final V1Courses v1Courses;
     /** the arena: its push channel listens on TCP port = HTTP port + 1 (the app derives it the same way) */
     final NsArena arena;
 
@@ -92,6 +93,7 @@ public class StubServer {
         new NsApi(this).register();
         v1 = new ApiV1(this);
         v1.register();
+        v1Courses = new V1Courses(state);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server-" + port);
@@ -208,7 +210,8 @@ public class StubServer {
             State.User byToken = state.userForSession(null, req.header("token", null));
             if (byToken != null)
                 req.user = byToken;
-            return v1.dispatch(path, req);
+            Object course = v1Courses.dispatch(req, path);
+            return course != null ? course : v1.dispatch(path, req);
         }
         if (!path.startsWith(PREFIX))
             return new Raw(404, "text/plain", ("no such path " + path).getBytes(StandardCharsets.UTF_8));

@@ -1,0 +1,89 @@
+package com.solnevik.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.solnevik.Screens;
+import com.solnevik.TestServer;
+import com.solnevik.main.ui.MainActivity;
+import com.solnevik.main.ui.R;
+import com.solnevik.main.ui.ztk_zhibo.zhibo.CourseCenterFragment;
+import com.solnevik.main.ui.ztk_zhibo.zhibo.CourseLiveFragment;
+import com.solnevik.main.ui.ztk_zhibo.zhibo.CourseLiveSearchActiivty;
+import com.solnevik.main.ui.ztk_zhibo.zhibo.CourseMineFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** The course tab of MainActivity: live courses with paging, my courses, hiding one, the search screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseCentreTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        server.state.update.publish = false;
+        Live.signIn("zhangsan", "123456");
+    }
+
+    static int rows(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
+    }
+
+    static <T extends Fragment> T page(FragmentActivity main, Class<T> type) {
+        CourseCenterFragment centre = (CourseCenterFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_main_content);
+        for (Fragment f : centre.getChildFragmentManager().getFragments())
+            if (type.isInstance(f))
+                return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void liveCoursesPageMyCoursesHideAndSearchOpens() throws Exception {
+        FragmentActivity main = (FragmentActivity) Screens.start(new Intent(Screens.app(), MainActivity.class));
+        main.findViewById(R.id.tab_main_two).performClick();
+        Screens.run(600);
+        View live = page(main, CourseLiveFragment.class).getView();
+        ListView list = live.findViewById(R.id.refreshlistview);
+        Live.await(() -> rows(list) == 10);
+
+        list.setSelection(rows(list));
+        Screens.run(300);
+        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Live.await(() -> rows(list) == 12);
+
+        // my courses: the server's owned, not hidden courses; hiding one removes it there
+        main.findViewById(R.id.tv_yet_spent).performClick();
+        ListView mine = page(main, CourseMineFragment.class).getView().findViewById(R.id.refreshlistview);
+        int owned = server.state.users.get(10001L).courses.size();
+        Live.await(() -> rows(mine) == owned);
+        ListAdapter rowsOfMine = ((HeaderViewListAdapter) mine.getAdapter()).getWrappedAdapter();
+        rowsOfMine.getView(0, null, mine).findViewById(R.id.rl_dismiss).performClick();
+        rowsOfMine.getView(0, null, mine).findViewById(R.id.rl_yincagchuang).performClick();
+        Live.await(() -> server.state.hiddenCourses.getOrDefault(10001L, new java.util.HashSet<>()).size() == 1);
+
+        // search among the live courses
+        main.findViewById(R.id.tv_not_spending).performClick();
+        main.findViewById(R.id.tv_search).performClick();
+        Activity search = Screens.next();
+        assertEquals(CourseLiveSearchActiivty.class, search.getClass());
+    }
+}
