@@ -30,6 +30,12 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
     public abstract void convert(ViewHolder holder, T item, int position);
 
+    /** Shows another list. */
+    public void setDataAndNotify(List<T> datas) {
+        mDatas = datas;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return mDatas == null ? 0 : mDatas.size();

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.solnevik.main.ui.R;
 import com.solnevik.main.ui.UniApplication;
 import com.solnevik.main.ui.arena.Beans.ArenaDetailBean;
-import com.solnevik.main.ui.arena.custom.CommonAdapter;
+import com.solnevik.main.ui.view.CommonAdapter;
 import com.solnevik.main.ui.arena.custom.CommonErrorView;
 import com.solnevik.main.ui.arena.custom.CustomHeadView;
 import com.solnevik.main.ui.arena.presenter.ArenaStatisticPresenterImpl;
