@@ -4,15 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-import android.os.Message;
 import android.util.SparseArray;
 
 import cn.solnevik.bean.AuditionInfo;
 import cn.solnevik.bean.RealQuestionTest;
-import cn.solnevik.net.ICallBack;
 import cn.solnevik.net.NetTaskManagement;
 
+import com.solnevik.Reply;
 import com.solnevik.Screens;
 import com.solnevik.TestServer;
 
@@ -29,38 +27,6 @@ public class MockRulesTest {
     private StubServer server;
     private NetTaskManagement ntm;
 
-    static class Reply extends ICallBack {
-        Boolean ok;
-        Object obj;
-
-        @Override
-        public void setParams(Bundle bundle) {
-        }
-
-        @Override
-        public void setProgress(int progress) {
-        }
-
-        @Override
-        public void setError(String err) {
-        }
-
-        @Override
-        public void setFinished(boolean done) {
-            ok = done;
-        }
-
-        @Override
-        public void setData(Message msg) {
-            obj = msg.obj;
-        }
-
-        Reply await() throws Exception {
-            TestServer.await(() -> ok != null);
-            return this;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
@@ -71,14 +37,14 @@ public class MockRulesTest {
     private void signIn(String user, String password) throws Exception {
         Reply r = new Reply();
         ntm.LoginEncrypt(r, user, password);
-        assertTrue(r.await().ok);
+        assertTrue(r.succeeded());
     }
 
     @SuppressWarnings("unchecked")
     private java.util.Map<Integer, Integer> papers(int area, String year) throws Exception {
         Reply r = new Reply();
         ntm.QuestionRealRecord_Search(r, area, year, 20, 1);
-        SparseArray<RealQuestionTest> list = (SparseArray<RealQuestionTest>) r.await().obj;
+        SparseArray<RealQuestionTest> list = (SparseArray<RealQuestionTest>) r.await();
         java.util.Map<Integer, Integer> status = new java.util.TreeMap<Integer, Integer>();
         for (int i = 0; i < list.size(); i++)
             status.put(list.valueAt(i).getPastId(), list.valueAt(i).getStatus());
@@ -96,14 +62,14 @@ public class MockRulesTest {
         assertEquals(Integer.valueOf(0), papers(0, "0").get(202));
         Reply open = new Reply();
         ntm.QuestionReal(open, 202, 7200, "10002");
-        assertTrue(open.await().ok);
+        assertTrue(open.succeeded());
         assertEquals(Integer.valueOf(1), papers(0, "0").get(202));
     }
 
     private AuditionInfo league() throws Exception {
         Reply r = new Reply();
         ntm.SuperLeagueUserInfo(r);
-        return (AuditionInfo) r.await().obj;
+        return (AuditionInfo) r.await();
     }
 
     @Test
@@ -111,20 +77,20 @@ public class MockRulesTest {
         server.state.leagueNicks.clear();
         Reply name = new Reply();
         ntm.SuperLeagueUserName(name, "10001", "小张");
-        assertTrue(name.await().ok);
+        assertTrue(name.succeeded());
         signIn("lisi", "abc123");
         Reply taken = new Reply();
         ntm.SuperLeagueUserName(taken, "10002", "小张");
-        assertFalse(taken.await().ok);
+        assertFalse(taken.succeeded());
         Reply empty = new Reply();
         ntm.SuperLeagueUserName(empty, "10002", "  ");
-        assertFalse(empty.await().ok);
+        assertFalse(empty.succeeded());
 
         AuditionInfo running = league();
         assertEquals(0, running.getCompetitions()[running.getCompetitions().length - 1].getStatus());
         Reply paper = new Reply();
         ntm.QuestionAudition(paper);
-        assertTrue(paper.await().ok);
+        assertTrue(paper.succeeded());
 
         server.state.seed.activities.get(0).auditionStatus = -2;
         try {
@@ -132,7 +98,7 @@ public class MockRulesTest {
                 assertTrue(c.getStatus() != 0);
             Reply closed = new Reply();
             ntm.QuestionAudition(closed);
-            assertFalse(closed.await().ok);
+            assertFalse(closed.succeeded());
         } finally {
             server.state.seed.activities.get(0).auditionStatus = 0;
             server.state.leagueNicks.clear();

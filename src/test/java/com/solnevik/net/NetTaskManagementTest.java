@@ -6,17 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.os.Message;
 
 import cn.solnevik.bean.Answer;
 import cn.solnevik.bean.Paper;
 import cn.solnevik.bean.Question;
 import cn.solnevik.bean.Statistics;
-import cn.solnevik.net.ICallBack;
 import cn.solnevik.net.NetTaskManagement;
 import cn.solnevik.net.URLConfigure;
 
+import com.solnevik.Reply;
 import com.solnevik.TestServer;
 
 import java.util.ArrayList;
@@ -31,40 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class NetTaskManagementTest {
 
-    /** Records what a call reported. */
-    static class Recorder extends ICallBack {
-        Boolean finished;
-        Object obj;
-        String error;
-
-        @Override
-        public void setParams(Bundle bundle) {
-        }
-
-        @Override
-        public void setProgress(int progress) {
-        }
-
-        @Override
-        public void setError(String err) {
-            error = err;
-        }
-
-        @Override
-        public void setFinished(boolean ok) {
-            finished = ok;
-        }
-
-        @Override
-        public void setData(Message msg) {
-            obj = msg.obj;
-        }
-
-        void await() throws Exception {
-            TestServer.await(() -> finished != null);
-        }
-    }
-
     private Context context;
     private NetTaskManagement ntm;
 
@@ -75,8 +39,8 @@ public class NetTaskManagementTest {
         ntm = NetTaskManagement.getInstance(context);
     }
 
-    private Recorder login(String user, String password) throws Exception {
-        Recorder r = new Recorder();
+    private Reply login(String user, String password) throws Exception {
+        Reply r = new Reply();
         ntm.LoginEncrypt(r, user, password);
         r.await();
         return r;
@@ -84,7 +48,7 @@ public class NetTaskManagementTest {
 
     @Test
     public void loginAcceptsTheRightPasswordOnly() throws Exception {
-        Recorder wrong = login("lisi", "nope");
+        Reply wrong = login("lisi", "nope");
         assertFalse(wrong.finished);
         assertEquals(-6, wrong.obj);
 
@@ -95,7 +59,7 @@ public class NetTaskManagementTest {
     @Test
     public void handedInAnswersAreGradedAgainstTheKeys() throws Exception {
         assertTrue(login("zhangsan", "123456").finished);
-        Recorder fetch = new Recorder();
+        Reply fetch = new Reply();
         ntm.QuestionDaily(fetch, 2, 392);
         fetch.await();
         assertTrue(fetch.finished);
@@ -114,7 +78,7 @@ public class NetTaskManagementTest {
             a.setAnswerResult(chosen);
             answers.add(a);
         }
-        Recorder hand = new Recorder();
+        Reply hand = new Reply();
         long now = System.currentTimeMillis();
         ntm.handDaily(hand, paper.getPaperID(), now - 6000, now, answers, 392);
         hand.await();
@@ -129,7 +93,7 @@ public class NetTaskManagementTest {
     public void aServerThatIsDownReportsFailure() throws Exception {
         TestServer.start().stop();
         try {
-            Recorder r = login("zhangsan", "123456");
+            Reply r = login("zhangsan", "123456");
             assertFalse(r.finished);
             assertNotNull(r.error);
         } finally {

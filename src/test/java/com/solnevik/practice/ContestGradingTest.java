@@ -3,19 +3,15 @@ package com.solnevik.practice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-import android.os.Message;
-
 import cn.solnevik.bean.Answer;
 import cn.solnevik.bean.Paper;
 import cn.solnevik.bean.Question;
 import cn.solnevik.bean.Statistics;
 import cn.solnevik.bean.StatisticsSheetAnswer;
-import cn.solnevik.net.ICallBack;
 import cn.solnevik.net.NetTaskManagement;
 
+import com.solnevik.Reply;
 import com.solnevik.Screens;
-import com.solnevik.TestServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,38 +28,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContestGradingTest {
-
-    static class Reply extends ICallBack {
-        Boolean finished;
-        Object obj;
-
-        @Override
-        public void setParams(Bundle bundle) {
-        }
-
-        @Override
-        public void setProgress(int progress) {
-        }
-
-        @Override
-        public void setError(String err) {
-        }
-
-        @Override
-        public void setFinished(boolean ok) {
-            finished = ok;
-        }
-
-        @Override
-        public void setData(Message msg) {
-            obj = msg.obj;
-        }
-
-        Object await() throws Exception {
-            TestServer.await(() -> finished != null);
-            return obj;
-        }
-    }
 
     private static Answer answer(Question q, String... options) {
         Answer a = new Answer();

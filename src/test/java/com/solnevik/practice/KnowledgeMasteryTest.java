@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import cn.solnevik.bean.PointMaster;
 
-
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -12,6 +11,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.solnevik.Reply;
 
 /** The mastery the knowledge tree rests on: accuracy over every recorded answer, weighted by coverage. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,10 +20,10 @@ public class KnowledgeMasteryTest {
     /** id -> "level parent accuracy done/total grade degree" */
     @SuppressWarnings("unchecked")
     private static Map<Integer, String> points() throws Exception {
-        Steps.Call c = new Steps.Call();
+        Reply c = new Reply();
         Steps.api().KnowledgeStrengthenDate(c);
         Map<Integer, String> m = new LinkedHashMap<Integer, String>();
-        for (PointMaster p : (ArrayList<PointMaster>) c.await()) {
+        for (PointMaster p : (ArrayList<PointMaster>) c.awaitOk()) {
             m.put(p.getNode_id(), p.getNode_level() + " " + p.getParentid() + " " + p.getAccuracy() + " "
                     + p.getDonequestion() + "/" + p.getTotalquestion() + " " + p.getGrade() + " " + p.getMasterdegree());
         }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.solnevik.bean.Paper;
 
+import com.solnevik.Reply;
 import com.solnevik.Screens;
 import com.solnevik.contest.ui.ContestActivity;
 import com.solnevik.main.ui.PredictedExerciseActivity;
@@ -31,13 +32,13 @@ public class KnowledgePredictedTest {
     public void predictedExerciseCountsTheForecastAnswers() throws Exception {
         Steps.freshServer();
         Steps.login("zhangsan", "123456");
-        Steps.Call fetch = new Steps.Call();
+        Reply fetch = new Reply();
         Steps.api().QuestionForecast(fetch, 3, false);
-        Paper paper = (Paper) fetch.await();
-        Steps.Call hand = new Steps.Call();
+        Paper paper = (Paper) fetch.awaitOk();
+        Reply hand = new Reply();
         long now = System.currentTimeMillis();
         Steps.api().handPredicted(hand, paper.getPaperID(), now - 60000, now, Steps.answers(paper, true, true, false));
-        hand.await();
+        hand.awaitOk();
 
         Activity predicted = Screens.start(new Intent(Screens.app(), PredictedExerciseActivity.class));
         // the first visit shows the guide; tapping it away loads the figures

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.solnevik.bean.Paper;
 import cn.solnevik.bean.Question;
 
+import com.solnevik.Reply;
 import com.solnevik.Screens;
 import cn.solnevik.bean.StatisticsBasicinfo;
 import com.solnevik.contest.ui.AnswerResolveActivity;
@@ -36,9 +37,9 @@ public class RecordHistoryTest {
         Steps.login("zhangsan", "123456");
         // a paper handed in: first answer right, second wrong; the first question collected
         paper = Steps.handDaily(393, true, false);
-        Steps.Call collect = new Steps.Call();
+        Reply collect = new Reply();
         Steps.api().ContestCollected(collect, paper.getQuestion()[0].getID(), 1);
-        collect.await();
+        collect.awaitOk();
     }
 
     private static String text(View row, int id) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.solnevik.bean.Paper;
 
+import com.solnevik.Reply;
 import com.solnevik.Screens;
 import com.solnevik.main.ui.R;
 
@@ -35,13 +36,13 @@ public class RecordSearchTest {
         Steps.freshServer();
         Steps.login("zhangsan", "123456");
         Steps.handDaily(393, true);
-        Steps.Call fetch = new Steps.Call();
+        Reply fetch = new Reply();
         Steps.api().QuestionForecast(fetch, 1, false);
-        Paper forecast = (Paper) fetch.await();
-        Steps.Call hand = new Steps.Call();
+        Paper forecast = (Paper) fetch.awaitOk();
+        Reply hand = new Reply();
         long now = System.currentTimeMillis();
         Steps.api().handPredicted(hand, forecast.getPaperID(), now - 1000, now, Steps.answers(forecast, true));
-        hand.await();
+        hand.awaitOk();
 
         Activity record = Steps.tap(Steps.home("zhangsan", "123456"), R.id.button_Homepage_Record);
         Screens.run(1500);

@@ -8,6 +8,7 @@ import cn.solnevik.bean.PracticeSituation;
 import cn.solnevik.bean.PrepareExamInfo;
 import cn.solnevik.net.URLConfigure;
 
+import com.solnevik.Reply;
 import com.solnevik.Screens;
 
 import java.io.InputStream;
@@ -35,9 +36,9 @@ public class ReportRulesTest {
 
     @Test
     public void summaryRatesEachModuleAndTheWholeAgainstOtherUsers() throws Exception {
-        Steps.Call c = new Steps.Call();
+        Reply c = new Reply();
         Steps.api().AbilityAssessReport(c);
-        AbilityReport report = (AbilityReport) c.await();
+        AbilityReport report = (AbilityReport) c.awaitOk();
         // 常识: 75% right x (50% + 50% x 4/8) = 56; 言语: 50% x (50% + 50% x 2/8) = 31
         assertEquals("56", report.getCommonsense());
         assertEquals("31", report.getLanguage());
@@ -49,9 +50,9 @@ public class ReportRulesTest {
 
     @Test
     public void practiceAndExamInfoCountEveryAnswerAndEveryPractice() throws Exception {
-        Steps.Call c = new Steps.Call();
+        Reply c = new Reply();
         Steps.api().AbilityAssessPractice(c);
-        PracticeSituation practice = (PracticeSituation) c.await();
+        PracticeSituation practice = (PracticeSituation) c.awaitOk();
         assertEquals("2", practice.getTimes());
         assertEquals("38%", practice.getCoverdegree());
         assertEquals("6/16", practice.getCoverlevel());
@@ -59,9 +60,9 @@ public class ReportRulesTest {
         assertEquals("4/6", practice.getAccuracylevel());
         assertEquals("6.0", practice.getDailyfrequency());
 
-        Steps.Call e = new Steps.Call();
+        Reply e = new Reply();
         Steps.api().AbilityAssessPrepareExamInfo(e);
-        PrepareExamInfo info = (PrepareExamInfo) e.await();
+        PrepareExamInfo info = (PrepareExamInfo) e.awaitOk();
         assertEquals(2, info.getTimescore().size());
         assertEquals("75", info.getTimescore().get(0).get("0"));
         assertEquals("50", info.getTimescore().get(1).get("1"));

@@ -1,19 +1,16 @@
 package com.solnevik.practice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Bundle;
-import android.os.Message;
 import android.widget.EditText;
 
 import cn.solnevik.bean.Answer;
 import cn.solnevik.bean.Paper;
 import cn.solnevik.bean.Question;
-import cn.solnevik.net.ICallBack;
 import cn.solnevik.net.NetTaskManagement;
 
+import com.solnevik.Reply;
 import com.solnevik.Screens;
 import com.solnevik.TestServer;
 import com.solnevik.bean.FirstLogin;
@@ -25,40 +22,6 @@ import java.util.ArrayList;
 /** Test steps shared by the practice tests: signing in to the hub, handing in answers through the API. */
 final class Steps {
     private Steps() {
-    }
-
-    /** Records what one API call reported. */
-    static class Call extends ICallBack {
-        Boolean finished;
-        Object obj;
-
-        @Override
-        public void setParams(Bundle bundle) {
-        }
-
-        @Override
-        public void setProgress(int progress) {
-        }
-
-        @Override
-        public void setError(String err) {
-        }
-
-        @Override
-        public void setFinished(boolean ok) {
-            finished = ok;
-        }
-
-        @Override
-        public void setData(Message msg) {
-            obj = msg.obj;
-        }
-
-        Object await() throws Exception {
-            TestServer.await(() -> finished != null);
-            assertTrue(finished);
-            return obj;
-        }
     }
 
     /** A server started afresh from its data files: no answers recorded by earlier tests. */
@@ -95,20 +58,20 @@ final class Steps {
     }
 
     static void login(String user, String password) throws Exception {
-        Call c = new Call();
+        Reply c = new Reply();
         api().LoginEncrypt(c, user, password);
-        c.await();
+        c.awaitOk();
     }
 
     /** Fetches a daily paper of n questions on the point and hands it in, question i right when right[i]. */
     static Paper handDaily(int pointId, boolean... right) throws Exception {
-        Call fetch = new Call();
+        Reply fetch = new Reply();
         api().QuestionDaily(fetch, right.length, pointId);
-        Paper paper = (Paper) fetch.await();
-        Call hand = new Call();
+        Paper paper = (Paper) fetch.awaitOk();
+        Reply hand = new Reply();
         long now = System.currentTimeMillis();
         api().handDaily(hand, paper.getPaperID(), now - 60000, now, answers(paper, right), pointId);
-        hand.await();
+        hand.awaitOk();
         return paper;
     }
 
