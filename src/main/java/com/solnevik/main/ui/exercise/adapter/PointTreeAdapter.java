@@ -1,6 +1,7 @@
 package com.solnevik.main.ui.exercise.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -16,19 +17,26 @@ import java.util.List;
 /**
  * The knowledge points of the report, as an indented list (point, then its sub-points): name,
  * right/total and accuracy. Reads the submitted practice from
- * ExerciseActivity.practiceDetailsBeans.
+ * ExerciseActivity.practiceDetailsBeans, or takes the points it is given.
  */
 public class PointTreeAdapter extends BaseAdapter {
 
-    private final Activity mActivity;
+    private final Context mContext;
     private final List<PointBean> mPoints = new ArrayList<PointBean>();
 
     public PointTreeAdapter(Activity activity) {
-        mActivity = activity;
-        RealExamBeans beans = ((ExerciseActivity) activity).practiceDetailsBeans;
-        if (beans != null && beans.data != null && beans.data.points != null) {
-            flatten(beans.data.points);
+        this(activity, points(((ExerciseActivity) activity).practiceDetailsBeans));
+    }
+
+    public PointTreeAdapter(Context context, List<PointBean> points) {
+        mContext = context;
+        if (points != null) {
+            flatten(points);
         }
+    }
+
+    private static List<PointBean> points(RealExamBeans beans) {
+        return beans != null && beans.data != null ? beans.data.points : null;
     }
 
     private void flatten(List<PointBean> points) {
@@ -57,9 +65,9 @@ public class PointTreeAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(mActivity);
+        TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(mContext);
         PointBean point = mPoints.get(position);
-        float density = mActivity.getResources().getDisplayMetrics().density;
+        float density = mContext.getResources().getDisplayMetrics().density;
         int pad = (int) (8 * density);
         view.setPadding(pad + (int) (16 * density) * Math.max(0, point.level), pad, pad, pad);
         view.setText(point.name + "    " + point.rnum + "/" + point.qnum + "    "
