@@ -86,4 +86,25 @@ public class CourseCentreTest {
         Activity search = Screens.next();
         assertEquals(CourseLiveSearchActiivty.class, search.getClass());
     }
+
+    @Test
+    public void theFilterPanelShowsTheServersMatchesOnConfirm() throws Exception {
+        FragmentActivity main = (FragmentActivity) Screens.start(new Intent(Screens.app(), MainActivity.class));
+        main.findViewById(R.id.tab_main_two).performClick();
+        Screens.run(600);
+        View live = page(main, CourseLiveFragment.class).getView();
+        ListView list = live.findViewById(R.id.refreshlistview);
+        Live.await(() -> rows(list) == 10);
+
+        // public institutions + free: of the seed courses only 511
+        live.findViewById(R.id.tv_shaixuan).performClick();
+        live.findViewById(R.id.bt_shiye).performClick();
+        live.findViewById(R.id.bt_mianfei).performClick();
+        live.findViewById(R.id.bt_queding).performClick();
+        Live.await(() -> rows(list) == 1);
+        ListAdapter shown = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View row = shown.getView(0, null, list);
+        assertEquals("时政热点（免费录播）", ((android.widget.TextView) row.findViewById(R.id.tv_item_course_live_title)).getText().toString());
+        assertEquals(View.GONE, live.findViewById(R.id.rl).getVisibility());
+    }
 }
