@@ -3,10 +3,12 @@ package com.solnevik.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.solnevik.main.ui.ztk_zhibo.lessonvideo.DownLoadListActivity;
 import com.solnevik.main.ui.ztk_zhibo.lessonvideo.DownLoadManage;
 import com.solnevik.main.ui.ztk_zhibo.zhibo.DownLoadCourse;
 import com.solnevik.main.ui.ztk_zhibo.zhibo.DownLoadCourseware;
+import com.solnevik.main.ui.ztk_zhibo.zhibo.OfflinePlayActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,16 +82,22 @@ public class DownloadsTest {
             d.findViewById(R.id.bt_dialog_sure).performClick();
     }
 
-    @Test
-    public void aRecordedLessonIsDownloadedListedAsFinishedAndDeleted() throws Exception {
-        DownLoadCourse record = record(503);
-        String id = record.getLists().get(0).getDownload_ID();
+    /** Downloads the record's first lesson from its lesson list screen; returns that screen. */
+    private Activity download(DownLoadCourse record) throws Exception {
         Activity list = Screens.start(new Intent(Screens.app(), DownLoadListActivity.class).putExtra("recordList", record));
         ListView lessons = list.findViewById(R.id.download_list);
         TestServer.await(() -> lessons.getAdapter() != null);
         lessons.performItemClick(null, 0, 0);
         confirm();
         TestServer.await(() -> UniApplication.getSqLiteHelper().getDownedCourseware(record.getCourse_ID(), "2").size() == 1);
+        return list;
+    }
+
+    @Test
+    public void aRecordedLessonIsDownloadedListedAsFinishedAndDeleted() throws Exception {
+        DownLoadCourse record = record(503);
+        Activity list = download(record);
+        ListView lessons = list.findViewById(R.id.download_list);
         DownLoadCourseware done = UniApplication.getSqLiteHelper().getDownedCourseware(record.getCourse_ID(), "2").get(0);
         assertEquals(64 * 1024, new File(done.getPlay_path()).length());
         assertEquals(2, ((DownLoadCourseware) lessons.getAdapter().getItem(0)).getDown_status());
@@ -110,5 +119,28 @@ public class DownloadsTest {
         assertEquals(0, finished.getAdapter().getCount());
         assertTrue(UniApplication.getSqLiteHelper().getCoursewares(record.getCourse_ID()).isEmpty());
         assertFalse(new File(done.getPlay_path()).exists());
+    }
+
+    @Test
+    public void aDownloadedLessonPlaysOfflinePausesAndIsLeft() throws Exception {
+        DownLoadCourse record = record(503);
+        download(record);
+        DownLoadCourseware w = UniApplication.getSqLiteHelper().getDownedCourseware(record.getCourse_ID(), "2").get(0);
+        // the Intent OffLineCourse builds for a tapped lesson
+        Intent open = new Intent(Screens.app(), OfflinePlayActivity.class).putExtra("play_path", w.getPlay_path())
+                .putExtra("subjectId", w.getSubject_ID()).putExtra("courseID", w.getCourse_ID())
+                .putExtra("downLoadID", w.getDownload_ID()).putExtra("playDuration", w.getPlay_duration());
+        Activity play = Screens.start(open);
+        ImageButton toggle = play.findViewById(R.id.pauseresumeplay);
+        TestServer.await(() -> VodPlayTest.icon(toggle) == R.drawable.vod_video_pause);
+        toggle.performClick();
+        TestServer.await(() -> VodPlayTest.icon(toggle) == R.drawable.vod_video_start);
+        Screens.run(600);
+        toggle.performClick();
+        TestServer.await(() -> VodPlayTest.icon(toggle) == R.drawable.vod_video_pause);
+
+        play.findViewById(R.id.stopveidoplay).performClick();
+        assertTrue(play.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(play).getResultCode());
     }
 }
