@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.solnevik.Screens;
 import com.solnevik.TestServer;
 import com.solnevik.activity.EstScorePointActivity;
+import com.solnevik.contest.ui.AnwserCardActivity;
 import com.solnevik.contest.ui.ProcisiouGuActivity;
 import com.solnevik.contest.ui.ProcisiouResultActivity;
 import com.solnevik.main.ui.ProcisionGu;
@@ -122,6 +124,61 @@ public class EstimateTest {
         List<String> shown = Screens.texts(report);
         assertTrue(shown.toString(), shown.contains("75.0分"));      // 6 of 8 right, 100 points
         assertEquals(2, java.util.Collections.frequency(shown, "—12.5分"));
+    }
+
+    /** The answer card of the point shown: done and undone questions, a jump to one, handing in unfinished. */
+    @Test
+    public void answerCardShowsDoneQuestionsJumpsToOneAndHandsIn() throws Exception {
+        server.state.practices.values().removeIf(p -> p.userId == 10001L && p.pastPaperId == 301);
+        Activity centre = Pages.fromHome(5);
+        Screens.run(2000);
+        ListView activities = centre.findViewById(R.id.listview_Activity);
+        activities.performItemClick(activities.getAdapter().getView(1, null, activities), 1, 1);
+        Activity list = Screens.next();
+        Screens.run(1500);
+        openPaper(list.findViewById(android.R.id.list));
+        Activity answering = Screens.next();
+        Screens.run(1500);
+        Pages.choose(answering, R.id.esc_viewPager_Contest, "@B");          // 1001 right, on to 1003
+
+        answering.findViewById(R.id.new_public_title_anwsercard).performClick();
+        Activity card = Screens.next();
+        assertEquals(AnwserCardActivity.class, card.getClass());
+        GridView here = card.findViewById(R.id.gridView_subjectA);
+        GridView other = card.findViewById(R.id.gridView_subjectB);
+        assertEquals(4, here.getAdapter().getCount());
+        assertEquals(4, other.getAdapter().getCount());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(i == 0, done(here, i));
+            assertEquals(false, done(other, i));
+        }
+        here.performItemClick(here.getAdapter().getView(3, null, here), 3, 3);
+        assertTrue(card.isFinishing());
+        shadowOf(answering).receiveResult(card.getIntent(), shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        ViewPager pager = answering.findViewById(R.id.esc_viewPager_Contest);
+        assertEquals(3, pager.getCurrentItem());
+        Pages.choose(answering, R.id.esc_viewPager_Contest, "@B");          // 1007 right
+
+        answering.findViewById(R.id.new_public_title_anwsercard).performClick();
+        card = Screens.next();
+        Screens.run(600);
+        card.findViewById(R.id.submit_subject).performClick();
+        Screens.run(600);
+        java.util.ArrayList<android.view.View> ask = new java.util.ArrayList<android.view.View>();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ask,
+                card.getString(R.string.solnevik_warning_asking_assigning, 6), android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, ask.size());
+        Pages.press(R.string.solnevik_warning_assign);
+        Activity report = Screens.next();
+        assertEquals(ProcisiouResultActivity.class, report.getClass());
+        Screens.run(600);
+        assertTrue(Screens.texts(report).toString(), Screens.texts(report).contains("25.0分"));  // 2 of 8 right
+    }
+
+    /** A card cell marked done: white number on the chosen circle. */
+    private static boolean done(GridView grid, int i) {
+        android.widget.TextView n = grid.getAdapter().getView(i, null, grid).findViewById(R.id.textView_Item_GridView_AnwserCard_CircleCount);
+        return n.getCurrentTextColor() == android.graphics.Color.WHITE;
     }
 
     static class Reply extends ICallBack {
