@@ -366,7 +366,7 @@ class NsApi extends Api {
         State.PStat s = state.pstat(qs, p.id);
         return obj("node_id", p.id, "node_name", p.name, "node_level", state.level(p) - 1, "parentid", p.parent,
                 "accuracy", Math.round(100 * s.accuracy()) + "%", "donequestion", s.done, "totalquestion", s.total,
-                "grade", String.valueOf(s.mastery()), "masterdegree", degree(s.mastery()));
+                "grade", String.valueOf((double) s.mastery()), "masterdegree", degree(s.mastery()));
     }
 
     /** average minutes per practice spent on the module's questions (module null = all) */

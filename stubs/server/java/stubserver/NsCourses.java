@@ -304,10 +304,14 @@ class NsCourses extends Api {
                 State.Course c = state.courses.get(rid);
                 if (c == null || c.price == 0)
                     continue;
-                String no = "SF" + (1000000000L + u.id * 1000 + c.rid);
-                l.add(obj("title", c.title + " 配套讲义", "status", 1, "scaleimg", abs(r, c.image),
-                        "expressCorp", "shunfeng",
-                        "expressNo", DES3.encryptMode(no.getBytes(StandardCharsets.UTF_8))));
+                // a paid course whose material has no shipment yet is not shipped and has no number
+                State.Shipment s = new State.Shipment();
+                for (State.Shipment x : state.seed.shipments)
+                    if (x.uid == u.id && x.rid == c.rid)
+                        s = x;
+                l.add(obj("title", c.title + " 配套讲义", "status", s.status, "scaleimg", abs(r, c.image),
+                        "expressCorp", s.corp == null ? "" : s.corp,
+                        "expressNo", s.no == null ? "" : DES3.encryptMode(s.no.getBytes(StandardCharsets.UTF_8))));
             }
             return l;
         });

@@ -292,9 +292,12 @@ class NsFiles extends Api {
         route("express/query", r -> {
             if (r.rest.length < 2)
                 return notFound();
-            String corp = r.rest[0], no = r.rest[1];
-            return page("物流查询", "<p>快递公司：" + esc(corp) + "</p><p>运单号：" + esc(no)
-                    + "</p><p>状态：已发货，运输中</p>");
+            String no = r.rest[1];
+            for (State.Shipment s : state.seed.shipments)
+                if (no.equals(s.no))
+                    return page("物流查询", "<p>快递公司：" + esc(s.corp) + "</p><p>运单号：" + esc(s.no)
+                            + "</p><p>状态：" + (s.status == 1 ? "已发货" : "未发货") + "</p>");
+            return page("物流查询", "<p>运单号：" + esc(no) + "</p><p>暂无物流记录</p>");
         });
     }
 }

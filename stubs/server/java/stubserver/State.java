@@ -152,6 +152,17 @@ public class State {
         public boolean paid;
     }
 
+    /** the delivery of a paid course's material to its buyer (data/shipments.json) */
+    public static class Shipment {
+        public long uid;
+        public int rid;
+        /** express company key, as in express/query/{corp}/{no} */
+        public String corp;
+        public String no;
+        /** 0 not shipped, 1 shipped (the two LogisticsAdapter shows) */
+        public int status;
+    }
+
     public static class Course {
         public int rid;
         public String netClassId;
@@ -237,6 +248,7 @@ public class State {
         public List<Room> rooms = new ArrayList<>();
         public List<Advert> adverts = new ArrayList<>();
         public List<Activity> activities = new ArrayList<>();
+        public List<Shipment> shipments = new ArrayList<>();
         public Update update = new Update();
     }
 
@@ -376,7 +388,7 @@ public class State {
     // ---------------------------------------------------------------- seed loading
 
     private static final String[] FILES = {"users", "areas", "points", "questions", "pastpapers",
-            "messages", "apps", "courses", "rooms", "adverts", "activities", "update"};
+            "messages", "apps", "courses", "rooms", "adverts", "activities", "shipments", "update"};
 
     static Seed loadSeed() {
         Gson gson = new Gson();

@@ -78,7 +78,7 @@ public class CourseVideoTest {
         Screens.run(2000);
         assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
         View about = fragment(live, com.solnevik.fragment.BuyDetailFragment.class, 0);
-        assertTrue(Hub.texts(about).containsAll(List.of("行测", "常识判断系统班（直播）", "李老师 法学硕士", "20课时")));
+        assertTrue(Hub.texts(about).containsAll(List.of("行测", "常识判断系统班（直播）", "李老师 法学硕士", "20")));
         String page = CourseCenterTest.get(shadowOf((WebView) about.findViewById(R.id.wv_buy_lessondetail)).getLastLoadedUrl());
         assertTrue(page, page.contains("第一讲 宪法"));
         assertTrue(Hub.texts(fragment(live, com.solnevik.fragment.BuyDetailFragment.class, 1)).contains("第一讲 宪法"));

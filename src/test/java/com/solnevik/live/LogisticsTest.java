@@ -1,12 +1,14 @@
 package com.solnevik.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solnevik.Screens;
 import com.solnevik.TestServer;
@@ -14,15 +16,25 @@ import com.solnevik.main.ui.R;
 import com.solnevik.main.ui.ztk_zhibo.Logistics.LogisticsActivity;
 import com.solnevik.main.ui.ztk_zhibo.Logistics.LogisticsDetailActivity;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** The deliveries of the user's paid courses and the express query of one. */
+/** The deliveries of the user's paid courses and the express query of one, from the server's shipments. */
 @RunWith(RobolectricTestRunner.class)
 public class LogisticsTest {
+
+    private static String page(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
 
     @Test
     public void aPaidCoursesDeliveryOpensItsExpressQuery() throws Exception {
@@ -33,11 +45,16 @@ public class LogisticsTest {
         ListView rows = list.findViewById(R.id.refreshlistview);
         TestServer.await(() -> rows.getAdapter().getCount() == 1);
         Screens.run(600);
+        // zhangsan owns the paid course 502; its shipment in the seed is shunfeng SF1010001502, shipped
+        TextView status = rows.getAdapter().getView(0, null, rows).findViewById(R.id.status_logistics);
+        assertEquals("已发货", status.getText().toString());
         rows.performItemClick(null, 0, 0);
         Activity detail = Screens.next();
         assertEquals(LogisticsDetailActivity.class, detail.getClass());
-        // zhangsan owns the paid course 502; the server numbers its delivery SF<10^9 + user*1000 + rid>
-        assertEquals(server.baseUrl() + "/nsapi/express/query/shunfeng/SF1010001502",
-                shadowOf((WebView) detail.findViewById(R.id.logistics_info)).getLastLoadedUrl());
+        String url = shadowOf((WebView) detail.findViewById(R.id.logistics_info)).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "/nsapi/express/query/shunfeng/SF1010001502", url);
+        assertTrue(page(url).contains("状态：已发货"));
+        // a number no shipment has gets no record
+        assertTrue(page(server.baseUrl() + "/nsapi/express/query/shunfeng/SF1010001999").contains("暂无物流记录"));
     }
 }

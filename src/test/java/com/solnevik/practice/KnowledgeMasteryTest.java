@@ -36,18 +36,18 @@ public class KnowledgeMasteryTest {
         Steps.login("zhangsan", "123456");
         Map<Integer, String> none = points();
         assertEquals("[392, 393, 394, 435, 436, 437, 482, 642, 754]", none.keySet().toString());
-        assertEquals("1 392 0% 0/4 0 1", none.get(394));
+        assertEquals("1 392 0% 0/4 0.0 1", none.get(394));
 
         Steps.handDaily(393, true, true, true, false);
         Map<Integer, String> first = points();
-        assertEquals("1 392 75% 4/4 75 2", first.get(393));
-        assertEquals("0 0 75% 4/8 56 2", first.get(392));
+        assertEquals("1 392 75% 4/4 75.0 2", first.get(393));
+        assertEquals("0 0 75% 4/8 56.0 2", first.get(392));
 
         // one more right answer: 4 of 5 right, 80
         Steps.handDaily(393, true);
         Map<Integer, String> second = points();
-        assertEquals("1 392 80% 4/4 80 3", second.get(393));
-        assertEquals("0 0 80% 4/8 60 2", second.get(392));
-        assertEquals("1 392 0% 0/4 0 1", second.get(394));
+        assertEquals("1 392 80% 4/4 80.0 3", second.get(393));
+        assertEquals("0 0 80% 4/8 60.0 2", second.get(392));
+        assertEquals("1 392 0% 0/4 0.0 1", second.get(394));
     }
 }
