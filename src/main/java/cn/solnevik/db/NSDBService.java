@@ -180,6 +180,12 @@ public class NSDBService {
         return list;
     }
 
+    /** Removes every package row and the questions the packages stored (the offline clean). */
+    public synchronized void deleteOfflineQuestions() {
+        db().delete(NSDB.TXTRECORD_TABLE_NAME, null, null);
+        db().delete(NSDB.ZIPPACK_TABLE_NAME, null, null);
+    }
+
     /**
      * The offline-question state shown by the offline screen: 1 nothing downloaded, 2 first
      * download unfinished, 3 downloaded, 4 update unfinished (some packages done, some not).

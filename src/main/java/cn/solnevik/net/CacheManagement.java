@@ -2,6 +2,8 @@ package cn.solnevik.net;
 
 import android.content.Context;
 
+import cn.solnevik.db.NSDBService;
+
 import com.general.timeestimate.EstimateTime;
 
 import java.io.File;
@@ -10,8 +12,8 @@ import java.util.List;
 
 /**
  * Size and removal of the local file caches (the offline style/picture folder). getDirSize counts
- * on a worker thread and reports through CallBack.onfinish; deleteDir removes the folder's
- * content, reporting one progress stage per file.
+ * on a worker thread and reports through CallBack.onfinish; deleteDir removes the offline
+ * questions and the folder's content, reporting one progress stage per file.
  */
 public class CacheManagement {
 
@@ -49,13 +51,15 @@ public class CacheManagement {
 	}
 
 	/**
-	 * Deletes everything inside dir (the folder itself stays, since the app writes into it again).
-	 * Returns false when something could not be deleted.
+	 * Deletes the offline packages' rows and stored questions, and everything inside dir (the
+	 * folder itself stays, since the app writes into it again). Returns false when something
+	 * could not be deleted.
 	 */
 	public static boolean deleteDir(String dir, Context context, EstimateTime estime) {
 		if (dir == null) {
 			return false;
 		}
+		NSDBService.getInstance(context).deleteOfflineQuestions();
 		File root = new File(dir);
 		if (!root.exists()) {
 			return true;

@@ -3,6 +3,7 @@ package com.solnevik.practice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.solnevik.db.NSDBService;
 import cn.solnevik.net.NetDownloadManagement;
 import cn.solnevik.net.PathConfigure;
 
@@ -31,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: offline questions: download the packages, store them, clean the cache. */
+/** Job 7: offline questions: download the packages, store them, clean them away, download again. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDownTest {
 
@@ -84,11 +86,23 @@ public class OfflineDownTest {
         tapRow(list, 1);
         assertTrue(Screens.texts(offline).toString(), row(list, 1).startsWith("更新试题"));
 
-        // clean: the cache folder is emptied
+        // clean: the stored questions, the package records and the cache folder go
         tapRow(list, 2);
         Steps.press(Steps.dialog(), "开始清理");
         runStartedService();
         assertEquals("本地试题已清理完毕！", ShadowToast.getTextOfLatestToast());
         assertFalse(picture.exists());
+        assertNull(NetDownloadManagement.getLocalData(1001, Screens.app()));
+        assertEquals(1, NSDBService.getInstance(Screens.app()).getDownloadStatus(Screens.app()));
+        assertTrue(row(list, 0).startsWith("下载试题"));
+        assertFalse(row(list, 2).contains("M缓存"));
+
+        // the download can be made again
+        tapRow(list, 0);
+        Steps.press(Steps.dialog(), "下载试题");
+        runStartedService();
+        assertNotNull(NetDownloadManagement.getLocalData(1001, Screens.app()));
+        assertTrue(picture.exists());
+        assertEquals(3, NSDBService.getInstance(Screens.app()).getDownloadStatus(Screens.app()));
     }
 }
