@@ -34,7 +34,7 @@ import java.util.zip.ZipInputStream;
  * ns_txtrecord table, keyed by question id, and unpacks its pictures into the style cache that
  * the UBB image tags point at; finishUrl marks the package done. getLocalData returns a stored
  * question as the JSON text the question pages take, or null. The zip layout is described in
- * tools/PROTOCOL.md. stop() interrupts a running download; restart() allows the next one.
+ * stubs/server/PROTOCOL.md. stop() interrupts a running download; restart() allows the next one.
  */
 public class NetDownloadManagement {
 

@@ -81,7 +81,7 @@ import java.util.Map;
  * form to LOGIN_SERVER_URL + "/nsapi/" + its own name, with URLConfigure's basic header, through
  * the application's Volley queue, and turns the JSON reply {code, message, data} into the object
  * the calling screen reads. Results reach the ICallBack on the main thread in the order described
- * there. Routes, parameters and reply shapes are listed in tools/PROTOCOL.md.
+ * there. Routes, parameters and reply shapes are listed in stubs/server/PROTOCOL.md.
  */
 public class NetTaskManagement {
 

@@ -15,7 +15,7 @@ import java.util.Map;
  * The one setting is the server base, taken from the system property "solnevik.server"; every
  * other address is built from it. The session starts from what LoginInfo last stored, so a
  * restarted process keeps its login; the screens copy new values back into LoginInfo themselves.
- * The wire format is described in tools/PROTOCOL.md.
+ * The wire format is described in stubs/server/PROTOCOL.md.
  */
 public class URLConfigure {
 

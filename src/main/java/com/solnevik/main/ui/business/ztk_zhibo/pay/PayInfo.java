@@ -2,7 +2,8 @@ package com.solnevik.main.ui.business.ztk_zhibo.pay;
 
 /**
  * An order placed for a course: its number, price and payment state (the replacement server never
- * takes money, so paid stays false). Only DataController.getOrder names it; no screen reads it.
+ * takes money, so paid comes back false). DataController.getOrder returns it; PayDetailActivity
+ * pays it through Billing and shows its number and payment state.
  */
 public class PayInfo {
 
