@@ -54,10 +54,6 @@ public class BuyDetailInfo implements Serializable {
 		return NetClassId;
 	}
 
-	public String getClassNo() {
-		return ClassNo;
-	}
-
 	public String getLimitUserCount() {
 		return limitUserCount;
 	}
@@ -100,10 +96,6 @@ public class BuyDetailInfo implements Serializable {
 
 	public String getDescriptions() {
 		return descriptions;
-	}
-
-	public String getDescriptionsType() {
-		return descriptionsType;
 	}
 
 	public String getRid() {

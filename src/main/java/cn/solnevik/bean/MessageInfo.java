@@ -40,12 +40,4 @@ public class MessageInfo {
 	public Integer getReaded() {
 		return readed;
 	}
-
-	public void setReaded(int readed) {
-		this.readed = readed;
-	}
-
-	public String getCreatetime() {
-		return createtime;
-	}
 }

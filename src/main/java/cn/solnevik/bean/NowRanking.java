@@ -24,10 +24,6 @@ public class NowRanking {
 		this.updateTime = updateTime;
 	}
 
-	public String getDetail() {
-		return detail;
-	}
-
 	public void setDetail(String detail) {
 		this.detail = detail;
 	}

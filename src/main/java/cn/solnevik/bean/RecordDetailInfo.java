@@ -94,10 +94,6 @@ public class RecordDetailInfo implements Serializable {
 		return id;
 	}
 
-	public String getRoomNo() {
-		return roomNo;
-	}
-
 	public String getWebUrl() {
 		return webUrl;
 	}

@@ -47,10 +47,6 @@ public class ZipPackage implements Parcelable {
 		this.size = size;
 	}
 
-	public int getDownload() {
-		return download;
-	}
-
 	public void setDownload(int download) {
 		this.download = download;
 	}

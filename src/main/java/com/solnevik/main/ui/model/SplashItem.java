@@ -11,8 +11,4 @@ public class SplashItem implements Serializable {
     public String getPicName() {
         return picName;
     }
-
-    public void setPicName(String picName) {
-        this.picName = picName;
-    }
 }

@@ -46,14 +46,6 @@ public class GraphView extends View {
         invalidate();
     }
 
-    public float[] getScores() {
-        return mScores.clone();
-    }
-
-    public String[] getLabels() {
-        return mLabels;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -70,10 +70,6 @@ public class TopActionBar extends LinearLayout {
         mTitle.setText(title);
     }
 
-    public TextView getTitleView() {
-        return mTitle;
-    }
-
     /**
      * Sets a button's icon and shows it: which 1 = left, 2 = right, 3 = second right.
      */

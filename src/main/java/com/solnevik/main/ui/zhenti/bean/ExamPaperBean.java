@@ -30,10 +30,6 @@ public class ExamPaperBean {
         private int total;
         private List<ExamPaperResult> resutls;
 
-        public long getCursor() {
-            return cursor;
-        }
-
         public int getTotal() {
             return total;
         }

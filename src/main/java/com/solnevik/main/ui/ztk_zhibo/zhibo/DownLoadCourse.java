@@ -70,10 +70,6 @@ public class DownLoadCourse implements Serializable {
         this.totalNum = totalNum;
     }
 
-    public int getChangeStatus() {
-        return changeStatus;
-    }
-
     public void setChangeStatus(int changeStatus) {
         this.changeStatus = changeStatus;
     }
