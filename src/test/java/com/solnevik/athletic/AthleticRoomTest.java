@@ -84,7 +84,7 @@ public class AthleticRoomTest {
         Screens.run(2000);
         ListView all = list.findViewById(R.id.listView_ChooseExaminatioon);
         assertEquals(3, all.getAdapter().getCount());
-        assertEquals(List.of("Join", "快速竞技", "B001", "1", "2", "6", "15"), Hub.row(all, 2));
+        assertEquals(List.of("加入", "快速竞技", "B001", "1", "2", "6", "15"), Hub.row(all, 2));
         ViewPager tabs = list.findViewById(R.id.viewPager_ChooseExamination);
         tabs.setCurrentItem(2);
         Screens.run(200);
@@ -97,11 +97,11 @@ public class AthleticRoomTest {
 
         Hub.tap(all.getAdapter().getView(2, null, all).findViewById(R.id.button_item_ExaminationList_CheckItem));
         Screens.run(300);
-        Hub.tap(Hub.button(Hub.dialogFragment(list).getWindow().getDecorView(), "Confirm"));
+        Hub.tap(Hub.button(Hub.dialogFragment(list).getWindow().getDecorView(), "确定"));
         Activity room = Screens.next();
         assertEquals(AthleticJoinRoomActivity.class, room.getClass());
         List<String> waiting = Screens.texts(room);
-        assertTrue(waiting.toString(), waiting.containsAll(List.of("快速竞技", "李四", "张三", "Countdown")));
+        assertTrue(waiting.toString(), waiting.containsAll(List.of("快速竞技", "李四", "张三", "倒计时")));
 
         // The room is full: after the ten-second countdown the paper opens.
         Screens.run(12000);
@@ -143,7 +143,7 @@ public class AthleticRoomTest {
         assertEquals(AthleticResultActivity.class, result.getClass());
         Screens.run(2500);
         List<String> shown = Screens.texts(result);
-        assertTrue(shown.toString(), shown.containsAll(List.of("张三", "1st")) && !shown.contains("Unfinish"));
+        assertTrue(shown.toString(), shown.containsAll(List.of("张三", "第1名")) && !shown.contains("Unfinish"));
         ViewPager pages = result.findViewById(R.id.viewPager_CapabilityAssessment);
         ListView ranking = null;
         for (int i = 0; ranking == null && i < pages.getChildCount(); i++) {
@@ -183,7 +183,7 @@ public class AthleticRoomTest {
         Activity room = Screens.next();
         assertEquals(AthleticJoinRoomActivity.class, room.getClass());
         assertTrue(server.state.rooms.get(1).members.contains(10001L));
-        assertTrue(Screens.texts(room).toString(), Screens.texts(room).contains("Room A001"));
+        assertTrue(Screens.texts(room).toString(), Screens.texts(room).contains("房间A001"));
 
         // While the user is in a room, the hub screen says so instead of opening the list.
         Screens.run(5500);

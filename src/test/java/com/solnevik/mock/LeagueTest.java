@@ -95,7 +95,7 @@ public class LeagueTest {
         audition = Screens.start(new Intent(Screens.app(), SuperLeagueAuditionActivity.class));
         Screens.run(1500);
         List<String> shown = Screens.texts(audition);
-        assertTrue(shown.toString(), shown.contains("Passed 通过1次 (times)"));
+        assertTrue(shown.toString(), shown.contains("已通过1次"));
         audition.findViewById(R.id.rabt03).performClick();
         Screens.run(1500);
         audition.findViewById(R.id.rightpage).performClick();
