@@ -101,7 +101,7 @@ class NsCourses extends Api {
                 "isBuy", owns(u, c) ? 1 : 0, "isRushClass", 0, "isRushOut", 0, "isSaleOut", full ? 1 : 0,
                 "saleStart", seconds(c.startDate) - 30L * 86400, "saleEnd", seconds(c.endDate),
                 "activeStart", seconds(c.startDate), "startDate", c.startDate, "endDate", c.endDate,
-                "Status", c.live ? 1 : 2, "count", String.valueOf(c.lessons.size()));
+                "Status", c.live ? 1 : 2, "count", String.valueOf(c.buyNum));
     }
 
     private String orderId(State.User u, State.Course c) {
