@@ -143,7 +143,7 @@ public class AthleticRoomTest {
         assertEquals(AthleticResultActivity.class, result.getClass());
         Screens.run(2500);
         List<String> shown = Screens.texts(result);
-        assertTrue(shown.toString(), shown.containsAll(List.of("张三", "1st")) && !shown.contains("Unfinish"));
+        assertTrue(shown.toString(), shown.containsAll(List.of("张三", "1st")) && !shown.contains("返回首页"));
         ViewPager pages = result.findViewById(R.id.viewPager_CapabilityAssessment);
         ListView ranking = null;
         for (int i = 0; ranking == null && i < pages.getChildCount(); i++) {
