@@ -14,9 +14,9 @@ public class LoadingLayout extends LinearLayout implements ILoadingLayout {
 
     private final TextView mHeaderText;
     private final TextView mSubHeaderText;
-    private CharSequence mPullLabel = "Pull to refresh";
-    private CharSequence mRefreshingLabel = "Loading...";
-    private CharSequence mReleaseLabel = "Release to refresh";
+    private CharSequence mPullLabel = "下拉刷新";
+    private CharSequence mRefreshingLabel = "正在加载...";
+    private CharSequence mReleaseLabel = "松开刷新";
 
     public LoadingLayout(Context context) {
         super(context);
