@@ -44,6 +44,7 @@ public class PurchaseTest {
         server.state.users.get(10001L).courses.remove(Integer.valueOf(501));
         Activity free = detail("501", "9501");
         assertEquals("言语理解精讲（免费直播）", ((TextView) free.findViewById(R.id.lessioninfo_title)).getText().toString());
+        assertEquals("(6课时)", ((TextView) free.findViewById(R.id.lession_lessiontime)).getText().toString());
         free.findViewById(R.id.bt_rl_xuexi).performClick();
         Activity live = Screens.next();
         assertEquals(LiveVideoActivity.class, live.getClass());
