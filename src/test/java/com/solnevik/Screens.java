@@ -1,5 +1,6 @@
 package com.solnevik;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,7 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.solnevik.bean.FirstLogin;
+import com.solnevik.main.ui.HomepageActivity;
+import com.solnevik.main.ui.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,6 +42,20 @@ public final class Screens {
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Signs in through the login screen the launcher leads to, the hub's first-visit guide seen; returns the hub. */
+    public static Activity signIn(String user, String password) throws Exception {
+        FirstLogin.getInstance(app()).setFirstHome();
+        launch();
+        Activity login = next();
+        ((EditText) login.findViewById(R.id.editText_Login_Username)).setText(user);
+        ((EditText) login.findViewById(R.id.editText_Login_Password)).setText(password);
+        login.findViewById(R.id.button_Login_Login).performClick();
+        Activity home = next();
+        assertEquals(HomepageActivity.class, home.getClass());
+        run(1000);
+        return home;
     }
 
     /** Lets time pass on the main looper (timers, posted work, network replies). */

@@ -71,7 +71,7 @@ public class AthleticRoomTest {
 
     @Test
     public void aRoundWithAnotherPlayerEndsInTheRecordAndTheRankings() throws Exception {
-        Activity athletic = Hub.open(Hub.signIn("zhangsan", "123456"), 2);
+        Activity athletic = Hub.open(Screens.signIn("zhangsan", "123456"), 2);
         assertEquals(AthleticExerciseActivity.class, athletic.getClass());
         Screens.run(1500);
         assertEquals(String.valueOf(server.state.rooms.size()), Hub.text(athletic, R.id.textView_AthleticExercise_Hint_ExaminationRoomNum));
@@ -170,7 +170,7 @@ public class AthleticRoomTest {
 
     @Test
     public void rulesShowAndQuickJoinWaitsInAnOpenRoomAndLeavingAFullRoomAsksFirst() throws Exception {
-        Activity athletic = Hub.open(Hub.signIn("zhangsan", "123456"), 2);
+        Activity athletic = Hub.open(Screens.signIn("zhangsan", "123456"), 2);
         Screens.run(1500);
         Hub.tap(athletic.findViewById(R.id.button_TitleBar_Operation));
         Screens.run(300);

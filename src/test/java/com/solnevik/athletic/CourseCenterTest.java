@@ -74,7 +74,7 @@ public class CourseCenterTest {
         // the last course of page one has sold all its places
         State.Course full = server.state.courses.get(510);
         full.buyNum = full.limitUserCount;
-        Activity centre = Hub.open(Hub.signIn("zhangsan", "123456"), 4);
+        Activity centre = Hub.open(Screens.signIn("zhangsan", "123456"), 4);
         assertEquals(CourseCenterActivity.class, centre.getClass());
         Screens.run(2000);
 

@@ -66,7 +66,7 @@ public class CourseVideoTest {
     public void myCoursesOpenTheLiveClassAndPlayARecordedLesson() throws Exception {
         // Zhang San also takes the free recorded course.
         Hub.call(server, 10001, "addFreeLesson", "type=2&userid=10001&netclassid=9503");
-        Activity centre = Hub.open(Hub.signIn("zhangsan", "123456"), 4);
+        Activity centre = Hub.open(Screens.signIn("zhangsan", "123456"), 4);
         Screens.run(2000);
         ListView mine = CourseCenterTest.list(centre, 1);
         assertTrue(Hub.row(mine, 2).contains("行测入门（录播）"));
@@ -126,7 +126,7 @@ public class CourseVideoTest {
 
     @Test
     public void aPaidCourseNotBoughtGivesNoRoomToPlay() throws Exception {
-        Hub.signIn("zhangsan", "123456");
+        Screens.signIn("zhangsan", "123456");
         Activity detail = Screens.start(new Intent(Screens.app(), BuyDetailActivity.class)
                 .putExtra("rid", "504").putExtra("NetClassId", "9504"));
         Screens.run(2000);

@@ -1,6 +1,5 @@
 package com.solnevik.athletic;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,13 +11,10 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.solnevik.Screens;
-import com.solnevik.bean.FirstLogin;
-import com.solnevik.main.ui.HomepageActivity;
 import com.solnevik.main.ui.R;
 
 import java.io.InputStream;
@@ -28,22 +24,9 @@ import java.nio.charset.StandardCharsets;
 
 import stubserver.StubServer;
 
-/** Signs in through the login screen and opens the home hub's grid items; taps and another player. */
+/** Opens the home hub's grid items; taps and another player. */
 final class Hub {
     private Hub() {
-    }
-
-    static Activity signIn(String user, String password) throws Exception {
-        FirstLogin.getInstance(Screens.app()).setFirstHome();
-        Screens.launch();
-        Activity login = Screens.next();
-        ((EditText) login.findViewById(R.id.editText_Login_Username)).setText(user);
-        ((EditText) login.findViewById(R.id.editText_Login_Password)).setText(password);
-        ((Button) login.findViewById(R.id.button_Login_Login)).performClick();
-        Activity home = Screens.next();
-        assertEquals(HomepageActivity.class, home.getClass());
-        Screens.run(1000);
-        return home;
     }
 
     /** Taps the hub's grid item and starts the screen it opens. */

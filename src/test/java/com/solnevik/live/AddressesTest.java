@@ -43,7 +43,7 @@ public class AddressesTest {
         server = TestServer.start();
         server.state.update.publish = false;
         server.state.addresses.remove(10001L);
-        Live.signIn("zhangsan", "123456");
+        Screens.signIn("zhangsan", "123456");
     }
 
     private List<State.Address> stored() {

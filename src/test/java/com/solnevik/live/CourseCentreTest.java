@@ -40,7 +40,7 @@ public class CourseCentreTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         server.state.update.publish = false;
-        Live.signIn("zhangsan", "123456");
+        Screens.signIn("zhangsan", "123456");
     }
 
     static int rows(ListView list) {

@@ -34,7 +34,7 @@ public class CourseSearchTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         server.state.update.publish = false;
-        Live.signIn("zhangsan", "123456");
+        Screens.signIn("zhangsan", "123456");
     }
 
     static List<String> titles(ListView list, int titleId) {

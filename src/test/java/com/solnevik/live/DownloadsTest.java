@@ -43,7 +43,7 @@ public class DownloadsTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         server.state.update.publish = false;
-        Live.signIn("zhangsan", "123456");
+        Screens.signIn("zhangsan", "123456");
     }
 
     /** The record list as LiveVideoActivity builds it from the course's recorded lessons. */

@@ -29,7 +29,7 @@ public class LiveVideoTest {
     public void theLiveLessonIsJoinedAndBackGoesToTheCourseTab() throws Exception {
         StubServer server = TestServer.start();
         server.state.update.publish = false;
-        Live.signIn("zhangsan", "123456");
+        Screens.signIn("zhangsan", "123456");
         FragmentActivity live = (FragmentActivity) Screens.start(new Intent(Screens.app(), LiveVideoActivity.class)
                 .putExtra("rid", "501").putExtra("NetClassId", "9501").putExtra("BuySuccess", "1"));
         View start = live.findViewById(R.id.rl_start_play_live);

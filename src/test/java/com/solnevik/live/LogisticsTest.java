@@ -40,7 +40,7 @@ public class LogisticsTest {
     public void aPaidCoursesDeliveryOpensItsExpressQuery() throws Exception {
         StubServer server = TestServer.start();
         server.state.update.publish = false;
-        Live.signIn("zhangsan", "123456");
+        Screens.signIn("zhangsan", "123456");
         Activity list = Screens.start(new Intent(Screens.app(), LogisticsActivity.class));
         ListView rows = list.findViewById(R.id.refreshlistview);
         TestServer.await(() -> rows.getAdapter().getCount() == 1);

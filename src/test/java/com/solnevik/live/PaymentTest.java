@@ -36,7 +36,7 @@ public class PaymentTest {
         server = TestServer.start();
         server.state.update.publish = false;
         server.state.addresses.remove(10001L);
-        Live.signIn("zhangsan", "123456");
+        Screens.signIn("zhangsan", "123456");
     }
 
     @After

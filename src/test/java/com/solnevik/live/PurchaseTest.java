@@ -30,7 +30,7 @@ public class PurchaseTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         server.state.update.publish = false;
-        Live.signIn("zhangsan", "123456");
+        Screens.signIn("zhangsan", "123456");
     }
 
     private Activity detail(String rid, String netClassId) throws Exception {

@@ -35,7 +35,7 @@ public class VodPlayTest {
         StubServer server = TestServer.start();
         server.state.update.publish = false;
         server.state.users.get(10001L).courses.add(504);
-        Live.signIn("zhangsan", "123456");
+        Screens.signIn("zhangsan", "123456");
         ActivityController<VodPlayActivity> c = Robolectric.buildActivity(VodPlayActivity.class,
                 new Intent(Screens.app(), VodPlayActivity.class).putExtra("rid", "504").putExtra("NetClassId", "9504")).setup();
         VodPlayActivity vod = c.get();
