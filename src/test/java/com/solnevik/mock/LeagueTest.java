@@ -68,6 +68,11 @@ public class LeagueTest {
         Activity audition = Screens.next();
         assertEquals(SuperLeagueAuditionActivity.class, audition.getClass());
         Screens.run(1500);
+        // the rule button opens the league's rule page, which ships in the assets
+        audition.findViewById(R.id.button_TitleBar_Operation).performClick();
+        Activity rule = Screens.next();
+        assertEquals("file:///android_asset/android-supper_rule.html", shadowOf((WebView) rule.findViewById(R.id.wv_supper_desc)).getLastLoadedUrl());
+        Screens.app().getAssets().open("android-supper_rule.html").close();
         audition.findViewById(R.id.tv_supper_username).performClick();
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.orthertv1)).setText("小张");
