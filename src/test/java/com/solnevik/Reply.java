@@ -7,14 +7,16 @@ import android.os.Message;
 
 import cn.solnevik.net.ICallBack;
 
-/** Records what one call of the old network layer reported: whether it finished well, its data, its error. */
+/** Records what one call of the old network layer reported: whether it finished well, its data, its error, its params. */
 public class Reply extends ICallBack {
     public Boolean finished;
     public Object obj;
     public String error;
+    public Bundle params;
 
     @Override
     public void setParams(Bundle bundle) {
+        params = bundle;
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.solnevik.Reply;
 import com.solnevik.Screens;
 import com.solnevik.TestServer;
 import com.solnevik.activity.EstScorePointActivity;
@@ -21,8 +22,7 @@ import com.solnevik.main.ui.R;
 import java.util.List;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Message;
+
 import android.webkit.WebView;
 
 import cn.solnevik.bean.Answer;
@@ -30,7 +30,7 @@ import cn.solnevik.bean.MockStatistics;
 import cn.solnevik.bean.PastPaper;
 import cn.solnevik.bean.Question;
 import cn.solnevik.bean.QuestionList;
-import cn.solnevik.net.ICallBack;
+
 import cn.solnevik.net.NetTaskManagement;
 
 import com.solnevik.activity.EstScoreResultActivity;
@@ -77,15 +77,7 @@ public class EstimateTest {
     public void estimateIsSavedMidwayResumedHandedInAndReported() throws Exception {
         // the estimate not yet taken by zhangsan (tests share the server)
         server.state.practices.values().removeIf(p -> p.userId == 10001L && p.pastPaperId == 301);
-        Activity centre = Pages.fromHome(5);
-        Screens.run(2000);
-        ListView activities = centre.findViewById(R.id.listview_Activity);
-        activities.performItemClick(activities.getAdapter().getView(1, null, activities), 1, 1);
-        Screens.run(1500);
-        Activity list = Screens.next();
-        assertEquals(ProcisionGu.class, list.getClass());
-        Screens.run(1500);
-        ListView papers = list.findViewById(android.R.id.list);
+        ListView papers = estimateList().findViewById(android.R.id.list);
 
         // paper 301, point 392: 1001 B, 1003 D, 1005 A, 1007 B; three answered, then leave and save
         Activity points = openPaper(papers);
@@ -130,13 +122,7 @@ public class EstimateTest {
     @Test
     public void answerCardShowsDoneQuestionsJumpsToOneAndHandsIn() throws Exception {
         server.state.practices.values().removeIf(p -> p.userId == 10001L && p.pastPaperId == 301);
-        Activity centre = Pages.fromHome(5);
-        Screens.run(2000);
-        ListView activities = centre.findViewById(R.id.listview_Activity);
-        activities.performItemClick(activities.getAdapter().getView(1, null, activities), 1, 1);
-        Activity list = Screens.next();
-        Screens.run(1500);
-        openPaper(list.findViewById(android.R.id.list));
+        openPaper(estimateList().findViewById(android.R.id.list));
         Activity answering = Screens.next();
         Screens.run(1500);
         Pages.choose(answering, R.id.esc_viewPager_Contest, "@B");          // 1001 right, on to 1003
@@ -175,45 +161,23 @@ public class EstimateTest {
         assertTrue(Screens.texts(report).toString(), Screens.texts(report).contains("25.0分"));  // 2 of 8 right
     }
 
+    /** Opens the estimate from the home hub's activity centre; returns its paper list screen. */
+    private static Activity estimateList() throws Exception {
+        Activity centre = Pages.fromHome(5);
+        Screens.run(2000);
+        ListView activities = centre.findViewById(R.id.listview_Activity);
+        activities.performItemClick(activities.getAdapter().getView(1, null, activities), 1, 1);
+        Screens.run(1500);
+        Activity list = Screens.next();
+        assertEquals(ProcisionGu.class, list.getClass());
+        Screens.run(1500);
+        return list;
+    }
+
     /** A card cell marked done: white number on the chosen circle. */
     private static boolean done(GridView grid, int i) {
         android.widget.TextView n = grid.getAdapter().getView(i, null, grid).findViewById(R.id.textView_Item_GridView_AnwserCard_CircleCount);
         return n.getCurrentTextColor() == android.graphics.Color.WHITE;
-    }
-
-    static class Reply extends ICallBack {
-        Boolean ok;
-        Object obj;
-        Bundle echo;
-
-        @Override
-        public void setParams(Bundle bundle) {
-            echo = bundle;
-        }
-
-        @Override
-        public void setProgress(int progress) {
-        }
-
-        @Override
-        public void setError(String err) {
-        }
-
-        @Override
-        public void setFinished(boolean done) {
-            ok = done;
-        }
-
-        @Override
-        public void setData(Message msg) {
-            obj = msg.obj;
-        }
-
-        Reply await() throws Exception {
-            TestServer.await(() -> ok != null);
-            assertTrue(ok);
-            return this;
-        }
     }
 
     /** Signs the user in, answers the estimate paper 301 (the first nRight rightly) and hands it in. */
@@ -223,7 +187,7 @@ public class EstimateTest {
         Screens.run(1500);
         Reply open = new Reply();
         ntm.QuestionReal(open, 301, 7200, "");
-        PastPaper paper = (PastPaper) open.await().obj;
+        PastPaper paper = (PastPaper) open.awaitOk();
         ArrayList<Answer> answers = new ArrayList<Answer>();
         for (QuestionList point : paper.getQuestionList())
             for (Question q : point.getQuestions()) {
@@ -239,7 +203,7 @@ public class EstimateTest {
         Screens.run(1000);
         Reply handed = new Reply();
         ntm.handReal(handed, paper.getPaperID(), 301);
-        handed.await();
+        handed.awaitOk();
     }
 
     @Test
@@ -248,13 +212,13 @@ public class EstimateTest {
         handIn("zhangsan", "123456", 4);
         Reply report = new Reply();
         NetTaskManagement.getInstance(Screens.app()).EstReport(report, 301, 1);
-        report.await();
+        report.awaitOk();
         // the extras EstScorePointActivity.gotoResult builds from this reply
         MockStatistics statistics = (MockStatistics) report.obj;
-        statistics.setPastpaperid(Integer.valueOf(report.echo.getString("pastpaperid")));
+        statistics.setPastpaperid(Integer.valueOf(report.params.getString("pastpaperid")));
         Intent intent = new Intent(Screens.app(), EstScoreResultActivity.class);
         intent.putExtra("mockinfo", statistics);
-        intent.putExtra("success", Integer.valueOf(report.echo.getString("success")));
+        intent.putExtra("success", Integer.valueOf(report.params.getString("success")));
         Activity result = Screens.start(intent);
         assertTrue(Screens.texts(result).contains("50.0"));
         result.findViewById(R.id.tv_mock_valuation_report).performClick();
