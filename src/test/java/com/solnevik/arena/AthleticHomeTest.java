@@ -1,7 +1,6 @@
 package com.solnevik.arena;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,8 +48,8 @@ public class AthleticHomeTest {
         TestServer.await(() -> "1".equals(text(home, R.id.athletics_win_num)));
         assertEquals("0", text(home, R.id.athletics_lose_num));
         assertEquals("张三", text(home, R.id.athletics_tv_name));
-        // 数量关系 has no questions on the server: its card is closed; 常识判断 is open
-        assertFalse(home.findViewById(R.id.athletics_card_numerical).isEnabled());
+        // 数量关系 has no questions on the server: its card is closed (a second request); 常识判断 is open
+        TestServer.await(() -> !home.findViewById(R.id.athletics_card_numerical).isEnabled());
         assertTrue(home.findViewById(R.id.athletics_card_common).isEnabled());
 
         home.findViewById(R.id.athletics_tv_name).performClick();
