@@ -18,6 +18,8 @@ import com.solnevik.main.ui.NewRegisterActivity;
 import com.solnevik.main.ui.R;
 import com.solnevik.main.ui.RegisterCellPhoneActivity;
 
+import java.util.Objects;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +48,12 @@ public class RegisterTest {
     }
 
     private void askCode(Activity reg, String phone) throws Exception {
+        String old = server.state.smsCodes.get(phone);
         Ui.type(reg, R.id.tphone_num, phone);
         Ui.tap(reg, R.id.Register_VerifyAgain);
+        // a valid number gets a new code on the server, which the test reads next
+        if (phone.matches("1\\d{10}"))
+            TestServer.await(() -> !Objects.equals(old, server.state.smsCodes.get(phone)));
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.solnevik.main.ui.R;
 import com.solnevik.main.ui.RetrievePasswordActivity;
 import com.solnevik.main.ui.RetrievePhonePassWordActivity;
 
+import java.util.Objects;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,8 +54,12 @@ public class ResetPasswordTest {
     }
 
     private void askCode(Activity reset, String phone) throws Exception {
+        String old = server.state.smsCodes.get(phone);
         Ui.type(reset, R.id.tphone_num, phone);
         Ui.tap(reset, R.id.button_retrieve_VerifyAgain);
+        // a valid number gets a new code on the server, which the test reads next
+        if (phone.matches("1\\d{10}"))
+            TestServer.await(() -> !Objects.equals(old, server.state.smsCodes.get(phone)));
     }
 
     private void submit(Activity reset, String code, String password) throws Exception {
@@ -114,10 +120,13 @@ public class ResetPasswordTest {
 
         recall = Screens.start(new Intent(Screens.app(), RetrievePasswordActivity.class));
         Ui.type(recall, R.id.editText_Retrieve_UserName, PHONE);
+        String old = server.state.smsCodes.get(PHONE);
         Ui.tap(recall, R.id.button_Retrieve_Submit);
         Activity reset = Screens.next();
         assertEquals(RetrievePhonePassWordActivity.class, reset.getClass());
         Screens.run(1000);
+        // the screen asks for a code as it opens; the test reads the new one
+        TestServer.await(() -> !Objects.equals(old, server.state.smsCodes.get(PHONE)));
         Ui.type(reset, R.id.editText_retrieve_VerifyCode, server.state.smsCodes.get(PHONE));
         Ui.type(reset, R.id.editText_Register_Password, "older_88");
         Ui.type(reset, R.id.editText_retrieve_ConfirmPassword, "older_89");

@@ -66,8 +66,9 @@ public class SettingsTest {
         Ui.returnResult(settings, chooser);
         Screens.run(1000);
         assertEquals("上海地区", Ui.text(settings, R.id.textView_Setting_Test_Mess));
+        // the text shows at once; the region is stored when the server answers
+        TestServer.await(() -> LoginInfo.getInstance(home).get_AreaId(home) == 2);
         assertEquals(2, zhangsan.area);
-        assertEquals(2, LoginInfo.getInstance(home).get_AreaId(home));
 
         Activity again = Ui.settings(home);
         assertEquals("上海地区", Ui.text(again, R.id.textView_Setting_Test_Mess));

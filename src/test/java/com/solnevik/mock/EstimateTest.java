@@ -183,8 +183,9 @@ public class EstimateTest {
     /** Signs the user in, answers the estimate paper 301 (the first nRight rightly) and hands it in. */
     private void handIn(String user, String password, int nRight) throws Exception {
         NetTaskManagement ntm = NetTaskManagement.getInstance(Screens.app());
-        ntm.LoginEncrypt(new Reply(), user, password);
-        Screens.run(1500);
+        Reply login = new Reply();
+        ntm.LoginEncrypt(login, user, password);
+        login.awaitOk();
         Reply open = new Reply();
         ntm.QuestionReal(open, 301, 7200, "");
         PastPaper paper = (PastPaper) open.awaitOk();
@@ -199,8 +200,9 @@ public class EstimateTest {
                 a.setAnswerResult(given);
                 answers.add(a);
             }
-        ntm.saveEst(new Reply(), paper, 0, answers);
-        Screens.run(1000);
+        Reply saved = new Reply();
+        ntm.saveEst(saved, paper, 0, answers);
+        saved.awaitOk();
         Reply handed = new Reply();
         ntm.handReal(handed, paper.getPaperID(), 301);
         handed.awaitOk();

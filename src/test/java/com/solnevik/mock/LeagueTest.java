@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -78,6 +79,7 @@ public class LeagueTest {
         ((EditText) name.findViewById(R.id.orthertv1)).setText("小张");
         name.findViewById(R.id.btn_dialog_exercise_center_quit).performClick();
         Screens.run(1500);
+        TestServer.await(() -> "昵称编辑成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("小张", server.state.leagueNicks.get(10001L));
         assertTrue(Screens.texts(audition).contains("小张"));
 

@@ -35,8 +35,9 @@ public class HomeTabTest {
         final MainActivity main = (MainActivity) Screens.start(new Intent(Screens.app(), MainActivity.class));
         TestServer.await(() -> Screens.texts(main).toString().contains("累计做题")
                 && Screens.texts(main).toString().contains("法律常识"));
+        // the carousel comes with a third request of its own
+        TestServer.await(() -> Screens.texts(main).contains(server.state.seed.adverts.get(0).advertname));
         List<String> texts = Screens.texts(main);
-        assertTrue(texts.toString(), texts.contains(server.state.seed.adverts.get(0).advertname));
         assertTrue(texts.toString(), texts.contains("法律常识    1/4    正确率 100%"));
         assertTrue(texts.toString(), texts.toString().contains("累计做题：1  正确率：100%"));
     }

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.solnevik.Screens;
+import com.solnevik.TestServer;
 import com.solnevik.contest.ui.AnswerResolveActivity;
 import com.solnevik.contest.ui.CorrectionErrActivity;
 import com.solnevik.main.ui.R;
@@ -74,11 +75,11 @@ public class PracticeReviewTest {
         State.User u = server.state.findUser("zhangsan");
         more(review).findViewById(R.id.tv_more_collect).performClick();
         Screens.run(1000);
-        assertTrue(server.state.collected(u).contains(q1.id));
+        TestServer.await(() -> server.state.collected(u).contains(q1.id));
         Screens.run(1500);
         more(review).findViewById(R.id.tv_more_collect).performClick();
         Screens.run(1000);
-        assertTrue(!server.state.collected(u).contains(q1.id));
+        TestServer.await(() -> !server.state.collected(u).contains(q1.id));
 
         // report an error in it
         more(review).findViewById(R.id.tv_more_error).performClick();
