@@ -114,7 +114,9 @@ public class PushClient {
 
         final int finalAction = action;
         if (socketChannel != null) {
-            socketChannel.writeAndFlush(di).addListener(new ChannelFutureListener() {
+            // The listener is on the promise before the write starts, so the ticket is recorded
+            // before the reply can be read, however late this thread runs on.
+            socketChannel.writeAndFlush(di, socketChannel.newPromise().addListener(new ChannelFutureListener() {
                 @Override
                 public void operationComplete(ChannelFuture channelFuture) throws Exception {
                     if (channelFuture.isSuccess()) {
@@ -130,7 +132,7 @@ public class PushClient {
                         UniApplication.getInstance().sendBroadcast(intent);
                     }
                 }
-            });
+            }));
         }
 
 
