@@ -54,7 +54,7 @@ public final class Screens {
         login.findViewById(R.id.button_Login_Login).performClick();
         Activity home = next();
         assertEquals(HomepageActivity.class, home.getClass());
-        run(1000);
+        run(1500);
         return home;
     }
 

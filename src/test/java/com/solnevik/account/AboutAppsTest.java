@@ -17,9 +17,6 @@ import com.solnevik.main.ui.AboutActivity;
 import com.solnevik.main.ui.R;
 import com.solnevik.main.ui.RecommendAPPActivity;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,7 +41,7 @@ public class AboutAppsTest {
 
     @Test
     public void aboutFromSettingsShowsThePackagesVersion() throws Exception {
-        Activity settings = Ui.settings(Ui.home("zhangsan", "123456"));
+        Activity settings = Ui.settings(Screens.signIn("zhangsan", "123456"));
         shadowOf((ListView) settings.findViewById(R.id.listview_Setting_Other)).performItemClick(0);
         Activity about = Screens.next();
         assertEquals(AboutActivity.class, about.getClass());
@@ -59,10 +56,7 @@ public class AboutAppsTest {
         WebView web = apps.findViewById(R.id.webview_Recommend_App);
         assertEquals(URLConfigure.APPRECOMMEND_URL, shadowOf(web).getLastLoadedUrl());
 
-        String page;
-        try (InputStream in = new URL(URLConfigure.APPRECOMMEND_URL).openStream()) {
-            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String page = TestServer.get(URLConfigure.APPRECOMMEND_URL);
         for (State.AppItem app : server.state.seed.apps)
             assertTrue(page.contains(app.name));
         Matcher link = Pattern.compile("<a href=\"([^\"]+)\"").matcher(page);

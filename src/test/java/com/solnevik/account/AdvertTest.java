@@ -17,9 +17,6 @@ import com.solnevik.main.ui.AdvertiseActivity;
 import com.solnevik.main.ui.HomepageActivity;
 import com.solnevik.main.ui.R;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,7 +41,7 @@ public class AdvertTest {
 
     @Test
     public void bannerOpensTheAdvertsPageFromTheServer() throws Exception {
-        Activity home = Ui.home("zhangsan", "123456");
+        Activity home = Screens.signIn("zhangsan", "123456");
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_home_advertise).getVisibility());
         Ui.tap(home, R.id.rl_home_advertise);
         Activity advert = Screens.next();
@@ -56,16 +53,14 @@ public class AdvertTest {
         assertEquals(seeded.advertid, info.getAdvertid());
         String url = shadowOf((WebView) advert.findViewById(R.id.wv_advertise_detail)).getLastLoadedUrl();
         assertEquals(server.baseUrl() + seeded.detailpath, url);
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(seeded.advertname));
-        }
+        assertTrue(TestServer.get(url).contains(seeded.advertname));
         Ui.tap(advert, R.id.button_TitleBar_Back);
         assertTrue(advert.isFinishing());
     }
 
     @Test
     public void bannerHidesWhenClosedOrWhenTheServerHasNoAdvert() throws Exception {
-        Activity home = Ui.home("zhangsan", "123456");
+        Activity home = Screens.signIn("zhangsan", "123456");
         Ui.tap(home, R.id.iv_advertise_off);
         assertEquals(View.GONE, home.findViewById(R.id.rl_home_advertise).getVisibility());
         assertTrue(!home.findViewById(R.id.iv_advertise_bg).isShown());

@@ -86,7 +86,7 @@ public class MessagesTest {
 
     @Test
     public void serverMessagesListUnreadOpenTheirPageAndTheCourseLinkOpensTheBuyPage() throws Exception {
-        Activity box = messageBox(Ui.home("zhangsan", "123456"));
+        Activity box = messageBox(Screens.signIn("zhangsan", "123456"));
         ListView list = box.findViewById(R.id.messageListView);
         int n = server.state.seed.messages.size();
         State.MessageItem newest = server.state.seed.messages.get(n - 1);
@@ -125,7 +125,7 @@ public class MessagesTest {
 
     @Test
     public void deletedMessageStaysDeletedAndTheUnreadCountGoesBack() throws Exception {
-        Activity home = Ui.home("zhangsan", "123456");
+        Activity home = Screens.signIn("zhangsan", "123456");
         Activity box = messageBox(home);
         ListView list = box.findViewById(R.id.messageListView);
         int n = list.getAdapter().getCount();
@@ -149,7 +149,7 @@ public class MessagesTest {
 
     @Test
     public void courseCentersBuyPageCarriesTheUserAndTheCourse() throws Exception {
-        Ui.home("zhangsan", "123456");
+        Screens.signIn("zhangsan", "123456");
         Intent intent = new Intent(Screens.app(), BuyActivity.class);
         intent.putExtra("rid", "501");
         intent.putExtra("NetClassId", "9501");

@@ -51,7 +51,7 @@ public class SettingsTest {
 
     @Test
     public void regionChosenFromTheServersListIsStoredAndShown() throws Exception {
-        Activity home = Ui.home("zhangsan", "123456");
+        Activity home = Screens.signIn("zhangsan", "123456");
         Activity settings = Ui.settings(home);
         assertEquals("zhangsan", Ui.text(settings, R.id.textView_Setting_Account_Info));
         assertEquals("北京地区", Ui.text(settings, R.id.textView_Setting_Test_Mess));
@@ -76,7 +76,7 @@ public class SettingsTest {
 
     @Test
     public void logoutGoesBackToLoginWithTheStoredLoginAndCacheCleared() throws Exception {
-        Activity settings = Ui.settings(Ui.home("zhangsan", "123456"));
+        Activity settings = Ui.settings(Screens.signIn("zhangsan", "123456"));
         CacheDBService cache = CacheDBService.getInstance(settings);
         ContentValues row = new ContentValues();
         row.put("key", "RegionCode");

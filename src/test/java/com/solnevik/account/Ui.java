@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solnevik.Screens;
-import com.solnevik.bean.FirstLogin;
 import com.solnevik.main.ui.HomeSettingActivity;
 import com.solnevik.main.ui.R;
 
@@ -54,14 +53,6 @@ final class Ui {
         type(login, R.id.editText_Login_Password, password);
         tap(login, R.id.button_Login_Login);
         return Screens.next();
-    }
-
-    /** The home hub of a signed-in user, its first-visit guide already seen. */
-    static Activity home(String user, String password) throws Exception {
-        FirstLogin.getInstance(Screens.app()).setFirstHome();
-        Activity home = signIn(loginScreen(), user, password);
-        Screens.run(1500);
-        return home;
     }
 
     /** Settings, opened from the home hub's menu. */

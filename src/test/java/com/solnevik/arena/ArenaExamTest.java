@@ -64,7 +64,7 @@ public class ArenaExamTest {
             ArenaRulesTest.user(server, 97001, "考场甲");
             ArenaRulesTest.user(server, 97002, "考场乙");
         }
-        Sessions.signIn("考场甲");
+        Screens.signIn("考场甲", "123456");
         Activity home = Screens.start(new Intent(Screens.app(), AthleticHomeActivity.class));
         TestServer.await(() -> !home.findViewById(R.id.athletics_card_numerical).isEnabled());
         Thread.sleep(600);

@@ -42,7 +42,7 @@ public class AthleticHistoryRankingTest {
         Sessions.playArena(server, "历史甲", "历史乙", 392);
         Sessions.playArena(server, "历史乙", "历史甲", 435);
         Sessions.playArena(server, "历史乙", "历史甲", 435);
-        Sessions.signIn("历史甲");
+        Screens.signIn("历史甲", "123456");
         Activity home = Screens.start(new Intent(Screens.app(), AthleticHomeActivity.class));
         TestServer.await(() -> "2".equals(AthleticHomeTest.text(home, R.id.athletics_lose_num)));
         assertEquals("1", AthleticHomeTest.text(home, R.id.athletics_win_num));

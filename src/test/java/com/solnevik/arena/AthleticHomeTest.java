@@ -43,7 +43,7 @@ public class AthleticHomeTest {
         StubServer server = TestServer.start();
         Sessions.playArena(server, "zhangsan", "lisi", 392);
 
-        Sessions.signIn("zhangsan");
+        Screens.signIn("zhangsan", "123456");
         Activity home = Screens.start(new Intent(Screens.app(), AthleticHomeActivity.class));
         TestServer.await(() -> "1".equals(text(home, R.id.athletics_win_num)));
         assertEquals("0", text(home, R.id.athletics_lose_num));
@@ -81,7 +81,7 @@ public class AthleticHomeTest {
         long arenaId = pa.next(50006).getAsJsonObject("data").get("arenaId").getAsLong();
         pa.s.close();
 
-        Sessions.signIn("未完甲");
+        Screens.signIn("未完甲", "123456");
         // the server answers once the screen is up (its receiver is registered in onResume), as over a network
         synchronized (server.state) {
             Screens.start(new Intent(Screens.app(), AthleticHomeActivity.class));

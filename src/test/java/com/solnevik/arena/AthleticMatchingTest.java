@@ -53,7 +53,7 @@ public class AthleticMatchingTest {
             ArenaRulesTest.user(server, 96001, "匹配甲");
             ArenaRulesTest.user(server, 96002, "匹配乙");
         }
-        Sessions.signIn("匹配甲");
+        Screens.signIn("匹配甲", "123456");
         Activity home = Screens.start(new Intent(Screens.app(), AthleticHomeActivity.class));
         TestServer.await(() -> !home.findViewById(R.id.athletics_card_numerical).isEnabled());
 

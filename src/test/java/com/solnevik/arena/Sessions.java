@@ -1,42 +1,14 @@
 package com.solnevik.arena;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
-
-import com.solnevik.Screens;
-import com.solnevik.bean.FirstLogin;
-import com.solnevik.main.ui.HomepageActivity;
-import com.solnevik.main.ui.R;
-
 import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Users of the arena tests: signed in on the login screen, or a session for a player on the push channel. */
+/** Users of the arena tests: a session for a player on the push channel, and an arena played there. */
 final class Sessions {
     private Sessions() {
-    }
-
-    /** signs in on the app's login screen (password 123456) and returns when the hub is asked for */
-    static void signIn(String name) throws Exception {
-        FirstLogin.getInstance(Screens.app()).setFirstHome();
-        Screens.launch();
-        Activity login = Screens.next();
-        ((EditText) login.findViewById(R.id.editText_Login_Username)).setText(name);
-        ((EditText) login.findViewById(R.id.editText_Login_Password)).setText("123456");
-        login.findViewById(R.id.button_Login_Login).performClick();
-        Intent hub = null;
-        for (int i = 0; i < 100 && hub == null; i++) {
-            Screens.run(100);
-            hub = shadowOf(Screens.app()).getNextStartedActivity();
-        }
-        assertEquals(HomepageActivity.class.getName(), hub.getComponent().getClassName());
     }
 
     static String session(StubServer server, String name) {

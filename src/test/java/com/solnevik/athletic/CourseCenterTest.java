@@ -21,10 +21,6 @@ import com.solnevik.main.ui.CourseCenterActivity;
 import com.solnevik.main.ui.CourseCenterDialog;
 import com.solnevik.main.ui.R;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,12 +59,6 @@ public class CourseCenterTest {
         Screens.run(1500);
     }
 
-    static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     @Test
     public void liveCoursesComePageByPageAndOpenTheirPagesMineOpenTheDetail() throws Exception {
         // the last course of page one has sold all its places
@@ -96,7 +86,7 @@ public class CourseCenterTest {
         live.performItemClick(null, 2, 2);
         Activity buy = Screens.next();
         assertEquals(BuyActivity.class, buy.getClass());
-        String page = get(shadowOf((WebView) buy.findViewById(R.id.wb_buy_lesson)).getLastLoadedUrl());
+        String page = TestServer.get(shadowOf((WebView) buy.findViewById(R.id.wb_buy_lesson)).getLastLoadedUrl());
         assertTrue(page, page.contains("常识判断系统班（直播）") && page.contains("￥198") && page.contains("已购买"));
 
         // Mine: the one course Zhang San holds, opening its detail.

@@ -79,7 +79,7 @@ public class CourseVideoTest {
         assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
         View about = fragment(live, com.solnevik.fragment.BuyDetailFragment.class, 0);
         assertTrue(Hub.texts(about).containsAll(List.of("行测", "常识判断系统班（直播）", "李老师 法学硕士", "20")));
-        String page = CourseCenterTest.get(shadowOf((WebView) about.findViewById(R.id.wv_buy_lessondetail)).getLastLoadedUrl());
+        String page = TestServer.get(shadowOf((WebView) about.findViewById(R.id.wv_buy_lessondetail)).getLastLoadedUrl());
         assertTrue(page, page.contains("第一讲 宪法"));
         assertTrue(Hub.texts(fragment(live, com.solnevik.fragment.BuyDetailFragment.class, 1)).contains("第一讲 宪法"));
         // Full screen opens the class's video page from the server.
@@ -88,7 +88,7 @@ public class CourseVideoTest {
         assertEquals(DirectVideoActivity.class, direct.getClass());
         String video = shadowOf((WebView) direct.findViewById(R.id.wv_direct)).getLastLoadedUrl();
         assertEquals(server.baseUrl() + "/nsapi/page/lesson/50201", video);
-        assertTrue(CourseCenterTest.get(video).contains("第一讲 宪法"));
+        assertTrue(TestServer.get(video).contains("第一讲 宪法"));
 
         // The recorded course: a lesson opens the VOD player, which pauses and resumes.
         Screens.run(600);

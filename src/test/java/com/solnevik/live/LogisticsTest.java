@@ -16,10 +16,6 @@ import com.solnevik.main.ui.R;
 import com.solnevik.main.ui.ztk_zhibo.Logistics.LogisticsActivity;
 import com.solnevik.main.ui.ztk_zhibo.Logistics.LogisticsDetailActivity;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +25,6 @@ import stubserver.StubServer;
 /** The deliveries of the user's paid courses and the express query of one, from the server's shipments. */
 @RunWith(RobolectricTestRunner.class)
 public class LogisticsTest {
-
-    private static String page(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
 
     @Test
     public void aPaidCoursesDeliveryOpensItsExpressQuery() throws Exception {
@@ -53,8 +43,8 @@ public class LogisticsTest {
         assertEquals(LogisticsDetailActivity.class, detail.getClass());
         String url = shadowOf((WebView) detail.findViewById(R.id.logistics_info)).getLastLoadedUrl();
         assertEquals(server.baseUrl() + "/nsapi/express/query/shunfeng/SF1010001502", url);
-        assertTrue(page(url).contains("状态：已发货"));
+        assertTrue(TestServer.get(url).contains("状态：已发货"));
         // a number no shipment has gets no record
-        assertTrue(page(server.baseUrl() + "/nsapi/express/query/shunfeng/SF1010001999").contains("暂无物流记录"));
+        assertTrue(TestServer.get(server.baseUrl() + "/nsapi/express/query/shunfeng/SF1010001999").contains("暂无物流记录"));
     }
 }

@@ -22,7 +22,6 @@ import com.solnevik.main.ui.R;
 import java.util.List;
 
 import android.content.Intent;
-
 import android.webkit.WebView;
 
 import cn.solnevik.bean.Answer;
@@ -30,7 +29,6 @@ import cn.solnevik.bean.MockStatistics;
 import cn.solnevik.bean.PastPaper;
 import cn.solnevik.bean.Question;
 import cn.solnevik.bean.QuestionList;
-
 import cn.solnevik.net.NetTaskManagement;
 
 import com.solnevik.activity.EstScoreResultActivity;

@@ -6,11 +6,9 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.solnevik.Screens;
-import com.solnevik.bean.FirstLogin;
 import com.solnevik.main.ui.R;
 import com.torvenex.SlidingView;
 
@@ -89,14 +87,7 @@ final class Pages {
 
     /** Signs zhangsan in from the launcher and opens the home grid's item. */
     static Activity fromHome(int item) throws Exception {
-        FirstLogin.getInstance(Screens.app()).setFirstHome();
-        Screens.launch();
-        Activity login = Screens.next();
-        ((EditText) login.findViewById(R.id.editText_Login_Username)).setText("zhangsan");
-        ((EditText) login.findViewById(R.id.editText_Login_Password)).setText("123456");
-        login.findViewById(R.id.button_Login_Login).performClick();
-        Activity home = Screens.next();
-        Screens.run(1500);
+        Activity home = Screens.signIn("zhangsan", "123456");
         GridView grid = home.findViewById(R.id.gridView_home_mess);
         grid.getAdapter().getView(item, null, grid).findViewById(R.id.imageView_item_pager_home).performClick();
         return Screens.next();

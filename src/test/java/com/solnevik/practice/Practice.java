@@ -7,15 +7,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.solnevik.Screens;
-import com.solnevik.bean.FirstLogin;
 import com.solnevik.main.ui.R;
 import com.torvenex.SlidingView;
 
-/** Steps the practice tests share: sign in to the hub, and read or tap the question pages. */
+/** Steps the practice tests share: read or tap the question pages. */
 final class Practice {
     private Practice() {
     }
@@ -26,19 +24,6 @@ final class Practice {
         stubserver.StubServer server = com.solnevik.TestServer.start();
         server.state.update.publish = false;
         return server;
-    }
-
-    /** Signs zhangsan in through splash and login; returns the home hub. */
-    static Activity home() throws Exception {
-        FirstLogin.getInstance(Screens.app()).setFirstHome();
-        Screens.launch();
-        Activity login = Screens.next();
-        ((EditText) login.findViewById(R.id.editText_Login_Username)).setText("zhangsan");
-        ((EditText) login.findViewById(R.id.editText_Login_Password)).setText("123456");
-        ((Button) login.findViewById(R.id.button_Login_Login)).performClick();
-        Activity home = Screens.next();
-        Screens.run(1500);
-        return home;
     }
 
     /** Taps the hub's grid item at index (0 daily training) and returns the screen it opens. */
@@ -138,7 +123,7 @@ final class Practice {
 
     /** Opens daily training's first point and returns its paper screen, loaded. */
     static Activity dailyPaper() throws Exception {
-        Activity daily = openFromHome(home(), 0);
+        Activity daily = openFromHome(Screens.signIn("zhangsan", "123456"), 0);
         Screens.run(1500);
         android.widget.ListView list = daily.findViewById(R.id.listview_DailyTrainingListview);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);

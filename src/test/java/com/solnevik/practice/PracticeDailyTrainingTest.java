@@ -46,7 +46,7 @@ public class PracticeDailyTrainingTest {
 
     @Test
     public void dailyTrainingAnswersAPointsPaperAndShowsTheGradedResult() throws Exception {
-        Activity daily = Practice.openFromHome(Practice.home(), 0);
+        Activity daily = Practice.openFromHome(Screens.signIn("zhangsan", "123456"), 0);
         assertEquals(DailyTrainingActivity.class, daily.getClass());
         Screens.run(1500);
         ListView list = daily.findViewById(R.id.listview_DailyTrainingListview);
@@ -83,7 +83,7 @@ public class PracticeDailyTrainingTest {
     public void settingsAreStoredOnTheServerAndRestoredNextTime() throws Exception {
         FirstLogin.getInstance(Screens.app()).setFirstDaily();
         FirstLogin.getInstance(Screens.app()).setFirstDailySettings();
-        Activity daily = Practice.openFromHome(Practice.home(), 0);
+        Activity daily = Practice.openFromHome(Screens.signIn("zhangsan", "123456"), 0);
         Screens.run(1500);
         daily.findViewById(R.id.button_TitleBar_Operation).performClick();
         Activity settings = Screens.next();

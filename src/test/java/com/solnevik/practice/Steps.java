@@ -1,9 +1,6 @@
 package com.solnevik.practice;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Activity;
-import android.widget.EditText;
 
 import cn.solnevik.bean.Answer;
 import cn.solnevik.bean.Paper;
@@ -14,8 +11,6 @@ import com.solnevik.Reply;
 import com.solnevik.Screens;
 import com.solnevik.TestServer;
 import com.solnevik.bean.FirstLogin;
-import com.solnevik.main.ui.HomepageActivity;
-import com.solnevik.main.ui.R;
 
 import java.util.ArrayList;
 
@@ -37,15 +32,7 @@ final class Steps {
     /** Splash, login with the given account, the home hub; the guides count as seen. */
     static Activity home(String user, String password) throws Exception {
         guidesSeen();
-        Screens.launch();
-        Activity login = Screens.next();
-        ((EditText) login.findViewById(R.id.editText_Login_Username)).setText(user);
-        ((EditText) login.findViewById(R.id.editText_Login_Password)).setText(password);
-        login.findViewById(R.id.button_Login_Login).performClick();
-        Activity home = Screens.next();
-        assertEquals(HomepageActivity.class, home.getClass());
-        Screens.run(1500);
-        return home;
+        return Screens.signIn(user, password);
     }
 
     /** The first-visit guides of the hub, the knowledge tree, the predicted exercise and the report count as seen. */
