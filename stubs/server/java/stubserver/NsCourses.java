@@ -97,7 +97,7 @@ class NsCourses extends Api {
         return obj("rid", String.valueOf(c.rid), "NetClassId", c.netClassId, "title", c.title,
                 "TeacherDesc", c.teacherDesc, "ActualPrice", price(c.price), "CourseLength", c.timeLength,
                 "TimeLength", c.timeLength, "scaleimg", abs(r, c.image), "buyNum", String.valueOf(c.buyNum),
-                "limitUserCount", String.valueOf(c.limitUserCount), "iszhibo", c.live ? 1 : 0,
+                "limitUserCount", c.limitUserCount > 0 ? String.valueOf(c.limitUserCount) : "", "iszhibo", c.live ? 1 : 0,
                 "isBuy", owns(u, c) ? 1 : 0, "isRushClass", 0, "isRushOut", 0, "isSaleOut", full ? 1 : 0,
                 "saleStart", seconds(c.startDate) - 30L * 86400, "saleEnd", seconds(c.endDate),
                 "activeStart", seconds(c.startDate), "startDate", c.startDate, "endDate", c.endDate,

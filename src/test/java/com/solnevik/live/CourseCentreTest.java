@@ -105,6 +105,10 @@ public class CourseCentreTest {
         ListAdapter shown = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         View row = shown.getView(0, null, list);
         assertEquals("时政热点（免费录播）", ((android.widget.TextView) row.findViewById(R.id.tv_item_course_live_title)).getText().toString());
+        // no buyer limit: the buyer count alone, no "/…人"
+        assertEquals("1520", ((android.widget.TextView) row.findViewById(R.id.tv_item_yigou)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_live_buy_num).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.ll_live_limit_num).getVisibility());
         assertEquals(View.GONE, live.findViewById(R.id.rl).getVisibility());
     }
 }
