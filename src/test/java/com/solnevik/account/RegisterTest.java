@@ -18,8 +18,6 @@ import com.solnevik.main.ui.NewRegisterActivity;
 import com.solnevik.main.ui.R;
 import com.solnevik.main.ui.RegisterCellPhoneActivity;
 
-import java.util.Objects;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,12 +46,7 @@ public class RegisterTest {
     }
 
     private void askCode(Activity reg, String phone) throws Exception {
-        String old = server.state.smsCodes.get(phone);
-        Ui.type(reg, R.id.tphone_num, phone);
-        Ui.tap(reg, R.id.Register_VerifyAgain);
-        // a valid number gets a new code on the server, which the test reads next
-        if (phone.matches("1\\d{10}"))
-            TestServer.await(() -> !Objects.equals(old, server.state.smsCodes.get(phone)));
+        Ui.askCode(server, reg, R.id.tphone_num, R.id.Register_VerifyAgain, phone);
     }
 
     @Test

@@ -54,12 +54,7 @@ public class ResetPasswordTest {
     }
 
     private void askCode(Activity reset, String phone) throws Exception {
-        String old = server.state.smsCodes.get(phone);
-        Ui.type(reset, R.id.tphone_num, phone);
-        Ui.tap(reset, R.id.button_retrieve_VerifyAgain);
-        // a valid number gets a new code on the server, which the test reads next
-        if (phone.matches("1\\d{10}"))
-            TestServer.await(() -> !Objects.equals(old, server.state.smsCodes.get(phone)));
+        Ui.askCode(server, reset, R.id.tphone_num, R.id.button_retrieve_VerifyAgain, phone);
     }
 
     private void submit(Activity reset, String code, String password) throws Exception {

@@ -14,10 +14,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solnevik.Screens;
+import com.solnevik.TestServer;
 import com.solnevik.main.ui.HomeSettingActivity;
 import com.solnevik.main.ui.R;
 
+import java.util.Objects;
+
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** What a user does on the account screens: type, tap, answer dialogs, read what shows. */
 final class Ui {
@@ -32,6 +37,16 @@ final class Ui {
     static void tap(Activity a, int id) throws Exception {
         a.findViewById(id).performClick();
         Screens.run(1200);
+    }
+
+    /** Types the phone number and taps the screen's "send code" button; a valid number waits for its new code. */
+    static void askCode(StubServer server, Activity a, int phoneField, int button, String phone) throws Exception {
+        String old = server.state.smsCodes.get(phone);
+        type(a, phoneField, phone);
+        tap(a, button);
+        // a valid number gets a new code on the server, which the test reads next
+        if (phone.matches("1\\d{10}"))
+            TestServer.await(() -> !Objects.equals(old, server.state.smsCodes.get(phone)));
     }
 
     static String text(Activity a, int id) {
