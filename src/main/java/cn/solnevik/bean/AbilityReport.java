@@ -74,8 +74,8 @@ public class AbilityReport implements Serializable {
         this.defeatpercent = defeatpercent;
     }
     /**
-     * Reads the eight strings from the "data" object. Always returns true: a missing or mistyped
-     * key is only printed, so callers can't tell a failed parse from the result.
+     * Reads the eight strings from the "data" object. Returns false if "data" or any key is
+     * missing or mistyped; the error is printed and the fields may then be stale or partly updated.
      */
     public boolean loadFromJson(JSONObject json) {
         JSONObject jsonData;
@@ -101,6 +101,7 @@ public class AbilityReport implements Serializable {
             setDefeatpercent(jsonData.getString("defeatpercent"));
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
