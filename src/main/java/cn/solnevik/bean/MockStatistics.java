@@ -58,7 +58,7 @@ public class MockStatistics implements Parcelable {
     /**
      * Fills basicinfo and points from json.data. In the sheet, each key is a point id that maps to
      * that point's question entries. Returns false when a point or answer fails to load, or when
-     * the sheet section throws JSONException. Errors while reading data or points are only logged,
+     * the points or sheet section throws JSONException. Errors while reading data are only logged,
      * and parsing continues.
      */
     public boolean loadFromJson(JSONObject json) {
@@ -112,13 +112,14 @@ public class MockStatistics implements Parcelable {
             }
             // points is set here before the sheet is read, and it stores this same SparseArray.
             // The placeholder points added from the sheet below therefore land in this.points too.
-            // If a JSONException skips this call, the sheet is still merged into arrPoints, but
-            // points keeps its earlier value.
+            // If a JSONException skips this call, the method returns false and points keeps its
+            // earlier value.
             setPoints(arrPoints);
 
         } catch (JSONException e) {
             Utility.logI(e.getMessage());
             e.printStackTrace();
+            return false;
         }
 
         //答卷
@@ -223,6 +224,7 @@ public class MockStatistics implements Parcelable {
         } catch (JSONException e) {
             Utility.logI(e.getMessage());
             e.printStackTrace();
+            return false;
         }
 
         //答卷
@@ -243,8 +245,8 @@ public class MockStatistics implements Parcelable {
                         return false;
                 }
 
-                // get(0) is null only when the points section threw before the placeholder was
-                // stored. In that case the parsed answers are dropped.
+                // get(0) would be null only if the points section threw before the placeholder was
+                // stored, and in that case the method has already returned false.
                 MockPointStatistics point = (MockPointStatistics)arrPoints.get(0);//添加答卷信息到虚拟知识点
                 if(point != null) {
                     point.setAnswer(arrAnswers);
