@@ -56,7 +56,7 @@ public class AthleticResult implements Parcelable{
                 try {
                     JSONObject jsonRank = null;
                     if(arrJSONRank.get(i) != null){
-                        jsonRank = (JSONObject) arrJSONRank.get(i);
+                        jsonRank = arrJSONRank.getJSONObject(i);
                     }else{
                         continue;
                     }

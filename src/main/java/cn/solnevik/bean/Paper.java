@@ -77,7 +77,7 @@ public class Paper implements Parcelable {
 			for (int i = 0; i < jsonarrQuestions.length(); i++) {
 				JSONObject jsonQuestion;
 				try {
-					jsonQuestion = (JSONObject) jsonarrQuestions.get(i);
+					jsonQuestion = jsonarrQuestions.getJSONObject(i);
 				} catch (JSONException e) {
 					Utility.logI(e.getMessage());
 					// A null element aborts the load, and no question array is stored.

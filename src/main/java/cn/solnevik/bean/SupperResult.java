@@ -119,9 +119,9 @@ public class SupperResult implements Parcelable {
 			JSONArray anwserArr = jsonData.getJSONArray("answers");
 			SparseArray<Object> arrAnswers = new SparseArray<Object>();
 			for (int i = 0; i < anwserArr.length(); i++) {
-				// Every element must be a JSON object. Any other value causes a
-				// ClassCastException, which the catch below does not handle.
-				JSONObject jsonAnwser = (JSONObject) anwserArr.get(i);
+				// Every element must be a JSON object. Any other value throws a JSONException,
+				// which the catch below handles.
+				JSONObject jsonAnwser = anwserArr.getJSONObject(i);
 				StatisticsSheetAnswer ans = new StatisticsSheetAnswer();
 				// Answers that fail to load are skipped. Answers sharing an index overwrite each
 				// other, so the last one wins.
