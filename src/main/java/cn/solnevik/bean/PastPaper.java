@@ -213,6 +213,7 @@ public class PastPaper implements Parcelable {
 			for(int i = 0; i < arrPoint.length; i++) {
 				// For example, a list with point ID 435 goes to slot 1. IDs outside these five are
 				// dropped, and a later list with the same ID replaces an earlier one.
+				if (arrPoint[i] == null) continue;
 				switch (arrPoint[i].getPointID()){
 					case 754:
 					{
