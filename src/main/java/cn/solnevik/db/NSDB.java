@@ -1,6 +1,7 @@
 package cn.solnevik.db;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -67,7 +68,7 @@ public class NSDB extends SQLiteOpenHelper {
 
 	
 	public static final String QUESTION_TABLE_NAME = "ns_collection";
-	public static final String FIELD_QUESTION_ID = "id";
+	public static final String FIELD_QUESTION_ID = "idid";
 	public static final String FIELD_QUESTION_URL = "url";
 	public static final String FIELD_QUESTION_TYPE = "qtype";
 	public static final String FIELD_QUESTION_ANSWER = "answer";
@@ -140,9 +141,24 @@ public class NSDB extends SQLiteOpenHelper {
 			db.execSQL(SQL_QUESTION_TABLE);
 			db.execSQL(SQL_CREATE_ZIPPACK_TABLE);
 			db.execSQL(SQL_CREATE_TXTRECORD_TABLE);
-			if(newVersion >= 4){
+			if(newVersion >= 4 && !hasColumn(db, QUESTION_TABLE_NAME, FIELD_QUESTION_SAVEDANSWER)){
 				db.execSQL(SQL_QUESTION_MODIFY);
 			}
+		}
+	}
+
+	private static boolean hasColumn(SQLiteDatabase db, String table, String column) {
+		Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+		try {
+			int nameIndex = c.getColumnIndex("name");
+			while (c.moveToNext()) {
+				if (column.equals(c.getString(nameIndex))) {
+					return true;
+				}
+			}
+			return false;
+		} finally {
+			c.close();
 		}
 	}
 }
