@@ -47,6 +47,7 @@ public class PathConfigure {
 		// .nomedia keeps the media scanner out of this tree; a creation failure is only logged.
 		File f0 = new File(ROOT_PATH[0], ".nomedia");
 		if (!f0.exists()) {
+			f0.getParentFile().mkdirs();
 			try {
 				f0.createNewFile();
 			} catch (IOException e) {
