@@ -12,7 +12,7 @@ public class UBB {
 		String root_path = "file:///"
 				+ PathConfigure.getInstance(context).getCachePath();
 		UBB_FILTERS = new String[][] {
-				{ "<!--\\[(?i)img.*?\\](.)(\\w+\\.\\w{3})\\[/(?i)img\\]-->","<img src='" + root_path + "$1/$1$2' onclick='javascript:imgclk('$1/$1$2')'/>" },
+				{ "<!--\\[(?i)img.*?\\](.)(\\w+\\.\\w{3})\\[/(?i)img\\]-->","<img src='" + root_path + "$1/$1$2' onclick='javascript:imgclk(&#39;$1/$1$2&#39;)'/>" },
 				{ "<p style=\"display: inline;\">(.+)<\\/p>", "$1" },
 				{ "<span style=\"text-decoration: underline;\">(.+)</span>","$1" },
 				{ new String(new char[]{57347}),""}, //去除特殊字符
