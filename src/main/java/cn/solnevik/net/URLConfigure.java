@@ -144,6 +144,7 @@ public class URLConfigure {
 
 	public synchronized void setMac(String mac) {
 		this.mac = nonNull(mac);
+		header.put("imei", this.mac);
 	}
 
 	public String getMac() {
