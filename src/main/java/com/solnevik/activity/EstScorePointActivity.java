@@ -24,6 +24,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.solnevik.basis.SolneVikBaseApplication;
 import com.solnevik.contest.ui.ProcisiouGuActivity;
@@ -61,12 +62,13 @@ public class EstScorePointActivity extends GufenBasicPaperActivity {
                                 || !((EstSubmitStatus) msg.obj).getAccessToReport()) {
                             Toast.makeText(EstScorePointActivity.this, "交卷失败", Toast.LENGTH_SHORT).show();
                         } else {
+                            final EstSubmitStatus submitStatus = (EstSubmitStatus) msg.obj;
                             postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     // The report is requested with the paper's pastpaperid and the
                                     // status returned by the submit.
-                                    NetTaskManagement.getInstance(EstScorePointActivity.this).EstReport(callbackReport, gufenPaper.pastpaperid, ((EstSubmitStatus) msg.obj).getStatus());
+                                    NetTaskManagement.getInstance(EstScorePointActivity.this).EstReport(callbackReport, gufenPaper.pastpaperid, submitStatus.getStatus());
                                 }
                             }, 1000);
                         }
@@ -202,11 +204,20 @@ public class EstScorePointActivity extends GufenBasicPaperActivity {
                         Gson gson = new Gson();
                         // The body is parsed as a BaseBean of GufenReport, and its data goes
                         // straight to the report screen.
-                        BaseBean<GufenReport> baseBean = gson.fromJson(response.toString(), new TypeToken<BaseBean<GufenReport>>() {
-                        }.getType());
+                        BaseBean<GufenReport> baseBean = null;
+                        try {
+                            baseBean = gson.fromJson(response.toString(), new TypeToken<BaseBean<GufenReport>>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            baseBean = null;
+                        }
                         if (m_prodialog != null) {
                             m_prodialog.dismiss();
                             m_prodialog = null;
+                        }
+                        if (null == baseBean) {
+                            Toast.makeText(EstScorePointActivity.this, "交卷失败", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         gotoGufenReport(baseBean.data);
                     }
