@@ -124,6 +124,8 @@ public class EstScoreResultActivity extends BasicActivity implements View.OnClic
 	 */
 	private void gotoAnswer(int skipindex) {
 		int[] arrStatus, arrIDs, arrCollect;
+		if (mMockinfo == null)
+			return ;
 		SparseArray<Object> points = mMockinfo.getPoints();
 		int nSum = 0;
 		// Nothing is launched when there are no points or no answers.
