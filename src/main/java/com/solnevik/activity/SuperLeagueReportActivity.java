@@ -218,6 +218,8 @@ public class SuperLeagueReportActivity extends BasicActivity implements
 		for (int i = 0; i < arrAnswer.size(); i++) {
 			StatisticsSheetAnswer answer = (StatisticsSheetAnswer) arrAnswer
 					.get(arrAnswer.keyAt(i));
+			if (answer == null)
+				continue;
 			arrStatus[i] = answer.getStatus();
 			arrIDs[i] = answer.getQuestionid();
 			arrCollect[i] = answer.getIscollect();
@@ -252,6 +254,8 @@ public class SuperLeagueReportActivity extends BasicActivity implements
 		for (int i = 0; i < arrAnswer.size(); i++) {
 			StatisticsSheetAnswer answer = (StatisticsSheetAnswer) arrAnswer
 					.get(arrAnswer.keyAt(i));
+			if (answer == null)
+				continue;
 			arrStatus[i] = answer.getStatus();
 			arrIDs[i] = answer.getQuestionid();
 			arrCollect[i] = answer.getIscollect();
