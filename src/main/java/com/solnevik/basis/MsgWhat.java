@@ -48,7 +48,7 @@ public class MsgWhat
     /** 应用更新 */
     public static final int MSG_APP_UPDA_ACTI_01 = MSG_BASIC_NUMBER + 0x201;
     public static final int MSG_APP_UPDA_ACTI_02 = MSG_BASIC_NUMBER + 0x202;
-    public static final int MSG_APP_UPDA_ACTI_03 = MSG_BASIC_NUMBER + 0x202;
+    public static final int MSG_APP_UPDA_ACTI_03 = MSG_BASIC_NUMBER + 0x203;
     /** 指定大学 */
     public static final int MSG_UNIV_LIST_ACTI_01 = MSG_BASIC_NUMBER + 0x901;
     public static final int MSG_UNIV_LIST_ACTI_02 = MSG_BASIC_NUMBER + 0x902;
