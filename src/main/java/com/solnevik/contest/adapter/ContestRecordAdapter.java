@@ -156,6 +156,8 @@ public class ContestRecordAdapter extends BaseAdapter {
 				case 42757:
 					if (msg.obj != null) {
 						get_ResultData((GeneralExamResult) msg.obj);
+					} else {
+						get_ResultData(null);
 					}
 					break;
 
@@ -233,7 +235,7 @@ public class ContestRecordAdapter extends BaseAdapter {
 
 		@Override
 		public void setFinished(boolean isover) {
-			// A false flag posts a message with a null obj, which the handler skips.
+			// A false flag posts a message with a null obj, which only dismisses the progress dialog.
 			if (!isover) {
 				Message msg = new Message();
 				msg.what = 42757;
