@@ -344,6 +344,7 @@ public class ExaminationListAdapter extends BaseAdapter {
 						Intent intent = new Intent(context,
 								AthleticResultActivity.class);
 						context.startActivity(intent);
+						m_nErrCode = 0;
 						break;
 					}
 					Toast.makeText(context,
