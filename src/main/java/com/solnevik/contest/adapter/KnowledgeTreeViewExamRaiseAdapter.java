@@ -96,8 +96,7 @@ public class KnowledgeTreeViewExamRaiseAdapter extends TreeViewAdapter
         }
         
         String strMaster = treeElement.getStatus();
-        // A null status, or one matching none of the three constants, leaves the title background
-        // unchanged.
+        // A null status, or one matching none of the three constants, clears the title background.
         if (strMaster != null && strMaster.equals(ConstValue.STATUS_REFINE))
         {
             holder.title.setBackgroundResource(R.layout.text_roundcorner_refine);
@@ -109,6 +108,10 @@ public class KnowledgeTreeViewExamRaiseAdapter extends TreeViewAdapter
         else if (strMaster != null && strMaster.equals(ConstValue.STATUS_TRAINING))
         {
             holder.title.setBackgroundResource(R.layout.text_roundcorner_training);
+        }
+        else
+        {
+            holder.title.setBackgroundResource(0);
         }
         
         holder.title.setText(treeElement.getCaption());
