@@ -80,6 +80,10 @@ public class PercentAdapter extends BaseAdapter {
 			holder.view_one.setVisibility(View.GONE);
 			holder.view_two.setVisibility(View.GONE);
 			holder.view_three.setVisibility(View.GONE);
+		}else{
+			holder.view_one.setVisibility(View.VISIBLE);
+			holder.view_two.setVisibility(View.VISIBLE);
+			holder.view_three.setVisibility(View.VISIBLE);
 		}
 		
 		return convertView;
