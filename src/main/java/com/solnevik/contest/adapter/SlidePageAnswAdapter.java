@@ -133,6 +133,7 @@ public class SlidePageAnswAdapter extends PagerAdapter {
 				if(null != m_arrInit
 						&& i < m_arrInit.length){
 					m_arrInit[i] = false;
+					m_arrReloaded[i] = false;
 				}
 			}
 		}
@@ -251,8 +252,8 @@ public class SlidePageAnswAdapter extends PagerAdapter {
 	@Override
 	public int getItemPosition(Object object) {
 		// While a reload is pending, each failed page reports POSITION_NONE once, so ViewPager
-		// destroys it and calls instantiateItem again. m_arrReloaded is set true here and is never
-		// cleared afterwards. m_bReload drops to false once no failed page is left without a
+		// destroys it and calls instantiateItem again. m_arrReloaded is set true here and is
+		// cleared again by reloadFailedPage. m_bReload drops to false once no failed page is left without a
 		// reload.
 		if(m_bReload
 				&& ((View)object).getTag() instanceof Integer){
@@ -282,7 +283,7 @@ public class SlidePageAnswAdapter extends PagerAdapter {
 	// Removes the view from the pager but keeps it in m_pageViews for reuse.
 	@Override
 	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView(m_pageViews.get(arg1));
+		((ViewPager) arg0).removeView((View) arg2);
 	}
 
 	/**
@@ -311,6 +312,7 @@ public class SlidePageAnswAdapter extends PagerAdapter {
 			if (null != viewDay && null != viewNight && null != m_arrQuestionID && m_arrQuestionID.size() > arg1) {
 				// 判断每一页的题目是否加载成功
 				if (!m_arrLoaded[arg1] && null != m_arrQuestionID && m_arrQuestionID.size() > arg1) {
+					m_arrLoadError[arg1] = false;
 
 					// A locally cached stem means only the answer is fetched
 					// (callbackQuestionAnalyse, then showViewOrSetAnalyse with all=false). Without
@@ -600,6 +602,9 @@ public class SlidePageAnswAdapter extends PagerAdapter {
 					nAddPage = m_arrQuestionID.size() - nNextPage;
 				}
 				for (int i = 0; i < nAddPage; i++) {
+					if (m_arrInit[nNextPage + i]) {
+						continue;
+					}
 					View viewQuestion = createNewView(i + nNextPage);
 					m_pageViews.set(i + nNextPage, viewQuestion);
 					m_arrInit[nNextPage + i] = true;
