@@ -208,7 +208,7 @@ public class SlidePageQuesAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        ((ViewPager) container).removeView(m_pageViews.get(position));
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override
