@@ -87,8 +87,8 @@ public class UniversalListAdapter extends BaseAdapter{
 			username.setText(athleticRankSimple.getNickName());
 			amount.setText(String.valueOf(athleticRankSimple.getRightNum()) + "道");
 			// PayTime is in seconds and is shown as minutes'seconds''. For example, 125 gives
-			// 2'5''. Minutes wrap at 60, so 3725 also gives 2'5''.
-			averagescore.setText(String.valueOf((athleticRankSimple.getPayTime()/60)%60)
+			// 2'5''. Minutes do not wrap at 60, so 3725 gives 62'5''.
+			averagescore.setText(String.valueOf(athleticRankSimple.getPayTime()/60)
 					+ "'" + String.valueOf(athleticRankSimple.getPayTime()%60) +"''");
 		} else {
 			ranking.setText(Long.toString(athleticAllRanking.getRanking()));
