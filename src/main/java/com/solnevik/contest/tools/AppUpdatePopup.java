@@ -23,8 +23,8 @@ import com.general.basis.Utility;
  */
 public class AppUpdatePopup {	
 	/**
-	 * Holds only the latest dialog. Each popupHint call replaces it, and every listener dismisses
-	 * whichever dialog is stored here at that moment.
+	 * Holds only the latest dialog while it is open. Each popupHint call replaces it, and every
+	 * listener dismisses the dialog it belongs to.
 	 */
 	public static Dialog m_dlgUpdate;
 	/**
@@ -43,7 +43,8 @@ public class AppUpdatePopup {
 	 * @param h(handler)
 	 */
 	public static void popupHint(String str1, final String str2, final boolean isForce, final Context context,final Handler h){
-		m_dlgUpdate = new Dialog(context, R.style.some_AlertDialog_style);
+		final Dialog dlg = new Dialog(context, R.style.some_AlertDialog_style);
+		m_dlgUpdate = dlg;
 		m_dlgUpdate.setContentView(com.solnevik.main.ui.R.layout.forceupdate_dialog);
 		Button btnYes = (Button) m_dlgUpdate.findViewById(com.solnevik.main.ui.R.id.dialot_Left_button);
 		Button btnNo = (Button) m_dlgUpdate.findViewById(com.solnevik.main.ui.R.id.dialog_right_button);
@@ -52,6 +53,14 @@ public class AppUpdatePopup {
 		txt.setText(Html.fromHtml(str1));
 		
 		m_dlgUpdate.setCanceledOnTouchOutside(false);
+		dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				if(m_dlgUpdate == dialog){
+					m_dlgUpdate = null;
+				}
+			}
+		});
 		
 		if(isForce){
 			m_dlgUpdate.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -76,17 +85,11 @@ public class AppUpdatePopup {
 	            		if(h != null){
 	            			h.sendEmptyMessage(48386);
 	            		}
-	            		if(m_dlgUpdate != null){
-	            			m_dlgUpdate.dismiss();
+	            		if(dlg != null){
+	            			dlg.dismiss();
 	            		}
 						return true;
 					}else{
-						if(h != null){
-		            		h.sendEmptyMessage(48386);
-						}
-						if(m_dlgUpdate != null){
-	            			m_dlgUpdate.dismiss();
-	            		}
 						return false;
 					}
 	            }
@@ -102,8 +105,8 @@ public class AppUpdatePopup {
 					if(Utility.isFastDoubleClick()){
 						return;
 					}
-					if(m_dlgUpdate != null){
-						m_dlgUpdate.dismiss();//上个dialog消失
+					if(dlg != null){
+						dlg.dismiss();//上个dialog消失
 					}
 					
 		        	// Opens str2 with ACTION_VIEW. startActivity throws ActivityNotFoundException
@@ -127,8 +130,8 @@ public class AppUpdatePopup {
 					if(Utility.isFastDoubleClick()){
 						return;
 					}
-					if(m_dlgUpdate != null){
-						m_dlgUpdate.dismiss();
+					if(dlg != null){
+						dlg.dismiss();
 					}
 					
 					if(isForce){
