@@ -36,7 +36,7 @@ public class CommonMethod {
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// Rows plus the dividers between them: three 60px rows with a 2px divider give 184.
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		((ViewGroup.MarginLayoutParams) params).setMargins(10, 10, 10, 10);
 		listView.setLayoutParams(params);
 	}
@@ -57,7 +57,7 @@ public class CommonMethod {
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		((ViewGroup.MarginLayoutParams) params).setMargins(10, 0, 10, 0);
 		listView.setLayoutParams(params);
 	}
