@@ -26,7 +26,8 @@ public class CopyFileFromAssets {
         }
         try {
             File file1 = new File(fileName);
-            // An existing target is never replaced, so an older copy stays as it is.
+            // An existing target is never replaced, so an older copy stays as it is; a file left
+            // short by a failed copy is deleted.
             if (!file1.exists()) {
                 InputStream is = context.getResources().getAssets().open(srcName);
                 FileOutputStream fos = new FileOutputStream(fileName);
@@ -40,6 +41,7 @@ public class CopyFileFromAssets {
             }
 
         } catch (Exception e) {
+            new File(fileName).delete();
             // Any failure is only logged, so the caller cannot tell whether the copy happened.
             e.printStackTrace();
         }

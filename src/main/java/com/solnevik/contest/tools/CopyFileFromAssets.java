@@ -26,21 +26,26 @@ public class CopyFileFromAssets {
 		if (!dir.exists())
 			dir.mkdir();
 		try {
-			// An existing file is never overwritten, even one left short by an earlier failed
-			// copy.
+			// An existing file is never overwritten; a file left short by a failed copy is
+			// deleted.
 			if (!(new File(filename)).exists()) {
 				InputStream is = context.getResources().getAssets()
 						.open(asssets_name);
-				FileOutputStream fos = new FileOutputStream(filename);
-				byte[] buffer = new byte[7168];
-				int count = 0;
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+				FileOutputStream fos = null;
+				try {
+					fos = new FileOutputStream(filename);
+					byte[] buffer = new byte[7168];
+					int count = 0;
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+					}
+				} finally {
+					if (fos != null) fos.close();
+					is.close();
 				}
-				fos.close();
-				is.close();
 			}
 		} catch (Exception e) {
+			new File(filename).delete();
 			// Errors are only printed; the caller gets no signal.
 			e.printStackTrace();
 		}
@@ -83,6 +88,9 @@ public class CopyFileFromAssets {
 			while ((byteCount = inputStream.read(buffer)) > 0) {
 				fileOutputStream.write(buffer, 0, byteCount);
 			}
+			fileOutputStream.close();
+			// The unzip runs only after the copy has completed.
+			unzipFile(targetPath+"/style.zip",targetPath,callback);
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -90,9 +98,6 @@ public class CopyFileFromAssets {
 			try {
 				if (fileOutputStream != null) fileOutputStream.close();
 				if (inputStream != null) inputStream.close();
-				// The unzip sits in finally, so it is attempted after a failed copy as well. If it
-				// throws, the false returned here replaces the true from the try block.
-				unzipFile(targetPath+"/style.zip",targetPath,callback);
 			} catch (IOException e) {
 				e.printStackTrace();
 				return false;
@@ -137,28 +142,39 @@ public class CopyFileFromAssets {
 			UnZipCallBack callback) throws IOException {
 		File inFile = new File(zipfile);
 		ZipFile zipFile = new ZipFile(inFile);
+		ZipInputStream zipInputStream = null;
+		try {
 		// Entries are listed from the stream, while their bytes are read through ZipFile.
-		ZipInputStream zipInputStream = new ZipInputStream(
+		zipInputStream = new ZipInputStream(
 				new FileInputStream(inFile));
 		ZipEntry zipEntry = null;
 		String szName = "";
 		while ((zipEntry = zipInputStream.getNextEntry()) != null) {
 			szName = zipEntry.getName();
-			File temp = new File(dir + szName);
+			File temp = new File(dir, szName);
+			if (zipEntry.isDirectory()) {
+				temp.mkdirs();
+				continue;
+			}
 			if (!temp.getParentFile().exists()) {
 				temp.getParentFile().mkdirs();
 			}
 			OutputStream os = new FileOutputStream(temp);
-			// 通过ZipFile的getInputStream方法拿到具体的ZipEntry的输入流
-			InputStream is = zipFile.getInputStream(zipEntry);
-			int len = 0;
-			while ((len = is.read()) != -1)
-				os.write(len);
-			os.close();
-			is.close();
+			try {
+				// 通过ZipFile的getInputStream方法拿到具体的ZipEntry的输入流
+				InputStream is = zipFile.getInputStream(zipEntry);
+				int len = 0;
+				while ((len = is.read()) != -1)
+					os.write(len);
+				is.close();
+			} finally {
+				os.close();
+			}
 		}
-		zipInputStream.close();
+		} finally {
+		if (zipInputStream != null) zipInputStream.close();
 		zipFile.close();
+		}
 		try{
 			// question.dat is created empty if no entry supplied it, before the callback fires.
 			File unzipFile =new File(dir, "question.dat");
