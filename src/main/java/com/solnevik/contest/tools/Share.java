@@ -23,6 +23,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.torvenex.R;
 import com.general.basis.Utility;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -149,21 +150,39 @@ public class Share{
 	 * in 1 KB chunks until read returns -1 at end of stream.
 	 */
 	private void write(String filepath , String filename){
+		InputStream in = null;
+		FileOutputStream fos = null;
+		boolean done = false;
 		try {
-			InputStream in = context.getResources().getAssets().open(filename);
+			in = context.getResources().getAssets().open(filename);
 			File target = new File(filepath);
 			if(target.exists() == false){
 				target.mkdirs();
 			}
-			FileOutputStream fos = new FileOutputStream(filepath+filename);
+			fos = new FileOutputStream(filepath+filename);
 			int len = 0;
 			byte[] buffer = new byte[1024];
 			while((len = in.read(buffer)) > 0){
 				fos.write(buffer, 0, len);
 			}
 			fos.flush();
-			fos.close();
-			in.close();
+			done = true;
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			closeStream(fos);
+			closeStream(in);
+			if(!done){
+				new File(filepath+filename).delete();
+			}
+		}
+	}
+	private void closeStream(Closeable c){
+		if(c == null){
+			return;
+		}
+		try {
+			c.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -221,8 +240,8 @@ public class Share{
 		         // throws ClassCastException, which is caught below so the dialog still opens.
 		         BitmapDrawable bd = (BitmapDrawable) drawable;
 		         BitmapDrawable bd1 = (BitmapDrawable) drawable1;
-		         Bitmap targetBitmap1 = bd.getBitmap();
-		         Bitmap targetBitmap2 = bd1.getBitmap();
+		         Bitmap targetBitmap1 = bd.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+		         Bitmap targetBitmap2 = bd1.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
 		         // A null result makes the compress call below throw. That is caught, and filepath
 		         // is left unwritten.
 		         Bitmap newBitmap = createBitmap(PathConfigure.getInstance(context).getSHAREIMAGE_SRC(), targetBitmap1,targetBitmap2);
@@ -379,7 +398,13 @@ public class Share{
 		
 		Bitmap icon = null;
         try{ 
-        	Bitmap photo = BitmapFactory.decodeStream(context.getResources().getAssets().open("share_gufen.jpg"));
+        	InputStream photoIn = context.getResources().getAssets().open("share_gufen.jpg");
+        	Bitmap photo;
+        	try {
+        		photo = BitmapFactory.decodeStream(photoIn);
+        	} finally {
+        		photoIn.close();
+        	}
             int width = photo.getWidth();
             int hight = photo.getHeight();
             icon = Bitmap.createBitmap(width, hight, Bitmap.Config.ARGB_8888);  
@@ -494,7 +519,7 @@ public class Share{
 		try {
 			f.createNewFile();
 			FileOutputStream fOut = new FileOutputStream(f);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			fOut.flush();
 			fOut.close();
 		} catch (FileNotFoundException e) {
