@@ -50,9 +50,8 @@ public abstract class UpTimer {
 	 * cancel Timer
 	 */
 	public final void cancelTime(){
-		if(taskThread!=null){
-			taskThread.interrupt();
-		}
+		upTimerHandler.removeCallbacks(timerRunnable);
+		isPause = true;
 	}
 	/**
 	 * 
