@@ -120,6 +120,7 @@ public class AnswerResolveActivity extends BasicActivity implements OnClickListe
 	private boolean          m_bSorted;
 	private int              m_nCollectHei;
 	private int              m_nPrevPage;
+	private int              m_nCollectPage;
 	private final int m_forActivityResult = 2;
 	
 	private boolean m_bShowUser;
@@ -251,7 +252,7 @@ public class AnswerResolveActivity extends BasicActivity implements OnClickListe
 		}
 	}
 	
-	// On success this flips the current page in m_setCollected. On failure the set is kept, and
+	// On success this flips the requested page in m_setCollected. On failure the set is kept, and
 	// its current state only picks the failure wording. It always posts message 47617, which drops
 	// the toast after 1500 ms.
 	private void changeCollection(boolean bSuccess) {
@@ -268,8 +269,8 @@ public class AnswerResolveActivity extends BasicActivity implements OnClickListe
 		
 		if (bSuccess) {
 			NetDatedManagement.trigger(URLConfigure.URL_ANSWERCOLLECTDATA);
-			if (m_setCollected.contains(currentPager.getCurrentItem())) {
-				m_setCollected.remove(currentPager.getCurrentItem());
+			if (m_setCollected.contains(m_nCollectPage)) {
+				m_setCollected.remove(m_nCollectPage);
 				if(m_TvCollect != null) {
 					m_TvCollect.setText(getResources().getString(R.string.solnevik_collect));
 					m_TvCollect.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.contest_no_collection, 0, 0);
@@ -279,7 +280,7 @@ public class AnswerResolveActivity extends BasicActivity implements OnClickListe
 				m_toast.setGravity(Gravity.BOTTOM| Gravity.CENTER_HORIZONTAL, 0, m_nCollectHei);
 				m_toast.show();
 			} else {
-				m_setCollected.add(currentPager.getCurrentItem());
+				m_setCollected.add(m_nCollectPage);
 				if(m_TvCollect != null) {
 					m_TvCollect.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.contest_have_collection, 0, 0);
 					m_TvCollect.setText(getResources().getString(R.string.solnevik_have_collection));
@@ -290,7 +291,7 @@ public class AnswerResolveActivity extends BasicActivity implements OnClickListe
 			}
 		} else {
 			// 收藏/取消收藏失败
-			if (m_setCollected.contains(currentPager.getCurrentItem())) {
+			if (m_setCollected.contains(m_nCollectPage)) {
 				m_toast = ShowToast.makeText(getApplicationContext(), "取消失败");
 				m_toast.setGravity(Gravity.BOTTOM| Gravity.CENTER_HORIZONTAL, 0, m_nCollectHei);
 				m_toast.show();
@@ -620,6 +621,7 @@ public class AnswerResolveActivity extends BasicActivity implements OnClickListe
 	// The last argument is 0 when the current page is already collected (cancel) and 1 otherwise
 	// (collect). The set itself changes only after the server answers, in changeCollection().
 	private void collectQuestion(int questionid, boolean bCollected) {
+		m_nCollectPage = answerAllQuestion ? m_pager.getCurrentItem() : m_pager_error.getCurrentItem();
 		NetTaskManagement.getInstance(getApplicationContext()).ContestCollected(callbackQuestionCollected, questionid,bCollected ? 0 : 1);
 	}
 	
@@ -1279,11 +1281,10 @@ public class AnswerResolveActivity extends BasicActivity implements OnClickListe
 				            {
 				                Utility.webLogI("开始匹配id为" + serial + "的页面！");
 				                
-				                // The loop bound comes from getPageNum(), which follows
-				                // answerAllQuestion, while the views are taken from m_adapter. It
+				                // The loop covers every view of m_adapter. It
 				                // stops at the first page whose day-view holder has the broadcast
 				                // question ID.
-				                for (int i = 0; i < getPageNum(); i++)
+				                for (int i = 0; i < m_adapter.getViews().size(); i++)
 				                {
 				                	View view = (View) m_adapter.getViews().get(i);
 									if (view != null){

@@ -130,6 +130,7 @@ public class ContestActivity extends BasicActivity {
 	private boolean m_bSuccess;
 	private HashSet<Integer> m_set = new HashSet<Integer>();
 	private HashSet<Integer> m_setCollected = new HashSet<Integer>();
+	private int m_nCollectPage;
 	private int m_nQuestionNum;
 	private boolean m_bAthleticEnd = false;
 	private int m_nItemPostion;
@@ -482,8 +483,8 @@ public class ContestActivity extends BasicActivity {
 		m_toast = null;
 		if (bSuccess) {
 			NetDatedManagement.trigger(URLConfigure.URL_ANSWERCOLLECTDATA);
-			if (m_setCollected.contains(m_pager.getCurrentItem())) {
-				m_setCollected.remove(m_pager.getCurrentItem());
+			if (m_setCollected.contains(m_nCollectPage)) {
+				m_setCollected.remove(m_nCollectPage);
 				if (m_btnCollect != null) {
 					m_btnCollect.setText(getResources().getString(R.string.solnevik_collect));
 					m_btnCollect.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.contest_no_collection, 0, 0);
@@ -492,7 +493,7 @@ public class ContestActivity extends BasicActivity {
 				m_toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, m_nCollectHei);
 				m_toast.show();
 			} else {
-				m_setCollected.add(m_pager.getCurrentItem());
+				m_setCollected.add(m_nCollectPage);
 				if (m_btnCollect != null) {
 					m_btnCollect.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.contest_have_collection, 0, 0);
 					m_btnCollect.setText(getResources().getString(R.string.solnevik_have_collection));
@@ -502,7 +503,7 @@ public class ContestActivity extends BasicActivity {
 				m_toast.show();
 			}
 		} else {
-			if (m_setCollected.contains(m_pager.getCurrentItem())) {
+			if (m_setCollected.contains(m_nCollectPage)) {
 				m_toast = ShowToast.makeText(this, "取消失败");
 				m_toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, m_nCollectHei);
 				m_toast.show();
@@ -1852,6 +1853,7 @@ public class ContestActivity extends BasicActivity {
 	}
 
 	private void collectQuestion(int questionid, boolean bCollected) {
+		m_nCollectPage = m_pager.getCurrentItem();
 		NetTaskManagement.getInstance(getApplicationContext()).ContestCollected(callbackQuestionCollected, questionid, bCollected ? 0 : 1);
 	}
 
