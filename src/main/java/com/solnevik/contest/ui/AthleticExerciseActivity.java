@@ -396,6 +396,7 @@ public class AthleticExerciseActivity extends BasicActivity implements OnClickLi
 			}
 			else if(m_nRetErrCode == -9)
 			{
+				m_nRetErrCode = 0;
 				Intent intent = new Intent(this, AthleticResultActivity.class);
 				startActivity(intent);
 				return;
