@@ -268,6 +268,12 @@ public class AthleticJoinRoomActivity extends BasicActivity {
 		if (room != null && room.getStudent() != null
 				&& room.getStudent().length > 0
 				&& room.getStudent().length != m_nStudentNumber) {
+			if (m_arrayListRoomOrder == null) {
+				m_arrayListRoomOrder = new ArrayList<StudentRoom>();
+				m_studentAdapter = new StudentRoomAdapter(this, m_arrayListRoomOrder);
+				m_listviewStudentShow = (ListView) findViewById(R.id.listview_Student);
+				m_listviewStudentShow.setAdapter(m_studentAdapter);
+			}
 			m_arrayListRoomOrder.clear();
 			for (int i = 0; i < room.getFindRoom().getMaxnum(); i++) {
 				StudentRoom studentRoom = new StudentRoom();
