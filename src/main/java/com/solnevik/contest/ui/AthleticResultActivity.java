@@ -561,7 +561,7 @@ public class AthleticResultActivity extends BasicActivity {
 		
 		TextView textViewAnswerSecond = (TextView) m_assessReport.findViewById(R.id.textView_ScoreStatistic_AnswerTime_Second);
 		if (textViewAnswerSecond != null) {
-			textViewAnswerSecond.setText(m_basicinfo == null ? "24" : ((m_basicinfo.getPaytime()%60)+""));
+			textViewAnswerSecond.setText(m_basicinfo == null ? "0" : ((m_basicinfo.getPaytime()%60)+""));
 		}
 		
 		TextView textViewAnswerSpeed = (TextView) m_assessReport.findViewById(R.id.textView_ScoreStatistic_AnswerSpeed_Number);
@@ -753,8 +753,7 @@ public class AthleticResultActivity extends BasicActivity {
 				intent.setClass(this, HomepageActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
-			}
-			if (getIntent().hasExtra("sports")) {
+			} else if (getIntent().hasExtra("sports")) {
 				Intent intent = new Intent();
 				intent.setClass(this, AthleticExerciseActivity.class);
 				intent.addFlags(
@@ -787,13 +786,13 @@ public class AthleticResultActivity extends BasicActivity {
 		}
 	}
 	
-    /** 页面停止 */
+    /** 页面销毁 */
 	@Override
-	protected void onStop() {
-		// Drops the drawable callback and images before stopping so the drawable no longer refers
+	protected void onDestroy() {
+		// Drops the drawable callback and images before destroying so the drawable no longer refers
 		// back to the view.
 		releaseImageViews();
-		super.onStop();
+		super.onDestroy();
 	}
 	
 	/** 释放图片资源 **/
