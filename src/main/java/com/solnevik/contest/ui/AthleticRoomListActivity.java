@@ -315,11 +315,23 @@ public class AthleticRoomListActivity extends BasicActivity {
 			m_arrRoomList.clear();
 			m_arrRoomList = null;
 		}
+		if(m_prodialog != null){
+			m_prodialog.dismiss();
+		}
 		m_prodialog = new SimProgressDialog(this, getResources()
 				.getString(R.string.solnevik_warning_pageloading));
 		m_prodialog.show();
 		if(m_handlerPostExecute != null){
+			m_handlerPostExecute.removeCallbacks(netTask);
 			m_handlerPostExecute.postDelayed(netTask, 1000);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if(m_handlerPostExecute != null){
+			m_handlerPostExecute.removeCallbacks(netTask);
 		}
 	}
 }
