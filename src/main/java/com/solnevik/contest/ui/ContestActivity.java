@@ -207,7 +207,8 @@ public class ContestActivity extends BasicActivity {
 		}
 		m_nRoomID = intent.getIntExtra("roomid", 0);
 		m_nExamTime = intent.getIntExtra("examtime", 960);
-		uuid = m_paper.getUuid();
+		if (m_paper != null)
+			uuid = m_paper.getUuid();
 
 		initLayoutParams();
 		m_nQuestionNum = ExamInfo.getInstance(getApplicationContext()).getQuestionNumber();
