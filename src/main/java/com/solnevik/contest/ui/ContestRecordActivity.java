@@ -210,6 +210,7 @@ public class ContestRecordActivity extends BasicActivity implements AbsListView.
 				Log.e("onScrollStateChanged", new StringBuilder(String.valueOf(scrollState)).toString());
 				// The footer shows for 3000 ms before the next page is requested.
 				m_handlerPostExecute.postDelayed(loadMoreRunnable, 3000);
+				m_bIsload = false;
 	        }
 		}
 	}
