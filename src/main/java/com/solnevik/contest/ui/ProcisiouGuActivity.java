@@ -107,6 +107,7 @@ public class ProcisiouGuActivity extends BasicActivity implements View.OnClickLi
 	
 	private HashSet<Integer> m_set=new HashSet<Integer>();
 	private HashSet<Integer> m_setCollected=new HashSet<Integer>();
+	private int m_nCollectIndex=0;
 	private Button m_textViewTitle;
 	private Button font_small;
 	private Button font_normal;
@@ -370,7 +371,7 @@ public class ProcisiouGuActivity extends BasicActivity implements View.OnClickLi
 						font_size = -1;
 						font_small.setBackgroundResource(R.drawable.small_down);
 						font_normal.setBackgroundResource(R.drawable.mid_up);
-						font_large.setBackgroundResource(R.drawable.small_up);
+						font_large.setBackgroundResource(R.drawable.big_up);
 						if(m_adapter != null) {
 							m_adapter.reloadAllPage(font_size);
 						}
@@ -385,7 +386,7 @@ public class ProcisiouGuActivity extends BasicActivity implements View.OnClickLi
 						font_size = 0;
 						font_small.setBackgroundResource(R.drawable.small_up);
 						font_normal.setBackgroundResource(R.drawable.mid_down);
-						font_large.setBackgroundResource(R.drawable.small_up);
+						font_large.setBackgroundResource(R.drawable.big_up);
 						if(m_adapter != null) {
 							m_adapter.reloadAllPage(font_size);
 						}
@@ -443,6 +444,7 @@ public class ProcisiouGuActivity extends BasicActivity implements View.OnClickLi
 		            	    		// toast is still showing, which lasts up to 1500 ms.
 		            	    		if(m_toast != null && m_toast.isShowing()) return;
 		            		    	if(NetWorkHelper.isNetworkAvailable(ProcisiouGuActivity.this)) {
+		            		    		m_nCollectIndex = m_pager.getCurrentItem();
 		            		    		collectQuestion(m_ql.questions.get(m_pager.getCurrentItem()).questionid, m_setCollected.contains((m_pager.getCurrentItem())));
 		            		    	}else {
 		            		    		CommonMethod.networkingErr(ProcisiouGuActivity.this);
@@ -591,8 +593,8 @@ public class ProcisiouGuActivity extends BasicActivity implements View.OnClickLi
 			m_toast = null;
 			if (bSuccess) {
 				NetDatedManagement.trigger(URLConfigure.URL_ANSWERCOLLECTDATA);
-				if (m_setCollected.contains(m_pager.getCurrentItem())) {
-					m_setCollected.remove(m_pager.getCurrentItem());
+				if (m_setCollected.contains(m_nCollectIndex)) {
+					m_setCollected.remove(m_nCollectIndex);
 					 if(new_popu_collection != null) {
                     	    	new_popu_collection.setText(getResources().getString(R.string.solnevik_collect));
                     	    	new_popu_collection.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.shoucang, 0);
@@ -601,7 +603,7 @@ public class ProcisiouGuActivity extends BasicActivity implements View.OnClickLi
 					m_toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					m_toast.show();
 				}else{
-					m_setCollected.add(m_pager.getCurrentItem());
+					m_setCollected.add(m_nCollectIndex);
 					 if(new_popu_collection != null) {
 						new_popu_collection.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.yishoucang, 0);
 						new_popu_collection.setText(getResources().getString(R.string.solnevik_have_collection));
@@ -611,7 +613,7 @@ public class ProcisiouGuActivity extends BasicActivity implements View.OnClickLi
 					m_toast.show();
 				}
 			}else{
-				if(m_setCollected.contains(m_pager.getCurrentItem())){
+				if(m_setCollected.contains(m_nCollectIndex)){
 					m_toast = ShowToast.makeText(this,"取消失败");  
 					m_toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					m_toast.show();
@@ -900,12 +902,11 @@ public class ProcisiouGuActivity extends BasicActivity implements View.OnClickLi
 							m_nItemPostion= arg0;
 							tv_subject_curt.setText(String.valueOf(arg0+1));
 								// The time spent on a page is measured from the total time when it
-								// was entered. Page 0 counts from 0, so the first page is charged
-								// for all the time since the clock started.
+								// was entered.
 								if(arg0>0){
 									m_arrStartTime = mTimer.getTotalTime();
 								} else {
-									m_arrStartTime = 0;
+									m_arrStartTime = mTimer.getTotalTime();
 								}
 						}
 						public void onPageScrolled(int arg0, float arg1,
@@ -978,15 +979,15 @@ public class ProcisiouGuActivity extends BasicActivity implements View.OnClickLi
 					}
 					list.add(strAnswer);
 					gufenPaper.questionlist.get(position).questions.get(i).answers = list;
-					// This counts every page with a Holder, answered or not. saveReal counts only
-					// pages whose answer is not null.
-					questiondone++;
+					// Like saveReal, this counts only pages whose answer is not null.
+					if(strAnswer != null) questiondone++;
 				}
 			}
 			GufenSaveBean gufenSaveBean = new GufenSaveBean();
 			List<Questions> listQuestions = new ArrayList<Questions>();
 			List<QuestionLists> listqQuestionLists = new ArrayList<QuestionLists>();
 			QuestionLists questionLists = new QuestionLists();
+			moduleTime=0;
 			for (int j = 0; j < gufenPaper.questionlist.get(position).questionnum; j++) {
 				Questions questions = new Questions();
 				questions.questionid = gufenPaper.questionlist.get(position).questions.get(j).questionid;
@@ -1091,6 +1092,7 @@ public class ProcisiouGuActivity extends BasicActivity implements View.OnClickLi
 				List<Questions> listQuestions = new ArrayList<Questions>();
 				List<QuestionLists> listqQuestionLists = new ArrayList<QuestionLists>();
 				QuestionLists questionLists = new QuestionLists();
+				moduleTime=0;
 				for (int j = 0; j < gufenPaper.questionlist.get(position).questionnum; j++) {
 					Questions questions = new Questions();
 					questions.questionid = gufenPaper.questionlist.get(position).questions.get(j).questionid;
@@ -1149,6 +1151,11 @@ public class ProcisiouGuActivity extends BasicActivity implements View.OnClickLi
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError arg0) {	
+				 if(m_prodialog!=null){
+					 m_prodialog.dismiss();
+				 }
+				 resumeTimer();
+				 isShowTime=true;
 				 Toast.makeText(getApplicationContext(), arg0.toString(), 0).show();
 				 return;
 				}
