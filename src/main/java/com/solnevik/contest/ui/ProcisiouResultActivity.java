@@ -227,23 +227,23 @@ public class ProcisiouResultActivity extends BasicActivity {
 			@Override
 			public void onClick(View v) {
 				int pointId = 0;
-				// Only adjacent pairs are compared, so the last pass alone decides: pointId is the
-				// point with the higher score of the last two, and a tie picks the later one.
+				int best = 0;
+				// Each point is compared with the best so far: pointId is the point with the
+				// highest score, and a tie picks the later one.
 				// Scores [5, 9, 3] give pointScore[1].pointid. With fewer than two points pointId
 				// stays 0.
 				for(int i = 1; i < gufenReport.pointScore.size(); i++ ) {
 					if (gufenReport.pointScore.get(i).score
-							- gufenReport.pointScore.get(i - 1).score >= 0) {
-						pointId = gufenReport.pointScore.get(i).pointid;
-					} else {
-						pointId = gufenReport.pointScore.get(i - 1).pointid;
+							- gufenReport.pointScore.get(best).score >= 0) {
+						best = i;
 					}
+					pointId = gufenReport.pointScore.get(best).pointid;
 				}
 				Share.getInstance(getApplicationContext()).showShare(
 						String.valueOf(gufenReport.score),
 						gufenReport.papername,
 						String.valueOf(gufenReport.maxScore),
-						String.valueOf(gufenReport.paytime / 1000 / gufenReport.totalnum),
+						String.valueOf(gufenReport.paytime / gufenReport.totalnum),
 						pointId, 
 						String.valueOf(gufenReport.totalScore),
 						gufenReport.area,
