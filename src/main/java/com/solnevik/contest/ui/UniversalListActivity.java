@@ -458,7 +458,7 @@ public class UniversalListActivity extends BasicActivity implements View.OnClick
 						if ((null != m_arrListTempMyRanking) && (m_arrListTempMyRanking.size() > 0))
 						{
 							m_nMyRanking = getMyRanking(m_arrListTempMyRanking);
-							if(m_tvMyRanking != null)
+							if(m_tvMyRanking != null && m_nMyRanking != null)
 							{
 								m_tvMyRanking.setText(String.valueOf(m_nMyRanking));
 							}	
@@ -475,7 +475,7 @@ public class UniversalListActivity extends BasicActivity implements View.OnClick
 								
 								@Override
 								public void run() {
-									if(m_tvMyRanking != null)
+									if(m_tvMyRanking != null && m_nMyRanking != null)
 									{
 										m_tvMyRanking.setText(String.valueOf(m_nMyRanking));
 									}															
@@ -493,7 +493,7 @@ public class UniversalListActivity extends BasicActivity implements View.OnClick
 						if ((null != m_arrListTempMyRanking) && (m_arrListTempMyRanking.size() > 0))
 						{
 							m_nMyRanking = getMyRanking(m_arrListTempMyRanking);
-							if(m_tvMyRanking != null)
+							if(m_tvMyRanking != null && m_nMyRanking != null)
 							{
 								m_tvMyRanking.setText(String.valueOf(m_nMyRanking));
 							}
