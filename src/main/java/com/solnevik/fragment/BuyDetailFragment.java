@@ -165,6 +165,17 @@ public class BuyDetailFragment extends ScrollViewFragment implements
 		setScrollViewOnScrollListener();
 		return v;
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (BuyDetailFragment.ChatAdapter == mOnChatAdapter) {
+			BuyDetailFragment.ChatAdapter = null;
+		}
+		if (listView == mContextListView) {
+			listView = null;
+		}
+	}
 	public void initData() {
 		buy_begintime.setText(buyDetailInfo.getStartDate());
 		buy_endtime.setText(buyDetailInfo.getEndDate());

@@ -174,8 +174,11 @@ public class BuyDetailActivity extends BasicActivity implements CustomTabHolder,
                     showTip(true, "正在重连...");
                     break;
                 case 13:
-                    BuyDetailFragment.ChatAdapter.init();
-                    BuyDetailFragment.listView.setSelection(BuyDetailFragment.ChatAdapter.getCount() - 1);
+                    if (BuyDetailFragment.ChatAdapter != null)
+                    {
+                        BuyDetailFragment.ChatAdapter.init();
+                        BuyDetailFragment.listView.setSelection(BuyDetailFragment.ChatAdapter.getCount() - 1);
+                    }
                     break;
                 case 14:
                     String vodId = (String)msg.obj;
