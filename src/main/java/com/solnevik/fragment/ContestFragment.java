@@ -347,7 +347,7 @@ public class ContestFragment extends BaseFragment {
     void onContestExam(int index,boolean isMatch,long paperid);
   }
 
-  private static FragmentActivity activity;
+  private FragmentActivity activity;
 
   /**
    * Shows the edited name and stops the label from reopening the name dialog. It does nothing
