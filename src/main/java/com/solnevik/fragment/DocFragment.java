@@ -29,6 +29,8 @@ public class DocFragment extends Fragment implements View.OnClickListener,
 	private GSDocViewGx mGlDocView;
 
 	private Player mPlayer;
+	public DocFragment() {
+	}
 	public DocFragment(Player player) {
 		this.mPlayer = player;
 	}
@@ -39,7 +41,9 @@ public class DocFragment extends Fragment implements View.OnClickListener,
 		mGlDocView = (GSDocViewGx) mView.findViewById(R.id.imGlDocView);
 		mGlDocView.showFillView();
 		// The player draws the shared document into this view.
-		mPlayer.setGSDocViewGx(mGlDocView);
+		if (mPlayer != null) {
+			mPlayer.setGSDocViewGx(mGlDocView);
+		}
 
 		video_back = (ImageView) mView.findViewById(R.id.video_back);
 		video_ppt = (ImageView) mView.findViewById(R.id.video_ppt);

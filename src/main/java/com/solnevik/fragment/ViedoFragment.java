@@ -29,6 +29,9 @@ public class ViedoFragment extends Fragment implements View.OnClickListener {
 	private boolean isJoin = false;
 	private Player mPlayer;
 
+	public ViedoFragment() {
+	}
+
 	public ViedoFragment(Player player) {
 		mPlayer = player;
 	}
@@ -46,7 +49,8 @@ public class ViedoFragment extends Fragment implements View.OnClickListener {
 		setOnClickListener();
 		// Binds the player's video output to the view inflated just above, so every new fragment
 		// view is rebound to the same Player.
-		mPlayer.setGSVideoView(mGSViedoView);
+		if (mPlayer != null)
+			mPlayer.setGSVideoView(mGSViedoView);
 		return mView;
 	}
 

@@ -54,6 +54,9 @@ public class DocFragment extends Fragment implements View.OnClickListener,
      */
     private boolean isClick = true;// 就是点击出现隐藏
 
+    public DocFragment() {
+    }
+
     public DocFragment(Player ply) {
         this.mPlayer = ply;
     }
@@ -68,7 +71,8 @@ public class DocFragment extends Fragment implements View.OnClickListener,
         mGlDocView = (GSDocViewGx) mView.findViewById(R.id.imGlDocView);
         mGlDocView.showFillView();
         // The player draws the shared document into this view from here on.
-        mPlayer.setGSDocViewGx(mGlDocView);
+        if (mPlayer != null)
+            mPlayer.setGSDocViewGx(mGlDocView);
 
         video_back = (ImageView) mView.findViewById(R.id.video_back);
         video_ppt = (ImageView) mView.findViewById(R.id.video_ppt);

@@ -33,6 +33,9 @@ public class ViedoFragment extends Fragment implements View.OnClickListener {
     private boolean isClick = true;
     private Player mPlayer;
 
+    public ViedoFragment() {
+    }
+
     public ViedoFragment(Player player) {
         mPlayer = player;
     }
@@ -42,7 +45,8 @@ public class ViedoFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.zhibo_viedo, null);
         mActivity = (LiveVideoActivity) getActivity();
         mGSViedoView = (GSVideoView) view.findViewById(R.id.imvideoview);
-        mPlayer.setGSVideoView(mGSViedoView);
+        if (mPlayer != null)
+            mPlayer.setGSVideoView(mGSViedoView);
         video_change = (ImageView) view.findViewById(R.id.direct_video_change);
         video_ppt = (ImageView) view.findViewById(R.id.video_ppt);
         ll_top_titlebar = (LinearLayout) view.findViewById(R.id.ll_top_titlebar);
