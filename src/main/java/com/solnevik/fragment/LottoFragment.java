@@ -1,5 +1,6 @@
 package com.solnevik.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,8 +49,11 @@ public class LottoFragment extends BaseFragment{
     wv_supper_lotto.setWebViewClient(new WebViewClient(){
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // Loads followed links in this WebView so navigation stays inside the fragment.
-        view.loadUrl(url);
+        // Loads followed links on the lotto page's own host in this WebView; links elsewhere are not followed.
+        String host = Uri.parse(URLConfigure.URL_SUPPER_LOTTO).getHost();
+        if (host != null && host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+          view.loadUrl(url);
+        }
         return true;
       }
 
