@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.solnevik.bean.AuditionInfo;
 import cn.solnevik.bean.CourseLiveItem;
@@ -104,7 +105,17 @@ public class RankingFragment extends BaseFragment implements OnTouchListener,OnG
 				@SuppressWarnings("unchecked")
 				List<Map<String, Object>> list = (List<Map<String, Object>>) msg.obj;
 				AdapterData(list);
-				((ContestFragment.ProgressOff) getActivity()).onOff(false);
+				if (getActivity() != null) {
+					((ContestFragment.ProgressOff) getActivity()).onOff(false);
+				}
+				initLeftListVeiw(view);
+			}
+				break;
+			case 15678723: {
+				if (getActivity() != null) {
+					((ContestFragment.ProgressOff) getActivity()).onOff(false);
+					Toast.makeText(getActivity(), msg.getData().getString("errorinfo"), Toast.LENGTH_SHORT).show();
+				}
 				initLeftListVeiw(view);
 			}
 				break;
@@ -144,13 +155,13 @@ public class RankingFragment extends BaseFragment implements OnTouchListener,OnG
         float x = Math.abs( e2.getX() - e1.getX());
         float y = Math.abs( e2.getY() - e1.getY());
        
-        // Only mostly-horizontal flings count. A rightward fling (x 100 to 300) gives -200 < 66
-        // and shows the left tab. A leftward one (300 to 100) gives 200, fails the first test, and
-        // shows the right tab. A leftward fling under 66 px also shows the left tab.
+        // Only mostly-horizontal flings count. A rightward fling (x 100 to 300) gives 200 > 66
+        // and shows the left tab. A leftward one (300 to 100) gives 200 the other way and
+        // shows the right tab. Flings under 66 px change nothing.
         if (x > y) {
-            if ( e1.getX() - e2.getX() < FLING_MIN_DISTANCE ) {  
+            if ( e2.getX() - e1.getX() > FLING_MIN_DISTANCE ) {  
             	  initLeftListVeiw(view);
-            } else if (e2.getX() - e1.getX() < FLING_MIN_DISTANCE ) {
+            } else if (e1.getX() - e2.getX() > FLING_MIN_DISTANCE ) {
             	 initRightListVeiw(view);
             }
         }
@@ -382,6 +393,9 @@ public class RankingFragment extends BaseFragment implements OnTouchListener,OnG
 	private void LeftRanking(String wenan, int ond) {
 		if (getDataTextYesterdayRankingList != null&&getDataTextYesterdayRankingList.size()>0) {				
 			initTextView_left(wenan,ond);
+			lin_left_time.setVisibility(View.VISIBLE);
+			left_head1.setVisibility(View.VISIBLE);
+			left_head2.setVisibility(View.VISIBLE);
 			tv_left_time.setText("更新于 "+yesterdayRanking.getUpdateTime());
 			//设置为自定义的Adapter适配Listview
 			MyAdapter ma = new MyAdapter(
@@ -418,6 +432,9 @@ public class RankingFragment extends BaseFragment implements OnTouchListener,OnG
 	private void RightRanking(String wenan, int ond) {
 		if (getDataTextNowRankingList != null&&getDataTextNowRankingList.size()>0) {				
 			initTextView_right(wenan, ond);
+			lin_right_time.setVisibility(View.VISIBLE);
+			head_right_1.setVisibility(View.VISIBLE);
+			head_right_2.setVisibility(View.VISIBLE);
 			tv_right_time.setText("更新于 "+nowRanking.getUpdateTime());
 			//设置为自定义的Adapter适配Listview
 			MyAdapter ma = new MyAdapter(
