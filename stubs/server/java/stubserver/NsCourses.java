@@ -111,7 +111,7 @@ class NsCourses extends Api {
     private Map<String, Object> mineItem(Req r, State.User u, State.Course c) {
         boolean expired = seconds(c.endDate) + 86400 < System.currentTimeMillis() / 1000;
         return obj("rid", String.valueOf(c.rid), "NetClassId", c.netClassId, "title", c.title,
-                "Status", c.live ? 1 : 2, "iszhibo", c.live ? 1 : 0, "isStudyExpired", expired ? 1 : 0,
+                "Status", expired ? 2 : 1, "iszhibo", c.live ? 1 : 0, "isStudyExpired", expired ? 1 : 0,
                 "orderId", orderId(u, c), "startDate", c.startDate, "endDate", c.endDate,
                 "TimeLength", c.timeLength, "scaleimg", abs(r, c.image));
     }

@@ -155,6 +155,8 @@ public class CourseCenterAdapter extends BaseAdapter {
 
 				} else {
 					// 课程价格
+					holder.tvBuyNum.setText("¥");
+					holder.tvIsBuy.setVisibility(View.VISIBLE);
 					holder.tvIsBuy.setText(liveItem.getActualPrice());
 
 					holder.meiqian.setVisibility(View.INVISIBLE);
@@ -270,11 +272,13 @@ public class CourseCenterAdapter extends BaseAdapter {
 				}
 				// 结束时间
 				// 没有结束时间时将结束时间隐藏
-				if ("".equals(mineItem.getEndDate())) {
+				if (mineItem.getStatus() == 1 && "".equals(mineItem.getEndDate())) {
 					holder.tvmiStartDate.setText(mineItem.getStartDate());
 					holder.tvCenterdate.setVisibility(View.GONE);
 					holder.tvmiEndDate.setVisibility(View.GONE);
-				} else {
+				} else if (mineItem.getStatus() == 1) {
+					holder.tvCenterdate.setVisibility(View.VISIBLE);
+					holder.tvmiEndDate.setVisibility(View.VISIBLE);
 					holder.tvmiStartDate.setText(mineItem.getStartDate());
 					holder.tvmiEndDate.setText(mineItem.getEndDate());
 					holder.tv_item_course_mine_timelength.setText(mineItem
@@ -308,11 +312,13 @@ public class CourseCenterAdapter extends BaseAdapter {
 				}
 				// 结束时间
 				// 没有结束时间时将结束时间隐藏
-				if ("".equals(mineItem.getEndDate())) {
+				if (mineItem.getStatus() == 1 && "".equals(mineItem.getEndDate())) {
 					holder.tvmiStartDate.setText(mineItem.getStartDate());
 					holder.tvCenterdate.setVisibility(View.GONE);
 					holder.tvmiEndDate.setVisibility(View.GONE);
-				} else {
+				} else if (mineItem.getStatus() == 1) {
+					holder.tvCenterdate.setVisibility(View.VISIBLE);
+					holder.tvmiEndDate.setVisibility(View.VISIBLE);
 					holder.tvmiStartDate.setText(mineItem.getStartDate());
 					holder.tvmiEndDate.setText(mineItem.getEndDate());
 					holder.tv_item_course_mine_timelength.setText(mineItem

@@ -472,14 +472,14 @@ if(mineItem.Status == 1) {
        holder.tvCenterdate.setVisibility(View.GONE);
        holder.tvmiEndDate.setVisibility(View.GONE);
       }
-      // This runs after the Status branch and overrides its start-date text. An empty endDate
-      // shows only the start date and hides the separator and end date.
-      if ("".equals(mineItem.endDate)) {
+      // For Status 1, an empty endDate shows only the start date and hides the separator and
+      // end date.
+      if (mineItem.Status == 1 && "".equals(mineItem.endDate)) {
        holder.tvmiStartDate.setText(mineItem.startDate);
        holder.tvCenterdate.setVisibility(View.GONE);
        holder.tvmiEndDate.setVisibility(View.GONE);
 
-      } else {
+      } else if (mineItem.Status == 1) {
        holder.tvmiStartDate.setText(mineItem.startDate);
        holder.tvmiEndDate.setText(mineItem.endDate);
        holder.tv_item_course_mine_timelength.setText(mineItem.TimeLength);
@@ -496,12 +496,12 @@ if(mineItem.Status == 1) {
        holder.tvCenterdate.setVisibility(View.GONE);
        holder.tvmiEndDate.setVisibility(View.GONE);
       }
-      if ("".equals(mineItem.endDate)) {
+      if (mineItem.Status == 1 && "".equals(mineItem.endDate)) {
        holder.tvmiStartDate.setText(mineItem.startDate);
        holder.tvCenterdate.setVisibility(View.GONE);
        holder.tvmiEndDate.setVisibility(View.GONE);
 
-      } else {
+      } else if (mineItem.Status == 1) {
        holder.tvmiStartDate.setText(mineItem.startDate);
        holder.tvmiEndDate.setText(mineItem.endDate);
        holder.tv_item_course_mine_timelength.setText(mineItem.TimeLength);
