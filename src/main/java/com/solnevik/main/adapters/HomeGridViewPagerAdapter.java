@@ -160,6 +160,9 @@ public class HomeGridViewPagerAdapter extends BaseAdapter {
 		if (position >= m_nLimit) {
 			holder.text.setVisibility(View.INVISIBLE);
 			holder.img.setVisibility(View.INVISIBLE);
+		} else {
+			holder.text.setVisibility(View.VISIBLE);
+			holder.img.setVisibility(View.VISIBLE);
 		}
 
 		return view;
