@@ -125,6 +125,8 @@ public class KnowledgeTreeViewMasteredDetailsAdapter extends TreeViewAdapter {
 			holder.title.setBackgroundResource(R.layout.text_roundcorner_strengthen);			
 		} else if (strMaster != null && strMaster.equals(ConstValue.STATUS_TRAINING)) {
 			holder.title.setBackgroundResource(R.layout.text_roundcorner_training);
+		} else {
+			holder.title.setBackgroundResource(0);
 		}
 		holder.title.setText(treelement.getCaption());
 		//set other information
