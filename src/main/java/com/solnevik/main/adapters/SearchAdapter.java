@@ -83,9 +83,9 @@ public class SearchAdapter extends BaseAdapter {
 		// Builds the source line from year, area and question number. &nbsp; keeps the separators,
 		// because Html.fromHtml collapses plain spaces.
 		String all = "来源：";
-		all += year;
+		all += year == null ? "" : year;
 		all += "&nbsp;";
-		all += area;
+		all += area == null ? "" : area;
 		all += "&nbsp;";
 		// An index of 0 means the result has no question number, so none is appended.
 		if (questionID == 0)
