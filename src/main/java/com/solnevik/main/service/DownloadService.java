@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.os.Binder;
 import android.os.IBinder;
@@ -245,10 +246,11 @@ public class DownloadService extends IntentService {
 			if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 				ConnectivityManager cm = (ConnectivityManager) context
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
-				State wstate = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-						.getState();
-				State mstate = cm.getNetworkInfo(
-						ConnectivityManager.TYPE_MOBILE).getState();
+				NetworkInfo winfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+				NetworkInfo minfo = cm.getNetworkInfo(
+						ConnectivityManager.TYPE_MOBILE);
+				State wstate = winfo == null ? null : winfo.getState();
+				State mstate = minfo == null ? null : minfo.getState();
 				if (null != wstate && null != mstate) {
 					// Notifies listeners when Wi-Fi is down but mobile data is connected.
 					if (State.CONNECTED != wstate
