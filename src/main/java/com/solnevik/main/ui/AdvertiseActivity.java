@@ -71,7 +71,6 @@ public class AdvertiseActivity extends BasicActivity implements View.OnClickList
 			@Override
     		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.e("广告URL", url);
-				view.loadUrl(url);
 				if (url.contains("http://v.x.example/h5/detail.php?rid")) {
 					String subString = url;
 					// 获取课程的RID号
@@ -81,6 +80,8 @@ public class AdvertiseActivity extends BasicActivity implements View.OnClickList
 					Log.e("URL地址", url);
 					Log.e("RID地址", rid);
 					AdvertiseActivity.this.startActivity(intent);
+				} else {
+					view.loadUrl(url);
 				}
 				return true;
     			
