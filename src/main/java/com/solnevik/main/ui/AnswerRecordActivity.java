@@ -379,7 +379,7 @@ public class AnswerRecordActivity extends BasicActivity implements
 						// result. Both count as zero rows and end paging.
 						mLoadCount = 0;
 						m_moreView.setVisibility(View.GONE);
-						m_adapter.notifyDataSetChanged();
+						mAnswerHistoryAdapter.notifyDataSetChanged();
 						if (m_bSearching) {
 							if (m_buttonSearch != null)
 								m_buttonSearch.setClickable(true);
@@ -424,9 +424,9 @@ public class AnswerRecordActivity extends BasicActivity implements
 					if (!m_bLoadingCompleted) {
 						m_bLoadingCompleted = true;
 						// On first creation the pages are attached to the pager only here, after
-						// their data has arrived. m_bCreate is cleared afterwards, so later loads
-						// clear and notify the error and favorite lists instead of building new
-						// adapters.
+						// their data has arrived or a request has failed. m_bCreate is cleared
+						// afterwards, so later loads clear and notify the error and favorite lists,
+						// building an adapter only where none exists yet.
 						if (m_bLoadingPagesSuccessfully) {
 							// 第一次加载
 							if (m_bCreate) {
@@ -437,6 +437,8 @@ public class AnswerRecordActivity extends BasicActivity implements
 								m_prodialog = null;
 							}
 						} else { // 加载失败
+							if (m_bCreate)
+								finishLoading();
 							if (m_prodialog != null)
 								m_prodialog.dismiss();
 							m_prodialog = null;
@@ -954,7 +956,7 @@ public class AnswerRecordActivity extends BasicActivity implements
 				}
 			}
 			
-			if (m_bCreate) {
+			if (m_adapterError == null) {
 				
 				// The favorite page builds the same adapter over its own list, passing 2 instead
 				// of 1.
@@ -1039,7 +1041,7 @@ public class AnswerRecordActivity extends BasicActivity implements
 				textViewBrowser.setText(R.string.solnevik_record_browser_analysis);
 			if (textViewSum != null) {
 				if (arrCollectData == null || arrCollectData.size() == 0)
-					textViewSum.setText("14"); // 没有收藏数据时的显示
+					textViewSum.setText("0"); // 没有收藏数据时的显示
 				else
 					textViewSum.setText(arrCollectData.get(0).getCount() + "");
 			}
@@ -1063,7 +1065,7 @@ public class AnswerRecordActivity extends BasicActivity implements
 				}
 			}
 			
-			if (m_bCreate) {
+			if (m_adapterCollection == null) {
 				m_adapterCollection = new RecordBrowserAdapter(this,
 						m_arrCollectSimulationArray, 2); // 收藏数据
 				listViewCollect.setAdapter(m_adapterCollection);
@@ -1396,7 +1398,8 @@ public class AnswerRecordActivity extends BasicActivity implements
 			startActivity(intent);
 		} 
 		else if (result != null && m_strExamType.equals("竞技练习") // 竞技练习 - 竞技成绩视图
-				&& result.getAthleticResult() != null) { // 竞技结果
+				&& result.getAthleticResult() != null // 竞技结果
+				&& result.getCommonResult() != null) {
 			Intent intent = new Intent(this, AthleticResultActivity.class);
 			intent.putExtra("basicinfo", result.getCommonResult().getBasic());
 			intent.putParcelableArrayListExtra("pointsraise", result
