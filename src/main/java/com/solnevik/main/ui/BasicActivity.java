@@ -53,6 +53,7 @@ public class BasicActivity extends FragmentActivity {
 	public TimeSequence m_timerForDaily;
 
 	private boolean m_bHandIn = false;
+	private boolean m_bDestroyed = false;
 
 	protected static final int Layout_Linear = 1;
 	protected static final int Layout_Frame = 2;
@@ -218,6 +219,9 @@ public class BasicActivity extends FragmentActivity {
 			m_prodialog.dismiss();
 		
 		m_prodialog = null;
+
+		m_bDestroyed = true;
+		m_handler.removeCallbacksAndMessages(null);
 
 		stopTimer();
 	}
@@ -883,9 +887,9 @@ public class BasicActivity extends FragmentActivity {
 
 	protected Handler m_handler = new Handler() {
 		public void handleMessage(Message msg) {
-			// Results that arrive after finish() are dropped, so no dialog or activity is started
+			// Results that arrive after finish() or destroy are dropped, so no dialog or activity is started
 			// from a closing screen.
-			if (!BasicActivity.this.isFinishing()) {
+			if (!BasicActivity.this.isFinishing() && !m_bDestroyed) {
 
 				switch (msg.what) {
 				// A non-null result is accepted unless it is a Paper whose question array is null
