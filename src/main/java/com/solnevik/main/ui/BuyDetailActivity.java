@@ -144,14 +144,23 @@ public class BuyDetailActivity extends BasicActivity implements CustomTabHolder,
                     break;
                 case HANDlER.USERINCREASE:
                 {
-                    mChatAdapter.addInfo((UserInfo)msg.obj);
+                    if (mChatAdapter != null)
+                    {
+                        mChatAdapter.addInfo((UserInfo)msg.obj);
+                    }
                     break;
                 }
                 case HANDlER.USERDECREASE:
-                    mChatAdapter.leaveInfo((UserInfo)msg.obj);
+                    if (mChatAdapter != null)
+                    {
+                        mChatAdapter.leaveInfo((UserInfo)msg.obj);
+                    }
                     break;
                 case HANDlER.USERUPDATE:
-                    mChatAdapter.addInfo((UserInfo)msg.obj);
+                    if (mChatAdapter != null)
+                    {
+                        mChatAdapter.addInfo((UserInfo)msg.obj);
+                    }
                     break;
                 case HANDlER.SUCCESSJOIN:
                     bJoinSuccess = true;
@@ -424,6 +433,8 @@ public class BuyDetailActivity extends BasicActivity implements CustomTabHolder,
         @Override
         public void setError(String msg)
         {
+            showTip(false, "");
+            toastMsg(msg);
         }
 
         @Override
@@ -594,6 +605,8 @@ public class BuyDetailActivity extends BasicActivity implements CustomTabHolder,
         {
             return mActionBarHeight;
         }
+        getTheme().resolveAttribute(android.R.attr.actionBarSize, mTypedValue,
+                true);
         mActionBarHeight = TypedValue.complexToDimensionPixelSize(
                 mTypedValue.data, getResources().getDisplayMetrics());
         return mActionBarHeight;
