@@ -47,8 +47,8 @@ public class CourseCenterActivity extends BasicActivity {
 	private int next;
 
 	/**
-	 * The pager always hands out these same two instances, so the listeners set in the adapter
-	 * constructor stay attached.
+	 * The adapter constructor swaps in any instances the pager restored, so the listeners it sets
+	 * stay attached to the fragments shown.
 	 */
 	private BaseFragment frgLive = new CourseLiveFragment();
 	private BaseFragment frgMine = new CourseMineFragment();
@@ -58,6 +58,10 @@ public class CourseCenterActivity extends BasicActivity {
 	 * Live pages count from 1; a pull-down refresh resets this to 1.
 	 */
 	private int mLivePageIndex = 1;
+	/**
+	 * Bumped on each pull-down refresh; live replies from earlier requests are dropped.
+	 */
+	private int mLiveRequestSerial = 0;
 	private ArrayList<CourseMineItem> mCourseMineList = new ArrayList<CourseMineItem>();
 	private int mCurrentPage = 0;
 
@@ -169,7 +173,9 @@ public class CourseCenterActivity extends BasicActivity {
 				// Each page is appended; the list is cleared only on a pull-down refresh.
 				courseLiveListInfo = courseLive.getData();
 
-				mCourseLiveList.addAll(courseLiveListInfo);
+				if (courseLiveListInfo != null) {
+					mCourseLiveList.addAll(courseLiveListInfo);
+				}
 
 				// next == 0 means the server has no more pages; only next == 1 allows another
 				// load.
@@ -191,6 +197,10 @@ public class CourseCenterActivity extends BasicActivity {
 
 		@Override
 		public void setError(String msg) {
+			if (next == 0 && isLoadMoving && mLivePageIndex > 1) {
+				mLivePageIndex = mLivePageIndex - 1;
+				next = 1;
+			}
 			// Errors go to the shared m_handler, with the text under "errorinfo".
 			Message mssg = m_handler
 					.obtainMessage(15678723);
@@ -216,6 +226,39 @@ public class CourseCenterActivity extends BasicActivity {
 			isLivePulling = isover;
 		}
 	};
+
+	private ICallBack liveCallbackFor(final int serial) {
+		return new ICallBack() {
+			@Override
+			public void setProgress(int rate) {
+				callbackCourseLive.setProgress(rate);
+			}
+
+			@Override
+			public void setData(Message data) {
+				if (serial == mLiveRequestSerial) {
+					callbackCourseLive.setData(data);
+				}
+			}
+
+			@Override
+			public void setError(String msg) {
+				if (serial == mLiveRequestSerial) {
+					callbackCourseLive.setError(msg);
+				}
+			}
+
+			@Override
+			public void setParams(Bundle bundle) {
+				callbackCourseLive.setParams(bundle);
+			}
+
+			@Override
+			public void setFinished(boolean isover) {
+				callbackCourseLive.setFinished(isover);
+			}
+		};
+	}
 
 	private ICallBack callbackCourseMine = new ICallBack() {
 		@Override
@@ -284,6 +327,14 @@ public class CourseCenterActivity extends BasicActivity {
 
 		public TabPageIndicatorAdapter(FragmentManager fm) {
 			super(fm);
+			Fragment restored = fm.findFragmentByTag("android:switcher:" + R.id.viewPager_CourseCenter + ":0");
+			if (restored instanceof BaseFragment) {
+				frgLive = (BaseFragment) restored;
+			}
+			restored = fm.findFragmentByTag("android:switcher:" + R.id.viewPager_CourseCenter + ":1");
+			if (restored instanceof BaseFragment) {
+				frgMine = (BaseFragment) restored;
+			}
 			frgLive.setOnRefreshListener(new IRefreshListener() {
 
 				@Override
@@ -331,7 +382,7 @@ public class CourseCenterActivity extends BasicActivity {
 						mLivePageIndex = mLivePageIndex + 1;
 
 						NetTaskManagement.getInstance(getApplicationContext())
-								.GetCourseLive(callbackCourseLive, mLivePageIndex);
+								.GetCourseLive(liveCallbackFor(mLiveRequestSerial), mLivePageIndex);
 						next = 0;
 					} else {
 						// Shown only once the server has said there is nothing more.
@@ -346,12 +397,13 @@ public class CourseCenterActivity extends BasicActivity {
 				public void pullDownToRefresh() {
 
 					mLivePageIndex = 1;
+					mLiveRequestSerial = mLiveRequestSerial + 1;
 
 					// Cleared before the request, so the reply starts a fresh list from page 1.
 					mCourseLiveList.clear();
 
 					NetTaskManagement.getInstance(getApplicationContext())
-							.GetCourseLive(callbackCourseLive, mLivePageIndex);
+							.GetCourseLive(liveCallbackFor(mLiveRequestSerial), mLivePageIndex);
 				}
 			});
 
