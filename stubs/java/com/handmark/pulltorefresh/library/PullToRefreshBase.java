@@ -123,6 +123,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         };
     }
 
+    public final Mode getCurrentMode() {
+        return mCurrentMode;
+    }
+
     public final void setMode(Mode mode) {
         mMode = mode;
         mCurrentMode = mode != Mode.BOTH ? mode : Mode.PULL_FROM_START;

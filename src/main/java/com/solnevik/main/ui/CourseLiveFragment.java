@@ -50,7 +50,12 @@ public class CourseLiveFragment extends BaseFragment {
 
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
-				onRefreshListener.pullDownToRefresh();
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+					onRefreshListener.pullUpToLoadMore();
+					refreshView.onRefreshComplete();
+				} else {
+					onRefreshListener.pullDownToRefresh();
+				}
 			}
 		});
 
