@@ -52,7 +52,12 @@ public class CourseMineFragment extends BaseFragment {
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(label);
 
-				onRefreshListener.pullDownToRefresh();
+				if (refreshView.getCurrentMode() == Mode.PULL_FROM_END) {
+					onRefreshListener.pullUpToLoadMore();
+					refreshView.onRefreshComplete();
+				} else {
+					onRefreshListener.pullDownToRefresh();
+				}
 			}
 		});
 
