@@ -613,10 +613,9 @@ public class DailyTrainingActivity extends BasicActivity {
 				}
 			}
 			
-			// m_nAll still holds the previous load's plan here, which is 0 on the first load. So
-			// on a first load any nonzero unfinished count overwrites the stored plan. For
-			// example, 2 unfinished points store 2, which then gives m_nAll 2 and m_nCompleted 0.
-			if (m_nAll < CommonMethod.getDailyKonwledgeSize()) {
+			// The stored plan is raised to the unfinished count only when it is smaller. For
+			// example, a stored plan of 5 with 2 unfinished points stays 5.
+			if (shPreferences.getInt(SP_ALL_TIMES, 5) < CommonMethod.getDailyKonwledgeSize()) {
 				shPreferences.edit().putInt(SP_ALL_TIMES, CommonMethod.getDailyKonwledgeSize()).commit();
 			}
 			
