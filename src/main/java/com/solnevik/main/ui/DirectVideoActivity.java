@@ -122,11 +122,13 @@ public class DirectVideoActivity extends Activity {
 	@Override
 	protected void onPause() {
 		sm.unregisterListener(listener);
+		if(videoUrl!=null) wv_direct.onPause();
 		super.onPause();
 		
 	}
 	@Override
 	protected void onDestroy() {
+		if (m_progress != null) m_progress.dismiss();
 		super.onDestroy();
 		// Loading is stopped before the WebView is destroyed.
 		wv_direct.stopLoading();
