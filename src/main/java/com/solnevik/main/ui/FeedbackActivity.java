@@ -87,6 +87,7 @@ public class FeedbackActivity extends BasicActivity implements View.OnClickListe
 			return;
 		}
 		mBtnSend.setEnabled(false);
+		mError = null;
 		mSimProgress = new SimProgressDialog(this, getResources().getString(R.string.dialog_loading));
 		mSimProgress.show();
 		NetTaskManagement.getInstance(getApplicationContext()).Feedback(callbackFeedback, content);
