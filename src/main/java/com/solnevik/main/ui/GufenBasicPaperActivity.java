@@ -329,12 +329,12 @@ public abstract class GufenBasicPaperActivity extends BasicActivity {
 			int nTextColor = getResources().getColor(R.color.mid_gray);
 			int nNumColor = getResources().getColor(R.color.red_green);
 			// The offsets assume the formatted text starts with over, then one character, then
-			// num. With over "12" and num "30": characters 0–2 and 3–5 get nTextColor and
-			// character 2 gets nNumColor.
-			spannable.setSpan(new ForegroundColorSpan(nTextColor), 0, over.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-			spannable.setSpan(new ForegroundColorSpan(nNumColor), over.length(), over.length() + 1,
+			// num. With over "12" and num "30": characters 0–2 and 3–5 get nNumColor and
+			// character 2 gets nTextColor.
+			spannable.setSpan(new ForegroundColorSpan(nNumColor), 0, over.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			spannable.setSpan(new ForegroundColorSpan(nTextColor), over.length(), over.length() + 1,
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-			spannable.setSpan(new ForegroundColorSpan(nTextColor), over.length() + 1,
+			spannable.setSpan(new ForegroundColorSpan(nNumColor), over.length() + 1,
 					over.length() + 1 + num.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			holder.num.setText(spannable);
 			return convertView;

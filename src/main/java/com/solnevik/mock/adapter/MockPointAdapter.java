@@ -68,10 +68,10 @@ public class MockPointAdapter extends BaseAdapter {
 		int nTextColor = m_context.getResources().getColor(R.color.mid_gray);
 		int nNumColor = m_context.getResources().getColor(R.color.red_green);
 		// The spans assume the text starts with over, then one separator character, then num. With
-		// over "3" and num "10": 0–1 is mid_gray, 1–2 is red_green, 2–4 is mid_gray.
-		spannable.setSpan(new ForegroundColorSpan(nTextColor), 0, over.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-		spannable.setSpan(new ForegroundColorSpan(nNumColor), over.length(), over.length()+1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-		spannable.setSpan(new ForegroundColorSpan(nTextColor), over.length()+1, over.length()+1+num.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		// over "3" and num "10": 0–1 is red_green, 1–2 is mid_gray, 2–4 is red_green.
+		spannable.setSpan(new ForegroundColorSpan(nNumColor), 0, over.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		spannable.setSpan(new ForegroundColorSpan(nTextColor), over.length(), over.length()+1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		spannable.setSpan(new ForegroundColorSpan(nNumColor), over.length()+1, over.length()+1+num.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		holder.num.setText(spannable);
 		
 		return convertView;
