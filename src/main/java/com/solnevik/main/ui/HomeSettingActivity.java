@@ -100,6 +100,10 @@ public class HomeSettingActivity extends BasicActivity {
 					break;
 				}
 
+				case 44803: // 首次引导
+					FirstGuide();
+					break;
+
 				default:
 					break;
 				}
@@ -234,9 +238,11 @@ public class HomeSettingActivity extends BasicActivity {
 
 		@Override
 		public void setFinished(boolean isover) {
-			// Stores the chosen area locally once the set-area request finishes.
-			LoginInfo.getInstance(getApplicationContext()).set_AreaId(
-					getApplicationContext(), m_nProvinceChoosed);
+			// Stores the chosen area locally once the set-area request completes.
+			if (isover) {
+				LoginInfo.getInstance(getApplicationContext()).set_AreaId(
+						getApplicationContext(), m_nProvinceChoosed);
+			}
 		}
 
 		@Override
