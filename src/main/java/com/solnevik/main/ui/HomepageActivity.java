@@ -1109,6 +1109,8 @@ public class HomepageActivity extends BasicActivity implements View.OnClickListe
 			this.sanimation.cancel();
 		}
 		this.sanimation = null;
+		// Clears the drawable callbacks, images and backgrounds of the guide and halation views.
+		this.releaseImageViews();
 	}
 
 	public static final String MESSAGE_RECEIVED_ACTION = "com.example.jpushdemo.MESSAGE_RECEIVED_ACTION";
@@ -1688,7 +1690,7 @@ public class HomepageActivity extends BasicActivity implements View.OnClickListe
 			Bundle bundle = new Bundle();
 			bundle.putString("errorinfo", errorinfo);
 			mssg.setData(bundle);
-			m_handlerPostExecute.sendMessage(mssg);
+			m_handler.sendMessage(mssg);
 		}
 
 		@Override
@@ -1720,7 +1722,7 @@ public class HomepageActivity extends BasicActivity implements View.OnClickListe
 			Bundle bundle = new Bundle();
 			bundle.putString("errorinfo", errorinfo);
 			mssg.setData(bundle);
-			m_handlerPostExecute.sendMessage(mssg);
+			m_handler.sendMessage(mssg);
 		}
 
 		@Override
@@ -1755,7 +1757,7 @@ public class HomepageActivity extends BasicActivity implements View.OnClickListe
 			Bundle bundle = new Bundle();
 			bundle.putString("errorinfo", errorinfo);
 			mssg.setData(bundle);
-			m_handlerPostExecute.sendMessage(mssg);
+			m_handler.sendMessage(mssg);
 		}
 
 		@Override
@@ -1768,9 +1770,6 @@ public class HomepageActivity extends BasicActivity implements View.OnClickListe
 
 	@Override
 	protected void onStop() {
-		// Clears the drawable callbacks, images and backgrounds of the guide and halation views.
-		// Nothing here restores them.
-		this.releaseImageViews();
 		super.onStop();
 	}
 
