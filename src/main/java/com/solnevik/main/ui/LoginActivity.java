@@ -50,7 +50,7 @@ public class LoginActivity extends BasicActivity implements HelpImageAdapter.Hel
     private ViewFlow viewflow;
     private RelativeLayout layoutLogin;
     private Button btnLogin, btnReg;
-    private static EditText etUsrName;
+    private EditText etUsrName;
     private EditText etPwd;
     private TextView tvPwdBack;
     private ImageView iv_green;
@@ -91,7 +91,7 @@ public class LoginActivity extends BasicActivity implements HelpImageAdapter.Hel
 			}
 			@Override
 			public void afterTextChanged(Editable edt) {
-				if(!edt.equals("")){
+				if(!edt.toString().equals("")){
 					user_error.setText("");
 				}
 			}
@@ -107,7 +107,7 @@ public class LoginActivity extends BasicActivity implements HelpImageAdapter.Hel
         			}
         			@Override
         			public void afterTextChanged(Editable edt) {
-        				if(!edt.equals("")){
+        				if(!edt.toString().equals("")){
         					password_error.setText("");
         				}
         			}

@@ -330,7 +330,7 @@ public class RegisterEmailActivity extends BasicActivity {
 
 				@Override
 				public void afterTextChanged(Editable edt) {
-					if (!edt.equals("")) {
+					if (!edt.toString().equals("")) {
 						mTvEmailError.setText("");
 					}
 				}
@@ -377,7 +377,7 @@ public class RegisterEmailActivity extends BasicActivity {
 
 				@Override
 				public void afterTextChanged(Editable edt) {
-					if (!edt.equals("")) {
+					if (!edt.toString().equals("")) {
 						mTvPwdError.setText("");
 					}
 				}
