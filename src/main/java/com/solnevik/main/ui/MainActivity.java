@@ -365,6 +365,7 @@ public class MainActivity extends BaseActivity {
         // Any non-null BuySuccess extra opens the course center. Because the transaction is on the
         // back stack, Back returns to the home fragment.
         if(buySuccess!=null){
+            changeTabStyle(R.id.tab_main_two);
             getSupportFragmentManager().beginTransaction().replace(R.id.fl_main_content, new CourseCenterFragment()).addToBackStack(null).commit();
         }
     }
@@ -409,7 +410,8 @@ public class MainActivity extends BaseActivity {
         // of 5 is compared in milliseconds. If the lookup fails, hasComment stays true and it is
         // retried on the next resume.
         if (hasComment && (System.currentTimeMillis() - SpUtils.getMarketTime()) > 5) {
-            DataController.getInstance().getLessonFromComment().subscribeOn(Schedulers
+            mCompositeSubscription = RxUtils.getNewCompositeSubIfUnsubscribed(mCompositeSubscription);
+            Subscription commentSubscription = DataController.getInstance().getLessonFromComment().subscribeOn(Schedulers
                     .io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseBean<CommentResult>>() {
                 @Override
                 public void onCompleted() {
@@ -426,6 +428,7 @@ public class MainActivity extends BaseActivity {
                     showCommentResult(commentResultBaseBean.data.courseName);
                 }
             });
+            mCompositeSubscription.add(commentSubscription);
         }
     }
 
@@ -491,6 +494,9 @@ public class MainActivity extends BaseActivity {
         if (mComentResult != null && mComentResult.isShowing()) {
             mComentResult.dismiss();
         } else {
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                changeTabStyle(R.id.tab_main_one);
+            }
             super.onBackPressed();
         }
     }
