@@ -88,6 +88,17 @@ public class NewRegisterActivity extends BasicActivity {
 		mStrVeri = "";
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		if (m_handleRegister != null) {
+			m_handleRegister.removeCallbacks(autoSkip);
+		}
+		super.onDestroy();
+	}
+
 	private void initViews() {
 
 		mBtnBack = (Button) findViewById(R.id.bt_back);
@@ -153,7 +164,7 @@ public class NewRegisterActivity extends BasicActivity {
 
 				@Override
 				public void afterTextChanged(Editable arg0) {
-					if(!arg0.equals("")) {
+					if(!arg0.toString().equals("")) {
 						mTvPhoneError.setText("");
 					}
 				}
@@ -243,7 +254,7 @@ public class NewRegisterActivity extends BasicActivity {
 
 				@Override
 				public void afterTextChanged(Editable arg0) {
-					if(!arg0.equals("")) {
+					if(!arg0.toString().equals("")) {
 						mTvPwdError.setText("");
 					}
 				}

@@ -279,6 +279,12 @@ public class RegisterEmailActivity extends BasicActivity {
 		initLayoutParams();
 	}
 
+	@Override
+	protected void onDestroy() {
+		m_handleRegister.removeCallbacks(autoSkip);
+		super.onDestroy();
+	}
+
 	private void initLayoutParams() {
 		mEtEmailAddress = (EditText) this.findViewById(R.id.editText_Register_EmailAddress);
 		mEtPwd = (EditText) this.findViewById(R.id.editText_Register_Password);
