@@ -114,7 +114,7 @@ public class NewRetrievePhonePassWordActivity extends BasicActivity {
 
 				@Override
 				public void afterTextChanged(Editable edt) {
-					if (!edt.equals("")) {
+					if (!edt.toString().equals("")) {
 						mTvPhoneError.setText("");
 					}
 				}
@@ -210,7 +210,7 @@ public class NewRetrievePhonePassWordActivity extends BasicActivity {
 
 				@Override
 				public void afterTextChanged(Editable edt) {
-					if (!edt.equals("")) {
+					if (!edt.toString().equals("")) {
 						mTvPwdError.setText("");
 					}
 				}
@@ -460,6 +460,14 @@ public class NewRetrievePhonePassWordActivity extends BasicActivity {
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
+	}
 
 	/**
 	 * 点击获取验证码之后的时间提示

@@ -141,6 +141,13 @@ public class RetrievePhonePassWordActivity extends BasicActivity {
 			mTimer.cancel();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(mTimer != null)
+			mTimer.cancel();
+		super.onDestroy();
+	}
+	
 	/**
 	 * 倒计时器
 	 */
