@@ -191,6 +191,9 @@ import com.solnevik.widgets.SimProgressDialog;
 	private void loadData(){
 		m_bLoadingSuccessfully = false;
 		m_bLoadingCompleted = true;
+		if(m_prodialog != null){
+			m_prodialog.dismiss();
+		}
 		m_prodialog = new SimProgressDialog(this, this.getResources().getString(R.string.solnevik_warning_pageloading));
 		m_prodialog.show();
 		
@@ -400,7 +403,7 @@ import com.solnevik.widgets.SimProgressDialog;
 				m_textViewPredictedMess.setVisibility(View.VISIBLE);
 			}
 			if(m_buttonVerify != null){
-				m_buttonVerify.setClickable(true);
+				m_buttonVerify.setClickable(PredictedInfo.getInstance(this.getApplicationContext()).getMasteredNumber() != 0);
 			}
 		}
 		
