@@ -140,13 +140,19 @@ public class ProcisionGu extends BasicActivity {
 		
 		@Override
 		public void setError(String errorinfo) {
-			// Errors take a different handler than results, so the list handler never sees a
-			// failure message.
+			// Errors take a different handler than results. The list handler only gets a task
+			// that stops the pull indicator.
 			Message msg = m_handler.obtainMessage(MSG_INTENT_ACTIVITY_FAILURE);
 			Bundle bundle = new Bundle();
 			bundle.putString("errorinfo", errorinfo);
 			msg.setData(bundle);
 			m_handler.sendMessage(msg);
+			m_handlerPostExecute.post(new Runnable() {
+				@Override
+				public void run() {
+					m_listViewEstScore.onRefreshComplete();
+				}
+			});
 		}
 		
 		@Override
@@ -310,8 +316,8 @@ public class ProcisionGu extends BasicActivity {
 						// Rows with a negative pastpaperid ignore taps. The value parses because
 						// updateAdapterData writes it from an int.
 						if(Integer.parseInt(m_arrDetailArray.get(position).get("pastpaperid"))>=0){
-							// The delayed fetch below reads m_nIndex when it runs. A second tap
-							// within 1000 ms changes which paper is loaded.
+							// The delayed fetch below uses the paper id read at tap time, so a
+							// second tap within 1000 ms does not change which paper is loaded.
 							m_nIndex = position;
 							if(Integer.parseInt(m_arrDetailArray.get(position).get("status"))==1){//模拟试卷已完成答题
 								if (m_prodialog == null ||!m_prodialog.isShowing()){
@@ -368,12 +374,13 @@ public class ProcisionGu extends BasicActivity {
 									m_prodialog=new SimProgressDialog(ProcisionGu.this, getResources().getString(R.string.solnevik_mock_loadingpaper));
 									m_prodialog.show();
 								}
+								final String pastPaperId = m_arrDetailArray.get(position).get("pastpaperid");
 								if(m_handlerPostExecute!=null){
 									m_handlerPostExecute.postDelayed(new Runnable() {
 										
 										@Override
 										public void run() {
-											getEstPaperData(m_arrDetailArray.get(m_nIndex).get("pastpaperid"));
+											getEstPaperData(pastPaperId);
 										}
 									}, 1000);
 								}
@@ -447,12 +454,11 @@ public class ProcisionGu extends BasicActivity {
 	}
 	/**
 	 * Rebuilds one string map per paper, in key order. For example, status 1 becomes "1", and the
-	 * click handler turns it back with parseInt. When m_arrEst is empty, the existing rows are
-	 * left as they are.
+	 * click handler turns it back with parseInt. When m_arrEst is empty, no rows are left.
 	 */
 	private void updateAdapterData(boolean bOrigin){
+		m_arrDetailArray.clear();
 		if(m_arrEst!=null&&m_arrEst.size()>0){
-			m_arrDetailArray.clear();
 			for(int i = 0;i<m_arrEst.size();i++){
 				Map<String, String> mapExamNameAndDateRatio = new HashMap<String, String>();
 				mapExamNameAndDateRatio.put("title", m_arrEst.get(m_arrEst.keyAt(i)).papername);
