@@ -1,6 +1,7 @@
 package com.solnevik.main.ui;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -61,7 +62,11 @@ public class RecommendAPPActivity extends BasicActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Intent intentdata = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(intentdata);
+				try {
+					startActivity(intentdata);
+				} catch (ActivityNotFoundException e) {
+					// No installed app can open this link, so it is ignored.
+				}
 				// Returning true stops the WebView from loading the link itself.
 				return true;
 			}
