@@ -148,6 +148,10 @@ public class RecordVideoActivity extends Activity {
 	
 		@Override
 		protected void onDestroy() {
+			if (m_progress != null) {
+				m_progress.dismiss();
+				m_progress = null;
+			}
 			super.onDestroy();
 			// Loading is stopped before destroy so that no page callback runs on a destroyed view.
 			wv_record.stopLoading();
