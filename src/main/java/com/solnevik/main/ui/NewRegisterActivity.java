@@ -430,6 +430,9 @@ public class NewRegisterActivity extends BasicActivity {
 		mBtnVeriAgain.setText("60s");
 		mBtnVeriAgain.setBackgroundResource(R.drawable.yanzhengmahui);
 		mBtnVeriAgain.setClickable(false);
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mTimer = new VerifyCounterTimer();
 		mTimer.start();
 	}

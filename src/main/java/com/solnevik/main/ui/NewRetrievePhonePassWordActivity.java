@@ -479,6 +479,9 @@ public class NewRetrievePhonePassWordActivity extends BasicActivity {
 		mBtnVeriAgain.setBackgroundResource(R.drawable.yanzhengmahui);
 		mBtnVeriAgain.setClickable(false);
 
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mTimer = new VerifyCounterTimer();
 		mTimer.start();
 	}

@@ -136,6 +136,10 @@ import java.util.regex.Pattern;
 
                             Toast.makeText(getApplicationContext(), "请填写密码", Toast.LENGTH_SHORT).show();
 
+                        } else if (!mEtPwd.getText().toString().equals(mEtPwdConf.getText().toString())) {
+
+                            Toast.makeText(getApplicationContext(), "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
+
                         } else if (Utility.getActualLength(mEtPwd.getText().toString()) < 6 || Utility.getActualLength(mEtPwd.getText().toString()) > 16) {
 
                             Toast.makeText(getApplicationContext(), "密码长度应为6-16个字符", Toast.LENGTH_SHORT).show();
@@ -192,6 +196,9 @@ import java.util.regex.Pattern;
         mTimeOut=false;
         mBtnVeriAgain.setText("50s");
         mBtnVeriAgain.setClickable(false);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new VerifyCounterTimer();
         mTimer.start();
     }
@@ -244,6 +251,15 @@ import java.util.regex.Pattern;
         startActivity(intentMainScreen);
 
         UmengTools.onEvent(RegisterCellPhoneActivity.this, "register");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        m_handleRegister.removeCallbacks(autoSkip);
+        super.onDestroy();
     }
 
     @Override

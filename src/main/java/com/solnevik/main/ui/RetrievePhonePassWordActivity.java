@@ -122,6 +122,8 @@ public class RetrievePhonePassWordActivity extends BasicActivity {
 		timeOut = false;
 		mBtnVeriAgain.setText("50s");
 		mBtnVeriAgain.setClickable(false);
+		if(mTimer != null)
+			mTimer.cancel();
 		mTimer = new VerifyCounterTimer();
         mTimer.start();
 	}
