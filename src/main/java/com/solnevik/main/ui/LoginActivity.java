@@ -348,14 +348,7 @@ public class LoginActivity extends BasicActivity implements HelpImageAdapter.Hel
 			
 			@Override
 			public void onClick(View v) {
-				if (NetWorkHelper.isNetworkAvailable(LoginActivity.this)) {
-					etPwd.setText("");
-				} else {
-					Toast.makeText(
-	                        LoginActivity.this,
-	                        getResources().getString(R.string.solnevik_nsnetwork),
-	                        Toast.LENGTH_SHORT).show();
-	            }
+				etPwd.setText("");
 			}
 		});
         

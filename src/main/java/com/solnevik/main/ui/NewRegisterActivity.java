@@ -294,16 +294,7 @@ public class NewRegisterActivity extends BasicActivity {
 
 				@Override
 				public void onClick(View v) {
-					if (NetWorkHelper
-							.isNetworkAvailable(NewRegisterActivity.this)) {
-						mEtPwd.setText("");
-					} else {
-						Toast.makeText(
-								NewRegisterActivity.this,
-								getResources().getString(
-										R.string.solnevik_nsnetwork), 0)
-								.show();
-					}
+					mEtPwd.setText("");
 				}
 			});
 		}

@@ -225,15 +225,7 @@ public class NewRetrievePhonePassWordActivity extends BasicActivity {
 				@Override
 				public void onClick(View v) {
 
-					if (NetWorkHelper.isNetworkAvailable(NewRetrievePhonePassWordActivity.this)) {
-						mEtPaw.setText("");
-					} else {
-						Toast.makeText(
-								NewRetrievePhonePassWordActivity.this,
-								getResources().getString(
-										R.string.solnevik_nsnetwork), 0)
-								.show();
-					}
+					mEtPaw.setText("");
 				}
 			});
 		}

@@ -404,15 +404,7 @@ public class RegisterEmailActivity extends BasicActivity {
 
 				@Override
 				public void onClick(View v) {
-					if (NetWorkHelper.isNetworkAvailable(RegisterEmailActivity.this)) {
-						mEtEmailAddress.setText("");
-					} else {
-						Toast.makeText(
-								RegisterEmailActivity.this,
-								getResources().getString(
-										R.string.solnevik_nsnetwork),
-										Toast.LENGTH_SHORT).show();
-					}
+					mEtEmailAddress.setText("");
 				}
 			});
 		}
@@ -476,10 +468,10 @@ public class RegisterEmailActivity extends BasicActivity {
 						mEtEmailAddress
 								.setBackgroundResource(R.drawable.edit_bg3);
 
-					} else if (mEtPwd.getText().toString().equals("username")) {
+					} else if (mEtPwd.getText().toString().length() == 0) {
 						Toast.makeText(getApplicationContext(), "请填写密码", Toast.LENGTH_SHORT).show();
 					    mTvPwdError.setVisibility(View.VISIBLE);
-						mTvPwdError.setText("邮箱长度应为6-24个字符");
+						mTvPwdError.setText("请填写密码");
 						mEtPwd.setBackgroundResource(R.drawable.edit_bg3);
 					}
 					else if(Utility.getActualLength(mEtPwd.getText().toString()) < 6
