@@ -1,6 +1,7 @@
 package com.solnevik.main.ui;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -635,8 +636,8 @@ public class ReportActivity extends BasicActivity {
 			WebView webview = (WebView) viewSuggestion.findViewById(R.id.webview_Report_Suggestion);
 			if(webview != null)
 			{
-				// The header from URLConfigure goes with the first load and with every link
-				// followed below.
+				// The header from URLConfigure goes with the first load and with every followed
+				// link whose scheme and host match the suggestion page.
 				webview.loadUrl(URLConfigure.URL_ABILITYREPORT_SUGGESTION + "/", URLConfigure.getInstance(getApplicationContext()).getBasicHeader());
 			
 				if(webview != null)
@@ -646,10 +647,19 @@ public class ReportActivity extends BasicActivity {
 					@Override
 					public boolean shouldOverrideUrlLoading(WebView view, String url)
 					{	
-						// http and https links reload in this same view with the basic header.
+						// http and https links reload in this same view; the basic header is sent
+						// only when scheme and host match the suggestion page.
 						// Returning true means links with any other scheme are not opened.
 						if(url.startsWith("http"))
-							view.loadUrl(url, URLConfigure.getInstance(getApplicationContext()).getBasicHeader());
+						{
+							Uri target = Uri.parse(url);
+							Uri base = Uri.parse(URLConfigure.URL_ABILITYREPORT_SUGGESTION);
+							if(base.getScheme() != null && base.getScheme().equalsIgnoreCase(target.getScheme())
+									&& base.getHost() != null && base.getHost().equalsIgnoreCase(target.getHost()))
+								view.loadUrl(url, URLConfigure.getInstance(getApplicationContext()).getBasicHeader());
+							else
+								view.loadUrl(url);
+						}
 						
 						return true;
 					}
