@@ -417,6 +417,9 @@ public class NewRetrievePhonePassWordActivity extends BasicActivity {
 							}
 						}
 					}, 1 * 1000);
+				} else {
+					Toast.makeText(NewRetrievePhonePassWordActivity.this,
+							"修改失败，请稍候重试", 0).show();
 				}
 				if (null != m_prodialog && m_prodialog.isShowing()) {
 					m_prodialog.dismiss();

@@ -273,6 +273,8 @@ public class RetrievePhonePassWordActivity extends BasicActivity {
 								}
 								}
 						}, 1000);
+	            	} else {
+	            		Toast.makeText(RetrievePhonePassWordActivity.this, "修改失败，请稍候重试", Toast.LENGTH_SHORT).show();
 	            	}
 	            	if(m_prodialog != null && m_prodialog.isShowing()){
 	            		m_prodialog.dismiss();
