@@ -128,8 +128,7 @@ public class SplashActivity extends BaseActivity implements ActivityPermissionDi
             List<SplashItem> list = mConfig.getItems();
             String picName = "";
             // A picNum of 1 always takes the first item; a one-item list or an enabled special
-            // picture takes getSpecialPicName, which may be empty and then falls through to the
-            // default image.
+            // picture takes getSpecialPicName, or the first item when that name is empty.
             if (mConfig.getPicNum() == 1 ||
                     list.size() == 1 ||
                     (mConfig.isShowSpecialPic() && !TextUtils.isEmpty(mConfig.getSpecialPicName()))){
@@ -137,16 +136,19 @@ public class SplashActivity extends BaseActivity implements ActivityPermissionDi
                 // 显示指定图片
                 if (mConfig.getPicNum() == 1){
                     picName = list.get(0).getPicName();
-                }else {
+                }else if (!TextUtils.isEmpty(mConfig.getSpecialPicName())){
                     picName = mConfig.getSpecialPicName();
+                }else {
+                    picName = list.get(0).getPicName();
                 }
             }else {
 
                 // 随机显示文件夹里的图片
                 Random random = new Random();// 定义随机类
-                // Picks an index from 0 to picNum minus 1, so the bound comes from picNum, not
-                // from the list size.
-                int number = random.nextInt(mConfig.getPicNum());
+                // Picks an index below picNum, capped at the list size; a picNum below 1 uses
+                // the list size.
+                int bound = Math.min(mConfig.getPicNum(), list.size());
+                int number = random.nextInt(bound > 0 ? bound : list.size());
                 picName = list.get(number).getPicName();
             }
 
@@ -201,6 +203,8 @@ public class SplashActivity extends BaseActivity implements ActivityPermissionDi
                     .setCancelable(false)
                     .create().show();
             PrefUtils.create().setPermissionStorage(1);
+        }else {
+            loadSplash();
         }
     }
 
@@ -285,6 +289,14 @@ public class SplashActivity extends BaseActivity implements ActivityPermissionDi
         super.onPause();
         MobclickAgent.onPageEnd("SplashActivity");
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDownCountTime != null) {
+            mDownCountTime.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
