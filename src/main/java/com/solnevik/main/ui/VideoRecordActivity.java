@@ -296,10 +296,10 @@ public class VideoRecordActivity extends Activity implements
 				// Position and seek messages carry milliseconds, and the bar's max was set in
 				// milliseconds, so the progress is set before dividing down to seconds for the
 				// text.
-				int pro = 80000+(Integer) msg.obj;// 返回的是毫秒
+				int pro = (Integer) msg.obj;// 返回的是毫秒
 				mSeekBarPlayViedo.setProgress(pro);
 				pro = pro/1000;
-				mNowTimeTextview.setText(getTime(pro-80));
+				mNowTimeTextview.setText(getTime(pro));
 				isTouch = false;
 				break;
 			case MSG.MSG_ON_STOP:
