@@ -136,6 +136,9 @@ public class AthleticHistoryActivity extends BaseActivity implements SwipeRefres
         athletic_history_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= mResutls.size()) {
+                    return;
+                }
                 ArenaDetailBean arenaDetailBean = new ArenaDetailBean();
                 // The detail bean carries only the arena id of the tapped row; position indexes
                 // mResutls directly.
@@ -164,8 +167,8 @@ public class AthleticHistoryActivity extends BaseActivity implements SwipeRefres
     }
 
     private void getAthletic(final long cursor) {
-        // Set before the request so scrolling cannot start a second one; it is cleared in
-        // onCompleted.
+        // Set before the request so scrolling cannot start a second one; it is cleared when
+        // the request ends.
         mOnLoading = true;
         DataController.getInstance().getAthleticHistory(cursor)
                 .subscribeOn(Schedulers.io())
@@ -177,6 +180,7 @@ public class AthleticHistoryActivity extends BaseActivity implements SwipeRefres
                         // removed when the request ends.
                         athletic_history_lv.removeFooterView(mFooterView);
                         mOnLoading = false;
+                        athletic_history_refresh.setRefreshing(false);
                     }
 
                     @Override
@@ -185,6 +189,9 @@ public class AthleticHistoryActivity extends BaseActivity implements SwipeRefres
                         // loaded.
                         ll_athletic_history_tip.setVisibility(View.VISIBLE);
                         athletic_history_lv.setVisibility(View.INVISIBLE);
+                        athletic_history_lv.removeFooterView(mFooterView);
+                        mOnLoading = false;
+                        athletic_history_refresh.setRefreshing(false);
                     }
 
                     @Override
