@@ -37,6 +37,7 @@ import com.solnevik.main.ui.utils.SpUtils;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -102,6 +103,8 @@ public class DailyRankingActivity extends BaseActivity {
     private Button       mBt_share_dialog;
 
     private boolean canShare = false;
+
+    private Subscription mRankingSubscription;
 
     @Override
     protected void startFragmentNewInstance() {
@@ -190,7 +193,7 @@ public class DailyRankingActivity extends BaseActivity {
     protected void initMethod() {
         // Loads on the io scheduler and delivers on the main thread, because onNext touches views
         // directly.
-        DataController.getInstance()
+        mRankingSubscription = DataController.getInstance()
                 .getAthleticRanking()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -270,6 +273,14 @@ public class DailyRankingActivity extends BaseActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRankingSubscription != null) {
+            mRankingSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**
