@@ -157,6 +157,22 @@ public class ArenaExamActivity extends BaseActivity implements ArenaExamMainView
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop put fontScale back to 1.0, so the chosen font mode is applied again on return.
+        Configuration config = getResources().getConfiguration();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        if (SpUtils.getFontSizeMode() == 1) {
+            config.fontScale = 0.9f;
+        } else if (SpUtils.getFontSizeMode() == 2) {
+            config.fontScale = 1.15f;
+        } else {
+            config.fontScale = 1.0f;
+        }
+        getResources().updateConfiguration(config, dm);
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Restores the default scale on the shared resources, so this screen's font mode does not
