@@ -360,6 +360,7 @@ public class ArenaSettingMoreActivity extends BaseActivity {
     private void sendUpdateUIEvent(int actionMode) {
         LogUtils.i("System.currentTimeMillis() - lastTime = " + (System.currentTimeMillis() - lastTime));
         if (System.currentTimeMillis() - lastTime >= 1000) {
+            lastTime = System.currentTimeMillis();
             imgMask.setVisibility(View.VISIBLE);
             ArenaExamMessageEvent event = new ArenaExamMessageEvent(actionMode);
             event.extraBundle = extraArgs;
