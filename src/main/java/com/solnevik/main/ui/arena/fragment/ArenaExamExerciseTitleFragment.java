@@ -110,6 +110,7 @@ public class ArenaExamExerciseTitleFragment extends BaseFragment implements ITim
         setTimeText();
 
         if (isTimerStart) {
+            isTimerStart = false;
             startTimer();
         }
     }
