@@ -170,6 +170,7 @@ public class ArenaExamQuestionFragment extends BaseFragment {
                     } else {
                         questionBean = realExamBean.paper.questionBeanList.get(currentIndex);
                     }
+                    addOptionLayout();
                 }
             }
         }
