@@ -225,7 +225,7 @@ public class ArenaExamQuestionMainFragment extends BaseFragment implements ITime
 
         Fragment prevFgm = getChildFragmentManager().findFragmentByTag(titleFragment.getClass().getSimpleName());
         if (prevFgm != null) {
-            if (!prevFgm.isHidden()) {
+            if (prevFgm.isHidden()) {
                 ft.show(prevFgm);
             } else if(!prevFgm.isAdded()){
                 ft.add(R.id.arena_exam_question_main_title_layout, prevFgm, prevFgm.getClass().getSimpleName());
@@ -417,10 +417,10 @@ public class ArenaExamQuestionMainFragment extends BaseFragment implements ITime
 
     public void submitAnswer() {
         isSubmitForBack = false;
+        updateUsedTime();
         // From here on, updateUsedTime is a no-op and a retry from the error view calls
         // submitAnswer instead of saveAnswer.
         currentStep = 1;
-        updateUsedTime();
         finishTimer();
         mPresenter.submitAnswerCard(arenaDetailBean.practiceId, realExamBean);
     }
@@ -429,8 +429,8 @@ public class ArenaExamQuestionMainFragment extends BaseFragment implements ITime
         // Same as submitAnswer, but on success the screen returns to the home activity instead of
         // opening statistics.
         isSubmitForBack = true;
-        currentStep = 1;
         updateUsedTime();
+        currentStep = 1;
         finishTimer();
         mPresenter.submitAnswerCard(arenaDetailBean.practiceId, realExamBean);
     }
