@@ -96,6 +96,7 @@ public class ArenaExamPresenterImpl {
                         break;
                     }
                     default: {
+                        mView.dismissProgressBar();
                         break;
                     }
                 }//end of switch
