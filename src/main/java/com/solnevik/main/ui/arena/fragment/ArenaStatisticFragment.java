@@ -151,6 +151,11 @@ public class ArenaStatisticFragment extends BaseFragment implements ArenaStatist
                     }
                     holder.setText(R.id.arena_statistic_list_item_user_name, item.userInfo.nick);
                     headView.setHeadUrl(item.userInfo.avatar);
+                }else{
+                    holder.getConvertView().setBackgroundResource(R.color.white);
+                    progressBar.setProgressDrawable(ArenaStatisticFragment.this.getResources().getDrawable(R.drawable.arena_statistic_progress_style_other));
+                    holder.setText(R.id.arena_statistic_list_item_user_name, "");
+                    headView.setHeadUrl("");
                 }
 
             }

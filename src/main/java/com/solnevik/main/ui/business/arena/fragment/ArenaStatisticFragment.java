@@ -133,8 +133,8 @@ public class ArenaStatisticFragment extends BaseFragment implements ArenaStatist
 
                 CustomHeadView headView = (CustomHeadView) holder.getView(R.id.arena_statistic_list_item_user_head);
                 headView.setEdgingColor(getResources().getColor(R.color.arena_exam_statistic_item_orange_color));
-                // A row without userInfo keeps whatever background, bar style, name and avatar its
-                // recycled view last had.
+                // A row without userInfo gets a plain background, the alternate bar style, an empty
+                // name and an empty avatar.
                 if (item.userInfo != null) {
                     if (UserInfoUtil.userId == item.userInfo.uid) {
                         holder.getConvertView().setBackgroundResource(R.color.arena_exam_statistic_item_bg_color);
@@ -153,6 +153,11 @@ public class ArenaStatisticFragment extends BaseFragment implements ArenaStatist
                     holder.setText(R.id.arena_statistic_list_item_user_name, item.userInfo.nick);
 
                     headView.setHeadUrl(item.userInfo.avatar);
+                } else {
+                    holder.getConvertView().setBackgroundResource(R.color.white);
+                    progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.arena_statistic_progress_style_other));
+                    holder.setText(R.id.arena_statistic_list_item_user_name, "");
+                    headView.setHeadUrl("");
                 }
             }
         };
