@@ -338,13 +338,14 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
 
                     @Override
                     public void onError(Throwable e) {
+                        CommonUtils.showToast("网络错误，请检查您的网络");
                     }
 
                     @Override
                     public void onNext(CourseMineBean courseMineBean) {
                         // Only code 1000000 replaces the rows. Any other code leaves the current
-                        // rows in place, and onError does nothing at all, so a failed request
-                        // changes nothing on screen.
+                        // rows in place, and onError only shows a toast, so a failed request
+                        // does not change the rows.
                         if (courseMineBean.code == 1000000) {
                             ArrayList<CourseMineBean.DataBean.ResultBean> result = courseMineBean.data.result;
                             mCourseMineList.clear();
@@ -484,6 +485,7 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
                     SpUtils.setCommentMINE_PAIXU(paixu1);
                     SpUtils.setCommentMINE_PAIXUORIDER(order);
                     mCourseMineList.clear();
+                    mAdapter.notifyDataSetChanged();
                     initData();
                     refreshListView.smoothScrollToPosition(0);
                     paixuxuanze.setVisibility(View.VISIBLE);
@@ -508,6 +510,7 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
                     SpUtils.setCommentMINE_PAIXU(paixu1);
                     SpUtils.setCommentMINE_PAIXUORIDER(order);
                     mCourseMineList.clear();
+                    mAdapter.notifyDataSetChanged();
                     initData();
                     refreshListView.smoothScrollToPosition(0);
                     paixuxuanze.setVisibility(View.VISIBLE);
@@ -525,6 +528,7 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
                     ((MainTabActivity) mActivity).changeTabCover(false, null);
                 }
                 MobclickAgent.onEvent(mActivity, "ML_AllCourse");
+                isOrder = false;
                 break;
             case R.id.rl_shangjia:
                 if (NetUtil.isConnected()) {
@@ -534,6 +538,7 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
                     SpUtils.setCommentMINE_PAIXU(paixu1);
                     SpUtils.setCommentMINE_PAIXUORIDER(order);
                     mCourseMineList.clear();
+                    mAdapter.notifyDataSetChanged();
                     initData();
                     refreshListView.smoothScrollToPosition(0);
                     paixuxuanze.setVisibility(View.GONE);
@@ -574,6 +579,7 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
                     ((MainTabActivity) mActivity).changeTabCover(false, null);
                 }
                 MobclickAgent.onEvent(mActivity, "ML_NotBegin");
+                isOrder = false;
                 break;
             case R.id.rl_gaotodi:
                 if (NetUtil.isConnected()) {
@@ -583,6 +589,7 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
                     SpUtils.setCommentMINE_PAIXU(paixu1);
                     SpUtils.setCommentMINE_PAIXUORIDER(order);
                     mCourseMineList.clear();
+                    mAdapter.notifyDataSetChanged();
                     initData();
                     refreshListView.smoothScrollToPosition(0);
                     paixuxuanze.setVisibility(View.GONE);
@@ -621,6 +628,7 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
                     ((MainTabActivity) mActivity).changeTabCover(false, null);
                 }
                 MobclickAgent.onEvent(mActivity, "ML_AlreadyBegun");
+                isOrder = false;
                 break;
             case R.id.rl_ditogao:
                 if (NetUtil.isConnected()) {
@@ -630,6 +638,7 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
                     SpUtils.setCommentMINE_PAIXU(paixu1);
                     SpUtils.setCommentMINE_PAIXUORIDER(order);
                     mCourseMineList.clear();
+                    mAdapter.notifyDataSetChanged();
                     initData();
                     refreshListView.smoothScrollToPosition(0);
                     paixuxuanze.setVisibility(View.GONE);
@@ -668,8 +677,10 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
                     ((MainTabActivity) mActivity).changeTabCover(false, null);
                 }
                 MobclickAgent.onEvent(mActivity, "ML_WonderfulReview");
+                isOrder = false;
                 break;
             case R.id.view_paixu:
+                isOrder = false;
                 rl_paixu.setVisibility(View.GONE);
                 pxImg.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.x));
                 paixu.setTextColor(Color.parseColor("#333333"));
