@@ -92,6 +92,8 @@ public class ShoppingFragment extends BaseFragment implements AdapterView.OnItem
 
     private RefreshLayout refreshLayout;
 
+    private Subscription mTimeSubscription;
+
 
     public static ShoppingFragment newInstance()
     {
@@ -459,8 +461,8 @@ public class ShoppingFragment extends BaseFragment implements AdapterView.OnItem
                         public void run() {
                             refreshLayout.refreshComplete();
 
-                            // This uses mPage as it stands, not 1. After a response with next == 1
-                            // it asks for the following page, and that page is appended.
+                            // A refresh starts again from page 1, so the response replaces the list.
+                            mPage = 1;
                             loadData( mOrderId, mCategoryId, mDateid, mPriceid, mPage);
                         }
                     },3000);
@@ -475,9 +477,11 @@ public class ShoppingFragment extends BaseFragment implements AdapterView.OnItem
 
     private void startCountDownTask()
     {
-        // Each call adds a separate 1-second interval to compositeSubscription. onLoadData and
-        // every tap on the no-network view call this, and all of these intervals stop only when
+        // Only one 1-second interval runs at a time in compositeSubscription. onLoadData and
+        // every tap on the no-network view call this, and the interval stops only when
         // onDestroy unsubscribes.
+        if (mTimeSubscription != null && !mTimeSubscription.isUnsubscribed())
+            return;
         Subscription timeSubscription = Observable.interval(1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//线程切换，上游线程为子线程，下游为主线程
@@ -489,6 +493,7 @@ public class ShoppingFragment extends BaseFragment implements AdapterView.OnItem
                         refreshData();
                     }
                 });
+        mTimeSubscription = timeSubscription;
         compositeSubscription.add(timeSubscription);
     }
 
