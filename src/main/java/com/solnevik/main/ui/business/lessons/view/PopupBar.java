@@ -199,7 +199,7 @@ public class PopupBar extends LinearLayout {
     public void setTabClickable(boolean clickable) {
         // Step by 2 to skip the divider views between tabs.
         for (int i = 0; i < tabMenuView.getChildCount(); i += 2) {
-            ((TextView) ((FrameLayout) tabMenuView.getChildAt(i)).getChildAt(0)).setClickable(clickable);
+            ((FrameLayout) tabMenuView.getChildAt(i)).setClickable(clickable);
         }
     }
 
