@@ -324,15 +324,19 @@ import java.util.List;
                 // before its handler and fields are touched.
                 if (mThreadActivityRef.get() != null) {
                     // Message 0 is the only route to initData(). The list adapter and click
-                    // handling are set up only after the image has been saved.
-                    mThreadActivityRef.get().handler.sendEmptyMessage(0);
+                    // handling are set up once the image download ends, whether or not it saved.
                     mThreadActivityRef.get().imgDataPath = strPath;
+                    mThreadActivityRef.get().handler.sendEmptyMessage(0);
                     LogUtils.d(TAG,strPath);
                 }
 
                 LogUtils.d(TAG,"suss-fix->thread leak");
             } catch (Exception e) {
                 e.printStackTrace();
+                DownLoadListActivity activity = mThreadActivityRef.get();
+                if (activity != null) {
+                    activity.handler.sendEmptyMessage(0);
+                }
             } finally {
 
                 if (inputStream != null) {
