@@ -272,7 +272,7 @@ public class BuyDetailsActivity extends XiaoNengHomeActivity implements View.OnC
      * not affect one already sent.
      */
     private void initData() {
-        DataController.getInstance()
+        mCompositeSubscription.add(DataController.getInstance()
                 .getCourseDetail(courseId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -299,7 +299,7 @@ public class BuyDetailsActivity extends XiaoNengHomeActivity implements View.OnC
 
 
                     }
-                });
+                }));
     }
 
     private Dialog dialog;
@@ -889,14 +889,15 @@ public class BuyDetailsActivity extends XiaoNengHomeActivity implements View.OnC
 
                     @Override
                     public void onError(Throwable e) {
-
+                        dismissLoadingDialog();
+                        CommonUtils.showToast("网络错误，请检查您的网络");
                     }
 
                     @Override
                     public void onNext(FreeOrderBean freeOrderBean) {
-                        // Only the codes 1000000 and -6 dismiss the loading dialog. On any other
-                        // code, or on an error, it stays up until the next page finish or
-                        // onDestroy.
+                        // Among response codes, only 1000000 and -6 dismiss the loading dialog. On
+                        // any other code it stays up until the next page finish or onDestroy. An
+                        // error dismisses it and shows a toast.
                         if (freeOrderBean.code == 1000000) {
                             dismissLoadingDialog();
                             Intent intent = new Intent();
@@ -1019,6 +1020,9 @@ public class BuyDetailsActivity extends XiaoNengHomeActivity implements View.OnC
                 lession_hours_tv.setText(split[1]);
                 lession_minutes_tv.setText(split[2]);
                 lession_seconds_tv.setText(split[3]);
+                lession_hours_tv.setVisibility(View.VISIBLE);
+                lession_minutes_tv.setVisibility(View.VISIBLE);
+                lession_seconds_tv.setVisibility(View.VISIBLE);
                 colon.setVisibility(View.VISIBLE);
                 colon2.setVisibility(View.VISIBLE);
                 colon.setText(":");
@@ -1059,15 +1063,13 @@ public class BuyDetailsActivity extends XiaoNengHomeActivity implements View.OnC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is consumed without finishing this Activity. Any other key dismisses the dialogs,
-        // cancels the countdown and closes the screen.
+        // Back dismisses the dialogs, cancels the countdown and closes the screen. Any other key
+        // gets the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             logOut();
             if (mToHome) {
                 MainTabActivity.newIntent(this);
             }
-            return true;
-        } else {
             dismissLoadingDialog();
             dismissartdialog();
             try {
@@ -1077,6 +1079,7 @@ public class BuyDetailsActivity extends XiaoNengHomeActivity implements View.OnC
                 e.printStackTrace();
             }
             finish();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -1084,8 +1087,8 @@ public class BuyDetailsActivity extends XiaoNengHomeActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the share request is added to this composite. The detail and free-course requests
-        // are not tracked here.
+        // The share and detail requests are added to this composite. The free-course request is
+        // not tracked here.
         RxUtils.unsubscribeIfNotNull(mCompositeSubscription);
 
         dismissLoadingDialog();
