@@ -1030,6 +1030,9 @@ public class LiveVideoActivity extends FragmentActivity implements OnPlayListene
 		}
 		// Queued messages are dropped so none reach views of a destroyed activity.
 		videoHandler.removeCallbacksAndMessages(null);
+		if (mCompositeSubscription != null) {
+			mCompositeSubscription.unsubscribe();
+		}
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -1404,7 +1407,7 @@ public class LiveVideoActivity extends FragmentActivity implements OnPlayListene
 			case R.id.rl_start_play_live:
 				// The search for the first live row runs only before any lesson has been picked.
 				// It sets live_video_show, which drives list highlighting. The join credentials
-				// below come from the first entry of lists.
+				// below come from the entry of lists at live_video_show.
 				clickFlag = true;
 				//查找第一个正在直播的课程
 				if (!show_live_list_flag && liveCourselists != null)
@@ -1435,8 +1438,8 @@ public class LiveVideoActivity extends FragmentActivity implements OnPlayListene
 
 				// Nothing is joined when lists is still null or empty, for example before message
 				// 31 has arrived.
-				if(lists != null && lists.size() > 0) {
-					RecordDetailInfo recordDetailInfo = lists.get(0);
+				if(lists != null && lists.size() > live_video_show) {
+					RecordDetailInfo recordDetailInfo = lists.get(live_video_show);
 					domainName = recordDetailInfo.getDomainName();
 					joinCode = recordDetailInfo.getJoinCode();
 					joinPassword = recordDetailInfo.getJoinPassword();
@@ -2427,6 +2430,9 @@ public class LiveVideoActivity extends FragmentActivity implements OnPlayListene
 				// Re-entering a room rebuilds the fragments, attempts a join, re-attaches the chat
 				// listener and reloads chat from the cleared store.
 				case 222:
+					if (mPlayer == null) {
+						mPlayer = new Player();
+					}
 					initModule();
 					initMethod(isDirect);
 					if (mPlayer != null) {
