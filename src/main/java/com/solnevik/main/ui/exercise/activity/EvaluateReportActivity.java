@@ -309,6 +309,9 @@ public class EvaluateReportActivity extends Activity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         RxUtils.unsubscribeIfNotNull(mCompositeSubscription);
+        if (customDialog != null) {
+            customDialog.dismiss();
+        }
     }
 
     @Override
