@@ -331,6 +331,9 @@ public class ExerciseActivity extends AppCompatActivity implements View.OnClickL
         exercisePresenter.releaseSubscription();
         EventBus.getDefault().unregister(this);
         wakeLock.release();
+        if (UniApplication.getInstance().exerciseActivity == this) {
+            UniApplication.getInstance().exerciseActivity = null;
+        }
     }
 
     /**
@@ -1181,6 +1184,7 @@ public class ExerciseActivity extends AppCompatActivity implements View.OnClickL
         boolean isFinish = true;
         if (mAnswerWaitFragment != null && mAnswerWaitFragment.isVisible()) {
             finish();
+            return false;
         }
         if (action == 0 && mAnswerCardFragment != null && mAnswerCardFragment.isVisible()) {
             setAnswerCardVisible(false);
