@@ -89,7 +89,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 deleteList.add(deleteStr.substring(0, 1));
                 deleteStr = deleteStr.substring(1, deleteStr.length());
             }
-        } else {
+        } else if (deleteStr != null) {
             deleteList.add(deleteStr);
         }
 
@@ -526,7 +526,10 @@ public class ExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 notifyDataSetChanged();
             } else {
                 bean.questionId = mFragment.questionId;
-                bean.time =  mActivity.answerCardData.get(exercisePos).time;
+                AnswerCardBean stored = mActivity.answerCardData.get(exercisePos);
+                if (stored != null) {
+                    bean.time = stored.time;
+                }
                 // Types 99 and 109 are single choice. Tapping the current pick clears it to "0";
                 // any other tap replaces it.
                 if (type == 99 || type == 109) {
@@ -538,10 +541,10 @@ public class ExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         userAnswerList.clear();
                         userAnswerList.add(String.valueOf(bean.answer));
                     }
-                    if (bean.answer == mFragment.bean.answer) {////1:对 0:未答 2:错
-                        bean.correct = 1;
-                    } else if (bean.answer == 0 || userAnswerList.contains("0")) {
+                    if (bean.answer == 0 || userAnswerList.contains("0")) {////1:对 0:未答 2:错
                         bean.correct = 0;
+                    } else if (bean.answer == mFragment.bean.answer) {
+                        bean.correct = 1;
                     } else {
                         bean.correct = 2;
                     }
