@@ -98,13 +98,13 @@ public class CorrectErrorFragment extends BaseExerciseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // This runs when the page leaves view. toggleSoftInput flips the keyboard's current state;
-        // it does not force it hidden.
+        // This runs when the page leaves view. The keyboard is hidden if it is showing and left
+        // hidden otherwise.
         if (!isVisibleToUser) {
             Log.i("jdoe", "Correct Error !isVisibleToUser");
 
             InputMethodManager imm = (InputMethodManager)mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+            imm.hideSoftInputFromWindow(mActivity.getWindow().getDecorView().getWindowToken(), 0);
         }
     }
 
