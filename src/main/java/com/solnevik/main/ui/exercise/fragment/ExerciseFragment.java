@@ -362,9 +362,11 @@ public class ExerciseFragment extends BaseExerciseFragment implements ITimer {
             } else
                 setMaterialVisibility(View.GONE);
 
-            // A timer starts for every page that reaches this point. setUserVisibleHint stops it
-            // when the page is hidden.
-            startTimer();
+            // A timer starts here only for a page that is already visible. setUserVisibleHint
+            // starts it when the page is shown and stops it when the page is hidden.
+            if (getUserVisibleHint()) {
+                startTimer();
+            }
         }
     }
 
@@ -372,6 +374,13 @@ public class ExerciseFragment extends BaseExerciseFragment implements ITimer {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
+            if (exerciseAdapter != null) {
+                finishTimer();
+                startTimer();
+            }
+            if (initIdSubsctiption != null && !initIdSubsctiption.isUnsubscribed()) {
+                initIdSubsctiption.unsubscribe();
+            }
             // setUserVisibleHint can run before afterCreate has set bean. The 20 ms poll waits
             // until both mActivity and bean exist, records the current question id once, then
             // unsubscribes itself.
@@ -433,10 +442,12 @@ public class ExerciseFragment extends BaseExerciseFragment implements ITimer {
                     @Override
                     public void onNext(Long aLong) {
                         exerciseTime++;
-                        // The record is keyed by position and written back after each increment.
-                        AnswerCardBean bean = mActivity.answerCardData.get(position);
+                        // The record is keyed by the question's index in the full list and written
+                        // back after each increment.
+                        int index = mActivity.analyzeType == 0 ? position : mActivity.wrongExercisePositionList.get(position);
+                        AnswerCardBean bean = mActivity.answerCardData.get(index);
                         bean.time = exerciseTime;
-                        mActivity.answerCardData.put(position, bean);
+                        mActivity.answerCardData.put(index, bean);
                     }
                 });
     }
@@ -521,7 +532,7 @@ public class ExerciseFragment extends BaseExerciseFragment implements ITimer {
             if (exerciseAdapter != null) {
                 exerciseAdapter.notifyDataSetChanged();
             }
-        } else if (event.message == 1) {
+        } else if (event.message == 1 && rl_title != null) {
             changeDayNight();
         }
     }
