@@ -54,9 +54,8 @@ public class ExercisePresenterImpl extends BasePresenterImpl implements Exercise
 
     @Override
     public void requestPaperData(JsonObject jsonObject) {
-        // The loading state is shown before the type and ids are checked. hideLoading(0) is called
-        // only from a subscriber callback, so a type with no case or an empty id never reaches it.
-        exerciseView.showLoading(0);
+        // The loading state is shown only once a request is sent, since hideLoading(0) is called
+        // only from a subscriber callback.
         // "type" must be present. JsonObject.get returns null for a missing key, and getAsInt on
         // that throws.
         int type = jsonObject.get("type").getAsInt();
@@ -77,6 +76,7 @@ public class ExercisePresenterImpl extends BasePresenterImpl implements Exercise
                     special_size = "10";
                 }
                 if (!TextUtils.isEmpty(special_pointId)) {
+                    exerciseView.showLoading(0);
                     addSubscription(DataController.getInstance()
                             .getSpecialTrainingPaper(special_pointId, special_size)
                             .subscribeOn(Schedulers.io())
@@ -108,6 +108,7 @@ public class ExercisePresenterImpl extends BasePresenterImpl implements Exercise
                 String real_id = jsonObject.get("id")
                         .getAsString();
                 if (!TextUtils.isEmpty(real_id)) {//如果id不为空则请求
+                    exerciseView.showLoading(0);
                     addSubscription(DataController.getInstance()
                             .getRealOrMockPaper(real_id)
                             .subscribeOn(Schedulers.io())
@@ -148,6 +149,7 @@ public class ExercisePresenterImpl extends BasePresenterImpl implements Exercise
                 }
 
                 if (!TextUtils.isEmpty(error_pointId)) {
+                    exerciseView.showLoading(0);
                     addSubscription(DataController.getInstance()
                             .getErrorTrainingPaper(error_pointId, error_size)
                             .subscribeOn(Schedulers.io())
@@ -179,6 +181,7 @@ public class ExercisePresenterImpl extends BasePresenterImpl implements Exercise
                         .getAsString();
 
                 if (!TextUtils.isEmpty(daily_pointId)) {
+                    exerciseView.showLoading(0);
                     addSubscription(DataController.getInstance()
                             .getDailyTrainingPaper(daily_pointId)
                             .subscribeOn(Schedulers.io())
@@ -208,6 +211,7 @@ public class ExercisePresenterImpl extends BasePresenterImpl implements Exercise
                 String mock_id = jsonObject.get("id")
                         .getAsString();
                 if (!TextUtils.isEmpty(mock_id)) {//如果id不为空则请求
+                    exerciseView.showLoading(0);
                     addSubscription(DataController.getInstance()
                             .getRealOrMockPaper(mock_id)
                             .subscribeOn(Schedulers.io())
@@ -371,9 +375,9 @@ public class ExercisePresenterImpl extends BasePresenterImpl implements Exercise
      */
     @Override
     public void getPractiseDetails(long id,int freshness) {
-        // Loading is shown before the id check, and an id of 0 sends no request.
-        exerciseView.showLoading(2);
+        // Loading is shown after the id check, and an id of 0 sends no request.
         if (id != 0) {//如果id不为空则请求
+            exerciseView.showLoading(2);
             addSubscription(DataController.getInstance()
                     .getPractiseDetails(id)
                     .subscribeOn(Schedulers.io())
@@ -556,10 +560,10 @@ public class ExercisePresenterImpl extends BasePresenterImpl implements Exercise
 
     @Override
     public void correctError(int qid, JsonObject questionAdvice) {
-        exerciseView.showLoading(5);
         // questionAdvice must contain "content", or get returns null and getAsString throws. Both
         // a zero qid and empty content skip the request.
         if (qid != 0 && !TextUtils.isEmpty(questionAdvice.get("content").getAsString())) {
+            exerciseView.showLoading(5);
             addSubscription(DataController.getInstance()
                     .correctError(qid, questionAdvice)
                     .subscribeOn(Schedulers.io())
@@ -594,8 +598,8 @@ public class ExercisePresenterImpl extends BasePresenterImpl implements Exercise
 
     @Override
     public void deleteWrongExercise(int qid) {
-        exerciseView.showLoading(6);
         if (qid != 0) {
+            exerciseView.showLoading(6);
             addSubscription(DataController.getInstance()
                     .deleteWrongExercise(qid)
                     .subscribeOn(Schedulers.io())
@@ -768,7 +772,7 @@ public class ExercisePresenterImpl extends BasePresenterImpl implements Exercise
 //                预加载请求src内容
                 List<String> srcUrls = new ArrayList<String>();
                 for (String s : imgUrls) {
-                    Pattern pUrls = Pattern.compile("http:\"?(.*?)(\"|>|\\s+)", Pattern.CASE_INSENSITIVE);
+                    Pattern pUrls = Pattern.compile("https?:\"?(.*?)(\"|>|\\s+)", Pattern.CASE_INSENSITIVE);
                     Matcher srcMatchers = pUrls.matcher(s);
                     while (srcMatchers.find()) {
                         String smallUrl = srcMatchers.group().substring(0, srcMatchers.group().length() - 1);
