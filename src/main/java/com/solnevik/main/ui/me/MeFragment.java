@@ -304,7 +304,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Shows the customer-service dialog. Confirming places the call directly.
+     * Shows the customer-service dialog. Confirming places the call directly, or opens the dialer
+     * when calling is not permitted.
      */
     private void showSercive() {
         final SerciveDialog serciveDialog = new SerciveDialog(_mActivity,R.layout.dialog_me_sevice);
@@ -323,7 +324,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 // ACTION_CALL dials at once without showing the dialer, which needs the CALL_PHONE
                 // permission to be granted.
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+"4000000000"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+"4000000000")));
+                }
             }
         });
         serciveDialog.show();
