@@ -11,7 +11,7 @@ public class AthleticsRequest implements Serializable {
      */
     public Param params = new Param();
 
-    public class Param {
+    public class Param implements Serializable {
         public String token;
 
         public int moduleId;
