@@ -1,5 +1,6 @@
 package com.solnevik.main.ui.model;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -34,12 +35,13 @@ public class AthleticsResponse<T> extends BaseBack {
 
     protected AthleticsResponse(Parcel in) {
         super(in);
-        // Any exception here is printed, and the remaining fields keep their defaults.
+        // Any exception here is printed and rethrown, so a failed read is not returned as a result.
         try {
             this.ticket = in.readString();
             this.data = (T) in.readValue(mClassLoader);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new BadParcelableException(e);
         }
     }
 
