@@ -66,7 +66,7 @@ public class DataController {
      */
     private HttpService mService = RetrofitManager.getInstance().getService();
 
-    private static DataController mController;
+    private static volatile DataController mController;
 
     /**
      * Lazily creates the one shared instance. The first call is what triggers
