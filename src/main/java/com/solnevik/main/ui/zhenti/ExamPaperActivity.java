@@ -160,6 +160,7 @@ public class ExamPaperActivity extends SupportActivity {
         // Coming back from a paper reloads page 1, and "11" replaces the list on success so the
         // in-progress marks follow the practice just left. Failures here only toast.
         page = 1;
+        isLoadEnd = false;
         loadData(false, "11");
     }
 
@@ -174,6 +175,9 @@ public class ExamPaperActivity extends SupportActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (i >= paperAdaper.getCount()) {
+                    return;
+                }
                 ExamPaperBean.ExamPaperResult examPaperResult = (ExamPaperBean.ExamPaperResult) paperAdaper.getItem(i);
                 ExamPaperBean.UserMeta userMeta = examPaperResult.getUserMeta();
 
@@ -249,6 +253,7 @@ public class ExamPaperActivity extends SupportActivity {
         if (!NetUtils.isNetworkConnected()) {
             // Offline, the spinner and the load-more guard are reset so the user can try again.
             refreshlayout.setRefreshing(false);
+            listview.removeFooterView(loadView);
             isLoadEnd = true;
             if (flag) {
                 show_loadFaile("不好了，网络被外星人绑架了");
@@ -258,7 +263,7 @@ public class ExamPaperActivity extends SupportActivity {
             return;
         }
 
-        DataController.getInstance().getAreaPaperInfo(page, size, areaId, paperType)
+        compositeSubscription.add(DataController.getInstance().getAreaPaperInfo(page, size, areaId, paperType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ExamPaperBean>() {
@@ -303,7 +308,7 @@ public class ExamPaperActivity extends SupportActivity {
                             }
                         }
                     }
-                });
+                }));
     }
 
 
