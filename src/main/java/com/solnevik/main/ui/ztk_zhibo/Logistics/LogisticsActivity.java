@@ -236,4 +236,13 @@ public class LogisticsActivity extends FragmentActivity {
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (m_progress != null) {
+            m_progress.dismiss();
+            m_progress = null;
+        }
+        super.onDestroy();
+    }
+
 }
