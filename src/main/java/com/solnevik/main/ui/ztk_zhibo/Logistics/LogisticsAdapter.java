@@ -1,6 +1,7 @@
 package com.solnevik.main.ui.ztk_zhibo.Logistics;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,6 +72,7 @@ public class LogisticsAdapter extends BaseAdapter {
             holder.iv_logistics = (ImageView)convertView.findViewById(R.id.iv_logistics);
             holder.title_logistics = (TextView) convertView.findViewById(R.id.title_logistics);
             holder.status_logistics = (TextView) convertView.findViewById(R.id.status_logistics);
+            holder.status_default_color = holder.status_logistics.getTextColors();
             convertView.setTag(holder);
         }else {
             holder = (ViewHolder) convertView.getTag();
@@ -85,6 +87,7 @@ public class LogisticsAdapter extends BaseAdapter {
             holder.status_logistics.setTextColor(Color.parseColor("#f67c33"));
         }else if (liveItem.getStatus()==0){
             holder.status_logistics.setText("未发货");
+            holder.status_logistics.setTextColor(holder.status_default_color);
         }
         ImageLoader.getInstance().displayImage(liveItem.getScaleimg(), holder.iv_logistics, options);
 
@@ -95,6 +98,7 @@ public class LogisticsAdapter extends BaseAdapter {
         public ImageView iv_logistics;
         public TextView title_logistics;
         public TextView status_logistics;
+        public ColorStateList status_default_color;
     }
 
 }
