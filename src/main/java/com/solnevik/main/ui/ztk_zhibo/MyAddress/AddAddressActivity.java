@@ -183,8 +183,8 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
                     et_addressee_name.setTextColor(Color.BLACK);
                     et_addressee_name.setHint("");
                 }else {
-                    // The name field toggles the keyboard on every focus loss. The phone and
-                    // detail fields toggle it only when they are non-empty.
+                    // The name field hides the keyboard on every focus loss. The phone and
+                    // detail fields hide it only when they are non-empty.
                     closeBoard(getApplicationContext());
                     if (!Utility.isAvailable(et_addressee_name.getText().toString().trim())) {
                         et_addressee_name.setHint("请填写收货人姓名");
@@ -416,10 +416,10 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
 
                                 }
 
-                                // A failed request shows nothing and leaves the form as it is.
+                                // A failed request shows a toast and leaves the form as it is.
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    CommonUtils.showToast("新建地址失败");
                                 }
 
                                 @Override
@@ -606,20 +606,19 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
     }
 
     /**
-     * toggleSoftInput flips the keyboard state rather than forcing it hidden, and it runs only
-     * while the input method is active.
+     * hideSoftInputFromWindow hides the keyboard for this window, and it runs only while the
+     * input method is active.
      */
     public void closeBoard(Context mcontext) {
         InputMethodManager imm = (InputMethodManager) mcontext.getSystemService(Context.INPUT_METHOD_SERVICE);
         if(imm.isActive()){
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         }
     }
 
     /**
-     * Every key event is consumed because this always returns true, so keys other than back never
-     * reach the default handling. On back, the picker is dismissed if open, otherwise the screen
-     * finishes. In both cases the routing below still runs and starts another screen.
+     * Back is consumed; other keys go to the default handling. On back, an open picker is only
+     * dismissed. Otherwise the screen finishes and the routing below starts another screen.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -627,6 +626,7 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
             case KeyEvent.KEYCODE_BACK:
                 if (pvOptions.isShowing()) {
                     pvOptions.dismiss();
+                    return true;
                 } else {
                     finish();
                 }
@@ -703,9 +703,9 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
                 }
 
 
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
