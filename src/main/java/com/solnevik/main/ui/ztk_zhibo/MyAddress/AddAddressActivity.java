@@ -395,15 +395,14 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
             case  R.id.button_baocun:
 
 
-                // The request sends the raw field text, not the trimmed copies that were
-                // validated. Leading or trailing spaces therefore go out as typed. Only province
-                // and city come from the picker; the district is not sent.
+                // The request sends the trimmed field text, matching what validation checked.
+                // Only province and city come from the picker; the district is not sent.
                 if (getCheckInfo()) {
-                    String consignee=et_addressee_name.getText().toString();
-                    String phone=et_addressee_phone.getText().toString();
+                    String consignee=et_addressee_name.getText().toString().trim();
+                    String phone=et_addressee_phone.getText().toString().trim();
                     String prov=province;
                     String city2=city;
-                    String address=et_addressee_address_detailed.getText().toString();
+                    String address=et_addressee_address_detailed.getText().toString().trim();
                     AddAddressBeanJson addAddressBeanJson=new AddAddressBeanJson(consignee,phone,prov,city2,address);
                     // The request runs on the io scheduler. The result comes back on the main
                     // thread because onNext shows toasts and starts screens.

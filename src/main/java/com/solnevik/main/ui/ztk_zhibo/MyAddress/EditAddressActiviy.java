@@ -300,11 +300,11 @@ public class EditAddressActiviy extends Activity implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.button_TitleBar_Back:
-                // Whether or not the picker was open, the code below always starts
-                // MyAddressActivity and finishes, so dismissing the picker does not keep the user
-                // on this screen.
+                // When the picker is open, the click only dismisses it and the user stays on this
+                // screen.
                 if (pvOptions.isShowing()) {
                     pvOptions.dismiss();
+                    break;
                 } else {
                     finish();
                 }
@@ -350,18 +350,17 @@ public class EditAddressActiviy extends Activity implements View.OnClickListener
                 }
                 break;
             case R.id.button_baocun://保存
-                // The save request sends the untrimmed field text, while validation used the
-                // trimmed copies.
+                // The save request sends the trimmed field text, matching what validation checked.
                 if(getCheckInfo()){
 
                     if(!TextUtils.isEmpty(et_addressee_name.getText().toString())){
-                        consignee = et_addressee_name.getText().toString();
+                        consignee = et_addressee_name.getText().toString().trim();
                     }else {
                         consignee = name;
                     }
 
                     if(!TextUtils.isEmpty(et_addressee_phone.getText().toString())){
-                        phone = et_addressee_phone.getText().toString();
+                        phone = et_addressee_phone.getText().toString().trim();
                     }else {
                         phone = phones;
                     }
@@ -381,7 +380,7 @@ public class EditAddressActiviy extends Activity implements View.OnClickListener
                     }
 
                     if(!TextUtils.isEmpty(et_addressee_address_detailed.getText().toString())){
-                        address1 = et_addressee_address_detailed.getText().toString();
+                        address1 = et_addressee_address_detailed.getText().toString().trim();
                     }else {
                         address1 = addresss;
                     }
@@ -399,7 +398,7 @@ public class EditAddressActiviy extends Activity implements View.OnClickListener
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    CommonUtils.showToast("修改地址失败");
                                 }
 
                                 @Override
@@ -408,7 +407,7 @@ public class EditAddressActiviy extends Activity implements View.OnClickListener
                                     String message = updateAddressBeanBaseBean.message;
                                     // Only 1000000 counts as success and returns to the address
                                     // list. The two codes below show the server message, and any
-                                    // other code or an onError gives the user no feedback.
+                                    // other code gives the user no feedback.
                                     if (code == 1000000L) {
                                         CommonUtils.showToast("修改地址成功");
                                         Intent intent = new Intent(EditAddressActiviy.this,MyAddressActivity.class);
@@ -570,12 +569,11 @@ public class EditAddressActiviy extends Activity implements View.OnClickListener
      */
     public void closeBoard(Context mcontext)
     {
-        // toggleSoftInput flips the keyboard's current state instead of only hiding it, so the
-        // call relies on the keyboard being open at each call site.
+        // Hides the keyboard from this activity's window; it stays hidden if already closed.
         InputMethodManager imm = (InputMethodManager)mcontext.getSystemService(Context.INPUT_METHOD_SERVICE);
         if(imm.isActive())
         {
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         }
     }
 
@@ -587,6 +585,7 @@ public class EditAddressActiviy extends Activity implements View.OnClickListener
             case KeyEvent.KEYCODE_BACK:
                 if (pvOptions.isShowing()) {
                     pvOptions.dismiss();
+                    return true;
                 } else {
                     finish();
                 }
@@ -619,11 +618,10 @@ public class EditAddressActiviy extends Activity implements View.OnClickListener
                     overridePendingTransition(R.anim.fade_in_left,R.anim.fade_out_right);
                     finish();
                 }
-                break;
+                return true;
         }
-        // Returning true marks every key event as handled, not only BACK, so the default back
-        // handling never runs.
-        return true;
+        // BACK is handled above; other keys keep their default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
