@@ -131,7 +131,8 @@ public class DownLoadAssist implements VodDownLoader.OnDownloadListener, VodSite
 
     @Override
     public void onDLError(String id, int errorCode) {
-        // Errors leave the stored status unchanged; only the listener hears of them.
+        // Errors mark the download as stopped so it can be started again.
+        UniApplication.getSqLiteHelper().upDateDLStatus(id, 4);
         if (mDLVodListener != null) {
             mDLVodListener.onDLNotification(errorCode);
         }
