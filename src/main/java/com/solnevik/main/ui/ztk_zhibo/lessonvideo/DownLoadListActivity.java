@@ -35,6 +35,7 @@ import com.solnevik.contest.tools.UmengTools;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -80,9 +81,9 @@ public class DownLoadListActivity extends Activity implements View.OnClickListen
 		
 	}
 	/**
-	 * Runs only from the handler, after the cover image has been fetched, because every download
-	 * click stores imgByte in the database. Until then the list has no adapter and no click
-	 * handling.
+	 * Runs only from the handler, after the cover image request has finished, because every download
+	 * click stores imgByte in the database (null if the request failed). Until then the list has no
+	 * adapter and no click handling.
 	 */
 	private void initData() {
 		tv_to_memory.setOnClickListener(this);
@@ -221,10 +222,12 @@ public class DownLoadListActivity extends Activity implements View.OnClickListen
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
+				InputStream inputStream = null;
 				try {
 					URL url = new URL(course.getImageURL());
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-					InputStream inputStream = conn.getInputStream();
+					conn = (HttpURLConnection) url.openConnection();
+					inputStream = conn.getInputStream();
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					byte[] buff = new byte[1024];
 					int len = 0;
@@ -234,11 +237,23 @@ public class DownLoadListActivity extends Activity implements View.OnClickListen
 					imgByte = baos.toByteArray();
 					baos.close();
 					inputStream.close();
-					// This is sent only on success. If any step throws, no message is posted and
-					// initData never runs.
+					// This is sent on success. If any step throws, the catch block posts it instead,
+					// so initData still runs without a cover image.
 					handler.sendEmptyMessage(0);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(0);
+				} finally {
+					if (inputStream != null) {
+						try {
+							inputStream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 
 			}
@@ -414,7 +429,9 @@ public class DownLoadListActivity extends Activity implements View.OnClickListen
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 		});
 	}
