@@ -116,6 +116,7 @@ public class DownLoadManage extends Activity implements View.OnClickListener,
                     // 下载中布局显示
                     ll_downing_manager.setVisibility(View.VISIBLE);
                     v_down_line.setVisibility(View.VISIBLE);
+                    tv_space.setVisibility(View.VISIBLE);
                     tv_down_size.setText(getResources().getString(
                             R.string.downing_size, downingNum));
                     tv_downing_subject.setText(vodDownLoadEntity.getVodSubject());
@@ -578,6 +579,7 @@ public class DownLoadManage extends Activity implements View.OnClickListener,
                     bt_down_delete.setVisibility(View.GONE);
                     isALL = true;
                 }
+                adapter.notifyDataSetChanged();
                 break;
             case R.id.fl_edit:
                 // The bar flips between selecting and clearing all courses, then flips isALL so
@@ -739,6 +741,7 @@ public class DownLoadManage extends Activity implements View.OnClickListener,
             fl_edit.setVisibility(View.GONE);
             bt_down_delete.setVisibility(View.GONE);
             isALL = true;
+            adapter.notifyDataSetChanged();
         } else {
             super.onBackPressed();
         }
