@@ -185,6 +185,7 @@ public class DownloadingManager extends Activity implements View.OnClickListener
 							downingCoursewares.get(position).setDown_status(4);
 							status=4;
 					}else{//开始
+						status=4;
 						// "isNetWork" in the "proxy" preferences records that the user agreed to
 						// download off Wi-Fi. Once it is true, no dialog is shown again.
 						isNetWork = sPreferences.getBoolean("isNetWork", false);
@@ -265,6 +266,7 @@ public class DownloadingManager extends Activity implements View.OnClickListener
 														status=1;
 													}
 												}
+												UniApplication.getSqLiteHelper().upDateDLStatus(downcourse.getDownload_ID(), status);
 										}
 									}, null, null, null, R.layout.dialog_down).show();
 											
@@ -807,6 +809,7 @@ public class DownloadingManager extends Activity implements View.OnClickListener
 			fl_edit.setVisibility(View.GONE);
 			bt_down_delete.setVisibility(View.GONE);
 			isALL=true;
+			adapter.notifyDataSetChanged();
 		}else{
 			startActivity(new Intent(DownloadingManager.this, DownLoadManage.class));
 			overridePendingTransition(R.anim.fade_in_left, R.anim.fade_out_right);
