@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.solnevik.bean.BuyDetailInfo;
 import cn.solnevik.bean.RecordDetailInfo;
@@ -398,6 +399,9 @@ public class OffLineCourse extends Activity implements View.OnClickListener, OnD
                 break;
             case R.id.fl_unedit://继续下载
 
+                if(m_progress == null){
+                    m_progress = new SimProgressDialog(OffLineCourse.this, getResources().getString(R.string.solnevik_course_center_progress));
+                }
                 m_progress.show();
                 // The request is posted rather than made inline so the progress dialog is shown
                 // first. The result arrives in callbackBuyDetail.
@@ -613,8 +617,17 @@ public class OffLineCourse extends Activity implements View.OnClickListener, OnD
         }
 
         @Override
-        public void setError(String msg) {
+        public void setError(final String msg) {
             Utility.logI(msg);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if(m_progress != null){
+                        m_progress.dismiss();
+                    }
+                    Toast.makeText(OffLineCourse.this, msg, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
         @Override
