@@ -220,6 +220,9 @@ public class BasicActivity extends FragmentActivity {
 		
 		m_prodialog = null;
 
+		if (dlgNetChange != null)
+			dlgNetChange.dismiss();
+
 		m_bDestroyed = true;
 		m_handler.removeCallbacksAndMessages(null);
 

@@ -137,6 +137,8 @@ public abstract class BasicActivity extends FragmentActivity {
 		if (m_prodialog != null)
 			m_prodialog.dismiss();
 		m_prodialog = null;
+		if (dlgNetChange != null)
+			dlgNetChange.dismiss();
 		// Dialogs are dismissed and timers cancelled so none of them keeps calling back into a
 		// destroyed activity.
 		stopTimer();		
@@ -504,6 +506,7 @@ public abstract class BasicActivity extends FragmentActivity {
 				public void onClick(View v) {
 					if (Utility.isFastDoubleClick())
 						return;
+					finish();
 				}
 			});
 		buttonRight.setVisibility(View.VISIBLE);
