@@ -509,6 +509,8 @@ public class BuyDetailActivity extends BasicActivity implements CustomTabHolder,
         public void setError(String error)
         {
             Utility.logI(error);
+            showTip(false, "");
+            toastMsg(error);
         }
 
         @Override

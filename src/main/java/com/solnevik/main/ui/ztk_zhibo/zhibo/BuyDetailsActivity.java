@@ -159,7 +159,12 @@ public class BuyDetailsActivity extends Home implements View.OnClickListener {
 
         @Override
         public void setError(String errorMsg) {
-
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    dismissLoadingDialog();
+                    Toast.makeText(BuyDetailsActivity.this, "获取课程详情失败", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
         @Override
@@ -962,10 +967,10 @@ public class BuyDetailsActivity extends Home implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             logOut();
+            dismissLoadingDialog();
+            finish();
             return true;
         }
-        dismissLoadingDialog();
-        finish();
         return super.onKeyDown(keyCode, event);
     }
 

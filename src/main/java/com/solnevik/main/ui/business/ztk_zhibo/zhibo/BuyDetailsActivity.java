@@ -284,7 +284,8 @@ public class BuyDetailsActivity extends XiaoNengHomeActivity implements View.OnC
 
                     @Override
                     public void onError(Throwable e) {
-
+                        dismissLoadingDialog();
+                        CommonUtils.showToast("获取课程详情失败");
                     }
 
                     @Override
