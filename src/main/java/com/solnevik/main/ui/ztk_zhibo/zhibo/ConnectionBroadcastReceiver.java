@@ -38,7 +38,7 @@ public class ConnectionBroadcastReceiver extends BroadcastReceiver {
         downingCoursewares = UniApplication.getSqLiteHelper().getDowningCoursewares("2");
         // Downloads pause when there is no connection, or when the connection is not Wi-Fi, unless
         // isNetWork allows it; otherwise they resume.
-        if (!NetUtils.isConnected(context) && !(isNetWork)) {  //---- network disabled,isNetWork is false----
+        if (!NetUtils.isConnected(context)) {  //---- network disabled----
 
             onPauseDownLoad();
 
