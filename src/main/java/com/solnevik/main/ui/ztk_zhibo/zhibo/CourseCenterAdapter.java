@@ -181,6 +181,8 @@ liveItem = mCourseLive.get(position);
    if (saleStart > 0) {
     if (dayNum >= 1) {
      holder.describe_tv.setText(time.activeStart + " " + "准时开抢");
+     holder.daysTv.setVisibility(View.GONE);
+     holder.colon0.setVisibility(View.GONE);
      holder.describe_tv.setVisibility(View.VISIBLE);
      holder.describe_tv.setTextColor(Color.parseColor("#999999"));
      holder.describe_tv2.setVisibility(View.GONE);
@@ -415,7 +417,7 @@ if(liveItem.isRushOut == 1&&liveItem.isRushOut==1){
     holder.tvTitle.setText(mineItem.title);
     // Tapping a row's dismiss area toggles its overlay. An open overlay closes; otherwise every
     // row's flag is cleared first, so at most one overlay is open at a time. positions records the
-    // row so mHandler can remove it once the server confirms.
+    // last tapped row.
     holder.rl_dismiss.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
@@ -448,7 +450,7 @@ if(liveItem.isRushOut == 1&&liveItem.isRushOut==1){
      public void onClick(View v) {
       mineHolder.rl_yincagchuang.setVisibility(View.GONE);
       artdialog();
-      NetTaskManagement.getInstance(mContext.getApplicationContext()).courseDiss(callbackCourseMine, username, mineItem.NetClassId,mineItem.orderId);
+      NetTaskManagement.getInstance(mContext.getApplicationContext()).courseDiss(callbackCourseMine(mineItem), username, mineItem.NetClassId,mineItem.orderId);
       notifyDataSetChanged();
      }
     });
@@ -466,6 +468,8 @@ if(mineItem.Status == 1) {
  holder.tvmiStartDate.setText(mineItem.startDate);
  holder.tvmiEndDate.setText(mineItem.endDate);
  holder.tv_item_course_mine_timelength.setText(mineItem.TimeLength);
+ holder.tvCenterdate.setVisibility(View.VISIBLE);
+ holder.tvmiEndDate.setVisibility(View.VISIBLE);
 
 }else{
        holder.tvmiStartDate.setText("已结束");
@@ -489,6 +493,8 @@ if(mineItem.Status == 1) {
       holder.iv.setVisibility(View.GONE);
       if(mineItem.Status == 1) {
       holder.tvmiStartDate.setText(mineItem.startDate);
+       holder.tvCenterdate.setVisibility(View.VISIBLE);
+       holder.tvmiEndDate.setVisibility(View.VISIBLE);
        holder.tvmiEndDate.setText(mineItem.endDate);
        holder.tv_item_course_mine_timelength.setText(mineItem.TimeLength);
       }else {
@@ -607,7 +613,8 @@ private String code;
   }
  };
  private int positions;
- private ICallBack callbackCourseMine = new ICallBack() {
+ private ICallBack callbackCourseMine(final CourseMineLession.DataBean.ResultBean item) {
+  return new ICallBack() {
 
   @Override
   public void setProgress(int rate) {
@@ -621,8 +628,7 @@ private String code;
    courseMineDiss = gson.fromJson(msg, CourseMineDiss.class);
    code = courseMineDiss.code;
    Log.e("code",code);
-   Message mssg = mHandler.obtainMessage();
-   mssg.what = 54274;
+   Message mssg = mHandler.obtainMessage(54274, item);
    mHandler.sendMessage(mssg);
 
   }
@@ -640,12 +646,12 @@ private String code;
   public void setData(Message data) {
   }
  };
+ }
 
 
  /**
   * 54274 carries the result of a course removal and 54276 a refreshed mine list; both come from
-  * the ICallBack objects above. A removal deletes the row at positions, which is the last row
-  * whose dismiss area was tapped.
+  * the ICallBack objects above. A removal deletes the course that the request was sent for.
   */
  private Handler mHandler = new Handler() {
   @Override
@@ -655,7 +661,7 @@ private String code;
      // Only code "1" removes the row. Any other code shows the server's msg and leaves the list
      // unchanged.
      if(code.equals("1")) {
-      mCourseMine.remove(positions);
+      mCourseMine.remove(msg.obj);
       Log.e("positions",positions+"aaa");
       notifyDataSetChanged();
      }else{
