@@ -1037,12 +1037,15 @@ public class CourseLiveFragment extends BaseFragment implements OnRefreshListene
             Log.e("111111111111", "" + courseLive.code);
             try {
                 // The page arrives here as JSON text in mssg. Its items are appended to
-                // mCourseLiveList, so callers must clear that list before requesting page 1. Any
-                // exception in this block is swallowed, and then no tick is posted.
+                // mCourseLiveList, which is emptied first for page 1. Any exception in this block
+                // shows an error message and still posts a tick.
                 courseLiveListInfo = courseLive.data.result;
                 Log.e("courseLiveListInfo", "" + String.valueOf(courseLiveListInfo));
                 Log.e("setData", "setData");
                 Log.i("123456", "" + courseLiveListInfo.size());
+                if (mLivePageIndex == 1) {
+                    mCourseLiveList.clear();
+                }
                 mCourseLiveList.addAll(courseLiveListInfo);
                 // Only page 1 is persisted, as the whole response, so the next onViewCreated can
                 // show it without waiting for the network.
@@ -1056,9 +1059,13 @@ public class CourseLiveFragment extends BaseFragment implements OnRefreshListene
                 // next != 0 means the server has more pages. This flag and next together gate
                 // onLoadingMore.
                 isLoadMoving = (next != 0);
+                mHandler.removeCallbacksAndMessages(null);
                 mHandler.sendMessage(msg);
             } catch (Exception e2) {
-
+                courseLiveListInfo = new ArrayList<>(mCourseLiveList);
+                mHandler.removeCallbacksAndMessages(null);
+                mHandler.sendEmptyMessage(0xD401);
+                m_handler.sendEmptyMessage(15678723);
             }
         }
 
@@ -1226,11 +1233,16 @@ public class CourseLiveFragment extends BaseFragment implements OnRefreshListene
         // The task is kept in mAsyncTask so onDestroyView and onDestroy can cancel it.
         mAsyncTask = new AsyncTask<Void, Void, Void>() {
             @Override
-            protected Void doInBackground(Void... params) {
-                SystemClock.sleep(1 * 1000);
+            protected void onPreExecute() {
+                mHandler.removeCallbacksAndMessages(null);
                 mLivePageIndex = 1;
                 mCourseLiveList.clear();
-                mHandler.removeCallbacksAndMessages(null);
+                mAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            protected Void doInBackground(Void... params) {
+                SystemClock.sleep(1 * 1000);
 
                 // All three modes send the same request, because categoryid, dateid, priceid and
                 // orderid already hold the current choice.
@@ -1280,6 +1292,8 @@ public class CourseLiveFragment extends BaseFragment implements OnRefreshListene
                 // isLoadMoving is true. Any other value of next ends paging.
                 if (next == 1 && isLoadMoving) {
                     mLivePageIndex++;
+                    // The countdown pauses until the response to this request posts 0xD401 again.
+                    mHandler.removeCallbacksAndMessages(null);
                     if (boolean_queding) {
                         if (getActivity() != null)
                             NetTaskManagement.getInstance(getActivity()).GetCourseLiveSP(callbackCourseLive, username,categoryid,dateid,priceid,orderid,mLivePageIndex);
@@ -1300,9 +1314,6 @@ public class CourseLiveFragment extends BaseFragment implements OnRefreshListene
                     next = 0;
 
                 }
-                // This runs whether or not a page was requested. The countdown therefore pauses
-                // until a response posts 0xD401 again.
-                mHandler.removeCallbacksAndMessages(null);
 
                 return null;
             }
@@ -1327,6 +1338,7 @@ public class CourseLiveFragment extends BaseFragment implements OnRefreshListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
         // Only tasks still running are cancelled; cancel(true) also interrupts their sleep.
         if (mAsyncTask != null && mAsyncTask.getStatus() == AsyncTask.Status.RUNNING) {
             mAsyncTask.cancel(true);
