@@ -387,6 +387,11 @@ public class CourseMineFragment extends BaseFragment implements OnRefreshListene
 					m_handler.sendMessage(mssg);
 				}
 			} catch (Exception e) {
+				Message mssg = m_handler.obtainMessage(ToastRequestID);
+				Bundle bundle = new Bundle();
+				bundle.putString("errorinfo", "数据加载失败！");
+				mssg.setData(bundle);
+				m_handler.sendMessage(mssg);
 			}
 		}
 
