@@ -142,7 +142,7 @@ public class CourseMineSearchActiivty extends CourseSearchActivity implements
 
                 coursemine = (CourseMineLession) data.obj;
                 // Replaces the list the adapter and click handler read from. Any exception,
-                // including a null data field, is swallowed and no message is sent.
+                // including a null data field, sends the 15678723 failure message.
                 mCourseMineList = coursemine.data.result;
                 if (mCourseMineList != null && mCourseMineList.size() > 0) {
                     Message msg = mHandler.obtainMessage();
@@ -157,7 +157,11 @@ public class CourseMineSearchActiivty extends CourseSearchActivity implements
                 }
 
             } catch (Exception e) {
-
+                Message mssg = m_handler.obtainMessage(15678723);
+                Bundle bundle = new Bundle();
+                bundle.putString("errorinfo", "数据加载失败！");
+                mssg.setData(bundle);
+                m_handler.sendMessage(mssg);
             }
 
 
@@ -353,7 +357,9 @@ public class CourseMineSearchActiivty extends CourseSearchActivity implements
      */
     private void loadMoreData(boolean isReset) {
         if (isReset) {
-            mCourseMineList.clear();
+            if (mCourseMineList != null) {
+                mCourseMineList.clear();
+            }
             refreshListView.smoothScrollToPosition(0);
             NetTaskManagement.getInstance(getApplicationContext()).GetCourseMineSearch(callbackCourseMine, username, keywords);
             mAdapter.notifyDataSetChanged();
