@@ -208,4 +208,12 @@ public class DocFragment extends Fragment implements View.OnClickListener,
     public boolean onEndHDirection(GSDocView arg0, int arg1, int arg2) {
         return false;
     }
+
+    @Override
+    public void onDestroyView() {
+        if (video_change == direct_video_change) {
+            video_change = null;
+        }
+        super.onDestroyView();
+    }
 }
