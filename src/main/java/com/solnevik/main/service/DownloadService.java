@@ -116,6 +116,7 @@ public class DownloadService extends IntentService {
 			return;
 		}
 		NetDownloadManagement.restart();
+		stop = false;
 		((SolneVikBaseApplication) this.getApplication()).setDownloading(true);
 		// The resume path is taken only when continuing and initratio is below 1 and at least 1e-7
 		// away from both 0 and 1. Otherwise every package gets an equal stage weight of 10.

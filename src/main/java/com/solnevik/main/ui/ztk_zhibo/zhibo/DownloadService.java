@@ -74,6 +74,7 @@ public class DownloadService extends IntentService {
 		}
 
 		NetDownloadManagement.restart();
+		stop = false;
 		((UniApplication) getApplication()).setDownloading(true);
 		// distribute space
 		if ((Math.abs(initratio) < 1e-07) || initratio >= 1
