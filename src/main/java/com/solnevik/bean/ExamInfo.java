@@ -30,7 +30,7 @@ public class ExamInfo extends DataModel{
      * saves.
      */
     public static ExamInfo getInstance(Context cont){
-        context = cont;
+        context = cont.getApplicationContext();
         if(examinfo == null)
             examinfo = new ExamInfo(false);
         return examinfo;

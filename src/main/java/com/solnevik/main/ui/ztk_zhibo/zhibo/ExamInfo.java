@@ -211,7 +211,7 @@ public class ExamInfo extends DataModel {
      * Creates the instance with false on first call. Later calls only swap the context.
      */
     public static ExamInfo getInstance(Context cont) {
-        context = cont;
+        context = cont.getApplicationContext();
 
         if (examinfo == null) {
             examinfo = new ExamInfo(false);
