@@ -219,14 +219,19 @@ public class BuyDetailFragment extends ScrollViewFragment implements
 	}
 
 	@Override
-	public void onMute(boolean isTrue) {
-		if (isTrue) {
-			Toast.makeText(context, "您已被禁聊，请联系管理员", Toast.LENGTH_SHORT).show();
-			sendbutton.setClickable(false);
-		} else {
-			sendbutton.setClickable(true);
-			Toast.makeText(context, "禁言已解除", Toast.LENGTH_SHORT).show();
-		}
+	public void onMute(final boolean isTrue) {
+		sendbutton.post(new Runnable() {
+			@Override
+			public void run() {
+				if (isTrue) {
+					Toast.makeText(context, "您已被禁聊，请联系管理员", Toast.LENGTH_SHORT).show();
+					sendbutton.setClickable(false);
+				} else {
+					sendbutton.setClickable(true);
+					Toast.makeText(context, "禁言已解除", Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
 	}
 
 	@Override

@@ -282,6 +282,9 @@ private boolean isClicked=false;
      */
     private void initViewData(BuyDetailInfo classInfo) {
         rl_progress.setVisibility(View.GONE);
+        if (classInfo == null) {
+            return;
+        }
         stopveidoplay.setEnabled(true);
         status = classInfo.getStatus();
         if (status == 1) {//直播(上课)中
@@ -313,7 +316,7 @@ private boolean isClicked=false;
                 image_live_detail.setVisibility(View.GONE);
                 ll_title.setVisibility(View.GONE);
                 showTip(true, "正在玩命的加载中...");
-                initMethod(isDirect);
+                initVideoInfo(classInfo.getRid(), username, userid);
             }
 
         } else {//已录播
@@ -785,7 +788,7 @@ private boolean isClicked=false;
      * 释放播放器，并保持bool标志值
      */
     private void releasePlayer() {
-        if (null != mPlayer && 1 == status) {
+        if (null != mPlayer && (1 == status || clickFlag)) {
             mPlayer.leave();
             mPlayer.release(this);
             bJoinSuccess = false;
@@ -1284,7 +1287,7 @@ private boolean isClicked=false;
         super.onActivityResult(requestCode, arg1, arg2);
         if (1111 == requestCode) {
             //重新获取缓存数据
-            coursewares = UniApplication.getSqLiteHelper().getCoursewares(classId);
+            coursewares = UniApplication.getSqLiteHelper().getCoursewares(classId != null ? classId : (msgNetClassId != null ? msgNetClassId : advNetClassId));
             //重新获取数据
             if (lists != null) {
                 for (int i = 0; i < lists.size(); i++) {
@@ -1839,9 +1842,9 @@ private boolean isClicked=false;
         public void onMute(boolean arg0) {
             isSend = !arg0;
             if (arg0) {
-                Toast.makeText(getApplicationContext(), "您已被禁聊，请联系管理员", Toast.LENGTH_SHORT).show();
+                toastMsg("您已被禁聊，请联系管理员");
             } else {
-                Toast.makeText(getApplicationContext(), "禁言已解除", Toast.LENGTH_SHORT).show();
+                toastMsg("禁言已解除");
             }
         }
 

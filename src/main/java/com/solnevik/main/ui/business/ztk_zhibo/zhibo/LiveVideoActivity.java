@@ -296,6 +296,9 @@ public class LiveVideoActivity extends FragmentActivity implements OnPlayListene
 
 	private void initViewData(BuyDetailInfo classInfo) {
 		rl_progress.setVisibility(View.GONE);
+		if (classInfo == null) {
+			return;
+		}
 		stopveidoplay.setEnabled(true);
 
 		// Only status 1 enables chat and playback. Without clickFlag a cover image and play button
@@ -1589,7 +1592,7 @@ public class LiveVideoActivity extends FragmentActivity implements OnPlayListene
 			// On return from the download screen, cached marks are rebuilt from scratch. All flags
 			// are cleared, then only coursewares with status 2 whose subject id matches a lesson
 			// are marked again.
-			coursewares = SQLiteHelper.getInstance().getCoursewares(classId);
+			coursewares = SQLiteHelper.getInstance().getCoursewares(classId != null ? classId : (msgNetClassId != null ? msgNetClassId : advNetClassId));
 
 			if (lists != null)
 				for (int i = 0; i < lists.size(); i++) {
