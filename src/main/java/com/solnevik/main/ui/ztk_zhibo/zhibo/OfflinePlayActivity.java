@@ -426,7 +426,7 @@ public class OfflinePlayActivity extends Activity implements SeekBar.OnSeekBarCh
                 textview_lecturer.setText("未知");
             }
             int timeLength = course.getTotalNum();
-            if (!TextUtils.isEmpty(typeName)) {
+            if (timeLength > 0) {
                 textview_class.setText(timeLength + "");
             } else {
                 textview_class.setText("未知");
