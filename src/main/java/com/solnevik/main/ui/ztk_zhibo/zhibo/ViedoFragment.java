@@ -66,6 +66,14 @@ public class ViedoFragment extends Fragment implements View.OnClickListener {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        View root = getView();
+        if (root != null && video_change == root.findViewById(R.id.direct_video_change))
+            video_change = null;
+        super.onDestroyView();
+    }
+
     public void showTitle() {
         if (tv_title_titlebar != null)
             tv_title_titlebar.setText(TextUtils.isEmpty(mActivity.showTitle) ? "" : mActivity.showTitle);
