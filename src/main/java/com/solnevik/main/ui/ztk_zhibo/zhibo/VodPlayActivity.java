@@ -260,6 +260,7 @@ public class VodPlayActivity extends Activity implements SeekBar.OnSeekBarChange
             if (lists != null && lists.size() > vod_play_show) {
                 RecordDetailInfo appInfo = lists.get(vod_play_show);
                 offline_play_path = appInfo.getOffline_play_path();
+                vodNetClassId = appInfo.getNetClassId();
                 initRecord(appInfo.getDomainName(), appInfo.getJoinCode(), appInfo.getJoinPassword());
             }
         } else {
@@ -345,7 +346,7 @@ public class VodPlayActivity extends Activity implements SeekBar.OnSeekBarChange
                 textview_subject.setText("未知");
             }
             //课程方向
-            String typeName = classInfo.getTitle();
+            String typeName = classInfo.getTypeName();
             if (!TextUtils.isEmpty(typeName)) {
                 textview_theme.setText(typeName);
             } else {
@@ -2288,7 +2289,7 @@ public class VodPlayActivity extends Activity implements SeekBar.OnSeekBarChange
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // Playback pauses as soon as a finger lands on the video and resumes on
-                    // ACTION_UP, whether or not a drag followed.
+                    // ACTION_UP unless the user paused it, whether or not a drag followed.
                     if (mGSOLPlayer != null) {
                         mGSOLPlayer.pause();
                     }
@@ -2297,7 +2298,7 @@ public class VodPlayActivity extends Activity implements SeekBar.OnSeekBarChange
 
                 case MotionEvent.ACTION_UP:
 
-                    if (mGSOLPlayer != null) {
+                    if (mGSOLPlayer != null && VideoPlay) {
                         mGSOLPlayer.resume();
                     }
 
