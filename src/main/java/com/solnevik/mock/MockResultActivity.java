@@ -242,14 +242,14 @@ public class MockResultActivity extends BasicActivity {
 						Intent intent = null;
 						// Back routes by the "parent" extra: "AnswerRecord" or "audition" (case
 						// ignored), and anything else goes to MockListActivity.
-						if (m_strParentActivity
-								.equalsIgnoreCase("AnswerRecord")) {
+						if ("AnswerRecord"
+								.equalsIgnoreCase(m_strParentActivity)) {
 							intent = new Intent(MockResultActivity.this,
 									AnswerRecordActivity.class);
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 									| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-						} else if (m_strParentActivity
-								.equalsIgnoreCase("audition")) {
+						} else if ("audition"
+								.equalsIgnoreCase(m_strParentActivity)) {
 							intent = new Intent(MockResultActivity.this,
 									SuperLeagueAuditionActivity.class);
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -317,9 +317,14 @@ public class MockResultActivity extends BasicActivity {
 		// target screen is started.
 		case KeyEvent.KEYCODE_BACK:
 			Intent intent = null;
-			if (m_strParentActivity.equalsIgnoreCase("AnswerRecord")) {
+			if ("AnswerRecord".equalsIgnoreCase(m_strParentActivity)) {
 				intent = new Intent(MockResultActivity.this,
 						AnswerRecordActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+						| Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			} else if ("audition".equalsIgnoreCase(m_strParentActivity)) {
+				intent = new Intent(MockResultActivity.this,
+						SuperLeagueAuditionActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			} else {
