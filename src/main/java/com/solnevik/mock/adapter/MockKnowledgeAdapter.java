@@ -98,6 +98,8 @@ public class MockKnowledgeAdapter extends TreeViewAdapter {
 			holder.title.setBackgroundResource(R.layout.text_roundcorner_strengthen);
 		}else if (status!=null&&status.equals(ConstValue.STATUS_TRAINING)) {
 			holder.title.setBackgroundResource(R.layout.text_roundcorner_training);
+		}else{
+			holder.title.setBackgroundResource(0);
 		}
 		holder.title.setText(treeElement.getCaption());
 		if (treeElement instanceof TreeMockResult) {
@@ -135,6 +137,7 @@ public class MockKnowledgeAdapter extends TreeViewAdapter {
 		
 		// 设置图标
 		if (treeElement.isHasChild()) {
+			holder.icon.setVisibility(View.VISIBLE);
 			if (treeElement.isExpanded()) {
 				if (treeElement.getLevel() == 0) {
 					holder.icon.setImageResource(R.drawable.knowledgetree_rootexpanded);
