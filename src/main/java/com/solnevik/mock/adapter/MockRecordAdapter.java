@@ -72,19 +72,19 @@ public class MockRecordAdapter extends BaseAdapter  {
 			convertView = inflater.inflate(R.layout.item_mock_record_gridview, null);
 			holder.text = (TextView)convertView.findViewById(R.id.tv_item_mock_record_type);
 			holder.gv =(GridViewMost)convertView.findViewById(R.id.gridViewMost_item_mock_answer_card);
-			holder.startindex = 0;
-			if(m_arrStatus!=null&&m_arrStatus.size()>0&&m_arrStatus.size()>position){   // 计算开始坐标
-				// Sums the answer counts of earlier points; points with 5 and 8 answers before
-				// this row give 13.
-				for (int i = 0; i < position; i++) {
-					if (((MockPointStatistics)m_arrStatus.get(m_arrStatus.keyAt(i))).getAnswer()!=null) {
-						holder.startindex += ((MockPointStatistics)m_arrStatus.get(m_arrStatus.keyAt(i))).getAnswer().size();
-					}
-				}
-			}
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder)convertView.getTag();
+		}
+		holder.startindex = 0;
+		if(m_arrStatus!=null&&m_arrStatus.size()>0&&m_arrStatus.size()>position){   // 计算开始坐标
+			// Sums the answer counts of earlier points; points with 5 and 8 answers before
+			// this row give 13.
+			for (int i = 0; i < position; i++) {
+				if (((MockPointStatistics)m_arrStatus.get(m_arrStatus.keyAt(i))).getAnswer()!=null) {
+					holder.startindex += ((MockPointStatistics)m_arrStatus.get(m_arrStatus.keyAt(i))).getAnswer().size();
+				}
+			}
 		}
         if(m_arrStatus!=null&&m_arrStatus.size()>0&&m_arrStatus.size()>position){
         	MockPointStatistics point = ((MockPointStatistics)m_arrStatus.get(m_arrStatus.keyAt(position)));
@@ -113,6 +113,7 @@ public class MockRecordAdapter extends BaseAdapter  {
 					default:
 						break;
 					}
+					holder.text.setVisibility(View.VISIBLE);
 					holder.text.setText(title);
 				}else{
 					// A point with no answers or PID 0 hides the title.
