@@ -87,9 +87,8 @@ public class EditDialog extends Dialog {
 		} else {
 			orthertv1.setText(textinfo3);
 		} 
-		// textinfo2 must be a valid string resource id, because it is shown whenever the box
-		// starts out empty.
-		if ("".equals(orthertv1.getText().toString().trim())) {
+		// textinfo2, when set, is shown whenever the box starts out empty.
+		if (textinfo2 != 0 && "".equals(orthertv1.getText().toString().trim())) {
 			tv_dialog_supper_hint.setText(textinfo2);
 		}
 		orthertv1.addTextChangedListener(new MyTextWatcher(orthertv1));
