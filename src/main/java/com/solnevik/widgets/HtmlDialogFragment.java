@@ -35,9 +35,10 @@ public class HtmlDialogFragment extends SimpleDialogFragment {
 		builder.setTitle(mtitle);   
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_html_rule, null);
 		TextView tv = (TextView) view.findViewById(R.id.textView_dialog_html_rule);
-		try {
+		if (mhtmlPath != null) try {
 			InputStream is = getActivity().getAssets().open(mhtmlPath);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			try {
 			// The asset is copied one byte at a time until read returns -1.
 			for (;;) {
 				int i = is.read();
@@ -45,6 +46,9 @@ public class HtmlDialogFragment extends SimpleDialogFragment {
 					baos.write(i);
 				else
 					break;
+			}
+			} finally {
+				is.close();
 			}
 			// The bytes are decoded with the platform default charset.
 			String content = baos.toString();
