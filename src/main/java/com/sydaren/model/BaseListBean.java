@@ -15,7 +15,7 @@ public class BaseListBean<T> extends BaseBack{
     public List<T> data;
     /**
      * This is static, so every instance unparcels with the loader taken from the element of the
-     * most recent BaseListBean(T) construction.
+     * most recent BaseListBean(T) construction, or with this class's loader if there was none.
      */
     private static ClassLoader mClassLoader;
 
@@ -39,7 +39,7 @@ public class BaseListBean<T> extends BaseBack{
             // data is read after super's fields, matching the write order. If the read fails, the
             // error is only logged and data keeps whatever was read so far.
             data = new ArrayList<>();
-            in.readList(data, mClassLoader);
+            in.readList(data, mClassLoader != null ? mClassLoader : BaseListBean.class.getClassLoader());
         } catch (Exception e) {
             e.printStackTrace();
         }
