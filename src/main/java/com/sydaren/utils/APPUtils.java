@@ -345,7 +345,7 @@ public class APPUtils {
     @SuppressLint({"HardwareIds", "MissingPermission"})
     public static String getSimOperatorName() {
         TelephonyManager telephonyManager = (TelephonyManager) AppContextUtil.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-        return "Phone OperatorName:(" + telephonyManager.getSimOperatorName() + "";
+        return "Phone OperatorName:(" + telephonyManager.getSimOperatorName() + ")";
     }
 
     /**
