@@ -30,14 +30,20 @@ public class CopyFileFromAssets {
             // short by a failed copy is deleted.
             if (!file1.exists()) {
                 InputStream is = context.getResources().getAssets().open(srcName);
-                FileOutputStream fos = new FileOutputStream(fileName);
-                byte[] buffer = new byte[7168];
-                int count = 0;
-                while ((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                try {
+                    FileOutputStream fos = new FileOutputStream(fileName);
+                    try {
+                        byte[] buffer = new byte[7168];
+                        int count = 0;
+                        while ((count = is.read(buffer)) > 0) {
+                            fos.write(buffer, 0, count);
+                        }
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
                 }
-                fos.close();
-                is.close();
             }
 
         } catch (Exception e) {
@@ -87,13 +93,18 @@ public class CopyFileFromAssets {
                 if (inputStream != null) {
                     inputStream.close();
                 }
-                // Extraction runs only after both streams are closed, so the zip is fully written
-                // before it is read.
-                unzipFile(targetPath + "/style.zip" , targetPath,callback);
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;
             }
+        }
+        try {
+            // Extraction runs only after both streams are closed, so the zip is fully written
+            // before it is read.
+            unzipFile(targetPath + "/style.zip" , targetPath,callback);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -134,26 +145,42 @@ public class CopyFileFromAssets {
     private static void unzipFile(String zipfile, String dir,UnZipCallBack callback) throws IOException {
         File inFile = new File(zipfile);
         ZipFile zipFile = new ZipFile(inFile);
-        ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(inFile));
-        ZipEntry zipEntry = null;
-        while ((zipEntry = zipInputStream.getNextEntry()) != null) {
-            String fileName = zipEntry.getName();
-            File temp = new File(dir + fileName);
-            if (!temp.getParentFile().exists()) {
-                temp.getParentFile().mkdirs();
-            }
-            OutputStream os = new FileOutputStream(temp);
-            InputStream is = zipFile.getInputStream(zipEntry);
-            int len = 0;
-            while ((len = is.read()) != -1) {
-                os.write(len);
-            }
-            os.close();
-            is.close();
+        ZipInputStream zipInputStream = null;
+        try {
+            zipInputStream = new ZipInputStream(new FileInputStream(inFile));
+            ZipEntry zipEntry = null;
+            while ((zipEntry = zipInputStream.getNextEntry()) != null) {
+                String fileName = zipEntry.getName();
+                File temp = new File(dir, fileName);
+                if (zipEntry.isDirectory()) {
+                    temp.mkdirs();
+                    continue;
+                }
+                if (!temp.getParentFile().exists()) {
+                    temp.getParentFile().mkdirs();
+                }
+                OutputStream os = new FileOutputStream(temp);
+                try {
+                    InputStream is = zipFile.getInputStream(zipEntry);
+                    try {
+                        int len = 0;
+                        while ((len = is.read()) != -1) {
+                            os.write(len);
+                        }
+                    } finally {
+                        is.close();
+                    }
+                } finally {
+                    os.close();
+                }
 
+            }
+        } finally {
+            if (zipInputStream != null) {
+                zipInputStream.close();
+            }
+            zipFile.close();
         }
-        zipInputStream.close();
-        zipFile.close();
         File questionFile = null;
         try {
             // 解压完成后创建标记文件

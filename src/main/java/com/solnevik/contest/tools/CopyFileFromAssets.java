@@ -163,10 +163,13 @@ public class CopyFileFromAssets {
 			try {
 				// 通过ZipFile的getInputStream方法拿到具体的ZipEntry的输入流
 				InputStream is = zipFile.getInputStream(zipEntry);
-				int len = 0;
-				while ((len = is.read()) != -1)
-					os.write(len);
-				is.close();
+				try {
+					int len = 0;
+					while ((len = is.read()) != -1)
+						os.write(len);
+				} finally {
+					is.close();
+				}
 			} finally {
 				os.close();
 			}
