@@ -68,6 +68,9 @@ public class RadarGraph extends View {
     	valueRulingCount = nRulingCount;
     	this.bTouch = bTouch;
         init();
+        if (getWidth() > 0 && getHeight() > 0) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
     }
     
     private void init(){
@@ -227,13 +230,13 @@ public class RadarGraph extends View {
         	{
             	if(i == 0)
             	{
-            		this.pathRuling[j - 1].moveTo(centerX + (pts[i].x - centerX) / 5.0f * j, centerY + (pts[i].y - centerY) / 5.0f * j);
-					Utility.logI("point " + (j - 1) + " moveto (" + (centerX + (pts[i].x - centerX) / 5.0f * j) +", " + (centerY + (pts[i].y - centerY) / 5.0f * j) + ")" );
+            		this.pathRuling[j - 1].moveTo(centerX + (pts[i].x - centerX) / (float) valueRulingCount * j, centerY + (pts[i].y - centerY) / (float) valueRulingCount * j);
+					Utility.logI("point " + (j - 1) + " moveto (" + (centerX + (pts[i].x - centerX) / (float) valueRulingCount * j) +", " + (centerY + (pts[i].y - centerY) / (float) valueRulingCount * j) + ")" );
             	}
         		if(i != count - 1)
             	{
-            		this.pathRuling[j - 1].lineTo(centerX + (pts[end].x - centerX) / 5.0f * j, centerY + (pts[end].y - centerY) / 5.0f * j);
-					Utility.logI("point " + (j - 1) + " lineto (" + (centerX + (pts[end].x - centerX)/ 5.0f * j) +", " + (centerY + (pts[end].y - centerY)/ 5.0f * j) + ")" );
+            		this.pathRuling[j - 1].lineTo(centerX + (pts[end].x - centerX) / (float) valueRulingCount * j, centerY + (pts[end].y - centerY) / (float) valueRulingCount * j);
+					Utility.logI("point " + (j - 1) + " lineto (" + (centerX + (pts[end].x - centerX)/ (float) valueRulingCount * j) +", " + (centerY + (pts[end].y - centerY)/ (float) valueRulingCount * j) + ")" );
             	}
             	else
             	{
@@ -252,12 +255,12 @@ public class RadarGraph extends View {
 
         	for(int j = 1; j <= valueRulingCount; ++ j)
         	{
-            	canvas.drawLine(centerX + (pts[i].x-centerX) / 5.0f * j, centerY +(pts[i].y-centerY)/ 5.0f * j, centerX + (pts[end].x-centerX)/ 5.0f * j, centerY +(pts[end].y-centerY)/ 5.0f * j, this.paint);
+            	canvas.drawLine(centerX + (pts[i].x-centerX) / (float) valueRulingCount * j, centerY +(pts[i].y-centerY)/ (float) valueRulingCount * j, centerX + (pts[end].x-centerX)/ (float) valueRulingCount * j, centerY +(pts[end].y-centerY)/ (float) valueRulingCount * j, this.paint);
             	if(i == 0)
             	{//刻度
-                	canvas.drawLine(centerX, centerY +(pts[i].y-centerY)/ 5.0f * j, centerX + 8, centerY +(pts[i].y-centerY)/ 5.0f * j, this.paint);
+                	canvas.drawLine(centerX, centerY +(pts[i].y-centerY)/ (float) valueRulingCount * j, centerX + 8, centerY +(pts[i].y-centerY)/ (float) valueRulingCount * j, this.paint);
             		//刻度上的数字
-                	canvas.drawText(new StringBuilder().append(100 / valueRulingCount * j).toString(), centerX + 40, centerY +(pts[i].y-centerY)/ 5.0f * j + fontHegiht / 2, paintText);
+                	canvas.drawText(new StringBuilder().append(100 / valueRulingCount * j).toString(), centerX + 40, centerY +(pts[i].y-centerY)/ (float) valueRulingCount * j + fontHegiht / 2, paintText);
             	}
         	}
             
