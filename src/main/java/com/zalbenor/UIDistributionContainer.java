@@ -49,8 +49,8 @@ public class UIDistributionContainer {
 	}
 
 	/**
-	 * Adds exactly one rule and one ID. An nID of -1 is later skipped, but nRules is added with no
-	 * -1 check.
+	 * Adds at most one rule and exactly one ID. An nID of -1 is later skipped, and an nRules of -1
+	 * is not added.
 	 */
 	public UIDistributionContainer(int nWidth, int nHeight, int nLayoutGravity,
 			int nTopMargin, int nLeftMargin, int nRightMargin, int nGravity,
@@ -66,7 +66,7 @@ public class UIDistributionContainer {
 		m_nLeftPadding = nLeftPadding;
 		m_nRightPadding = nRightPadding;
 		m_nTextSize = nTextSize;
-		if (m_arrRules != null) {
+		if (m_arrRules != null && isValueAvailable(nRules)) {
 			m_arrRules.add(nRules);
 		}
 		if (m_arrID != null) {
