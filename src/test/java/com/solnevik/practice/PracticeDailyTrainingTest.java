@@ -111,6 +111,16 @@ public class PracticeDailyTrainingTest {
         assertEquals(Arrays.asList(true, false, false, false, true), boxes(again));
     }
 
+    @Test
+    public void aStoredPlanLargerThanTheOpenPointsIsKeptOnTheFirstLoad() throws Exception {
+        Screens.signIn("zhangsan", "123456");
+        // the settings hand back a plan of 10; zhangsan has 2 points open today
+        Activity daily = Screens.start(new Intent(Screens.app(), DailyTrainingActivity.class).putExtra("TrainTimes", 10));
+        Screens.run(1500);
+        assertEquals("计划练习10次", ((TextView) daily.findViewById(R.id.textView_DailyTraining_Plan_Num)).getText().toString());
+        assertEquals("今日已完成8次", ((TextView) daily.findViewById(R.id.textView_DailyTraining_Completion_Num)).getText().toString());
+    }
+
     private static List<Boolean> boxes(Activity settings) {
         List<Boolean> l = new java.util.ArrayList<Boolean>();
         for (int id : new int[] { R.id.checkBox_KnowledgeA, R.id.checkBox_KnowledgeB, R.id.checkBox_KnowledgeC,
