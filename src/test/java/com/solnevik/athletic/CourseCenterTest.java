@@ -98,4 +98,16 @@ public class CourseCenterTest {
         assertEquals(BuyDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("9502", detail.getStringExtra("NetClassId"));
     }
+
+    @Test
+    public void aRowScrolledFromAFreeCourseToAPaidOneShowsThePrice() throws Exception {
+        Activity centre = Hub.open(Screens.signIn("zhangsan", "123456"), 4);
+        Screens.run(2000);
+        ListView live = list(centre, 0);
+        // the list reuses the free course's row for the paid one below it
+        android.view.View free = live.getAdapter().getView(1, null, live);
+        assertTrue(Hub.texts(free).contains("免费"));
+        java.util.List<String> paid = Hub.texts(live.getAdapter().getView(2, free, live));
+        assertTrue(paid.toString(), paid.contains("常识判断系统班（直播）") && paid.contains("198") && !paid.contains("免费"));
+    }
 }
