@@ -1,10 +1,14 @@
 package com.solnevik.n1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.solnevik.Screens;
@@ -17,6 +21,7 @@ import com.solnevik.main.ui.zhenti.ExamPaperActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -46,5 +51,29 @@ public class RealPaperTest {
         assertEquals(8, exercise.realExamBeans.data.paper.qcount);
         assertEquals(server.state.questions.get(exercise.exerciseBeans.data.get(0).id).stem,
                 exercise.exerciseBeans.data.get(0).stem);
+    }
+
+    @Test
+    public void tappingTheLoadingRowWhileMorePapersLoadOpensNothing() throws Exception {
+        StubServer server = TestServer.start();
+        N1.signIn(server, "zhangsan");
+        final Activity areas = Screens.start(new Intent(Screens.app(), ExamAreaActivity.class));
+        final ListView areaList = (ListView) areas.findViewById(R.id.listview);
+        TestServer.await(() -> areaList.getAdapter().getCount() == 2);
+        areaList.performItemClick(null, 0, 0);
+        final Activity papers = Screens.next();
+        final ListView paperList = (ListView) papers.findViewById(R.id.listview);
+        TestServer.await(() -> paperList.getAdapter().getCount() > 0);
+        int count = paperList.getAdapter().getCount();
+        paperList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        paperList.layout(0, 0, 1080, 1920);
+
+        // scrolled to the end: the loading row is added below the papers, and the user taps it
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(paperList, "mOnScrollListener");
+        scroll.onScrollStateChanged(paperList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(count + 1, paperList.getAdapter().getCount());
+        paperList.performItemClick(null, count, count);
+        Screens.run(600);
+        assertNull(shadowOf(Screens.app()).getNextStartedActivity());
     }
 }
