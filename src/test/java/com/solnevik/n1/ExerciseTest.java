@@ -84,6 +84,32 @@ public class ExerciseTest {
         assertEquals("选项重复", server.state.corrections.get(server.state.corrections.size() - 1).get("content"));
     }
 
+    @Test
+    public void aQuestionCountsOnlyTheSecondsItIsShown() throws Exception {
+        StubServer server = TestServer.start();
+        N1.signIn(server, "zhangsan");
+        Intent intent = new Intent(Screens.app(), ExerciseActivity.class)
+                .putExtra("arguments", "{\"action\":\"0\",\"type\":\"3\",\"freshness\":\"0\",\"id\":\"201\"}");
+        final ExerciseActivity exercise = (ExerciseActivity) Screens.start(intent);
+        TestServer.await(() -> exercise.exerciseBeans != null && option(exercise, 0, 0) != null);
+
+        // three seconds on question 1 while question 2 waits unseen beside it, then both answered
+        Screens.run(3500);
+        option(exercise, 0, 0).performClick();
+        Screens.run(600);
+        TestServer.await(() -> option(exercise, 1, 0) != null);
+        option(exercise, 1, 0).performClick();
+        Screens.run(600);
+        exercise.findViewById(R.id.rl_answer_card).performClick();
+        Screens.run(600);
+        button(exercise.getWindow().getDecorView(), "交卷").performClick();
+        TestServer.await(() -> exercise.practiceDetailsBeans != null);
+
+        State.Practice p = server.state.practices.get(exercise.practiceDetailsBeans.data.id);
+        assertTrue(p.times.toString(), p.times.get(exercise.exerciseBeans.data.get(0).id) >= 2);
+        assertTrue(p.times.toString(), p.times.get(exercise.exerciseBeans.data.get(1).id) <= 1);
+    }
+
     /** the view of an option of a question on its page, or null while the page is not laid out */
     static View option(ExerciseActivity a, int question, int option) {
         for (android.app.Fragment f : a.getFragmentManager().getFragments()) {
