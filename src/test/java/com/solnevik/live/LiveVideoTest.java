@@ -47,4 +47,21 @@ public class LiveVideoTest {
         assertEquals("1", back.getStringExtra("BuySuccess"));
         assertTrue(live.isFinishing());
     }
+
+    @Test
+    public void aLiveLessonOpenedFromTheRecordedCoursesListJoinsAtOnce() throws Exception {
+        StubServer server = TestServer.start();
+        server.state.update.publish = false;
+        Screens.signIn("zhangsan", "123456");
+        // the Intent VodPlayActivity builds when a lesson on now is tapped in its list
+        FragmentActivity live = (FragmentActivity) Screens.start(new Intent(Screens.app(), LiveVideoActivity.class)
+                .putExtra("rid", "501").putExtra("NetClassId", "9501").putExtra("live_video_show", "0").putExtra("clickFlag", true));
+        Live.await(() -> {
+            for (Fragment f : live.getSupportFragmentManager().getFragments())
+                if (f instanceof DocFragment && f.isVisible())
+                    return true;
+            return false;
+        });
+        assertEquals(View.GONE, live.findViewById(R.id.rl_tip).getVisibility());
+    }
 }
