@@ -111,4 +111,22 @@ public class CourseCentreTest {
         assertEquals(View.GONE, row.findViewById(R.id.ll_live_limit_num).getVisibility());
         assertEquals(View.GONE, live.findViewById(R.id.rl).getVisibility());
     }
+
+    @Test
+    public void twoQuickSortChoicesShowTheFirstPageOnce() throws Exception {
+        FragmentActivity main = (FragmentActivity) Screens.start(new Intent(Screens.app(), MainActivity.class));
+        main.findViewById(R.id.tab_main_two).performClick();
+        Screens.run(600);
+        View live = page(main, CourseLiveFragment.class).getView();
+        ListView list = live.findViewById(R.id.refreshlistview);
+        Live.await(() -> rows(list) == 10);
+
+        live.findViewById(R.id.tv_paixu).performClick();
+        live.findViewById(R.id.rl_shangjia).performClick();
+        live.findViewById(R.id.tv_paixu).performClick();
+        live.findViewById(R.id.rl_zonghe).performClick();
+        Live.await(() -> rows(list) >= 10);
+        Screens.run(2000);
+        assertEquals(10, rows(list));
+    }
 }
