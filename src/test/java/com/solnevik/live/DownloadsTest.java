@@ -122,6 +122,15 @@ public class DownloadsTest {
     }
 
     @Test
+    public void aCourseWithoutACoverImageListsAndDownloadsItsLessons() throws Exception {
+        DownLoadCourse record = record(503);
+        record.setImageURL("");
+        Activity list = download(record);
+        ListView lessons = list.findViewById(R.id.download_list);
+        assertEquals(2, ((DownLoadCourseware) lessons.getAdapter().getItem(0)).getDown_status());
+    }
+
+    @Test
     public void aDownloadedLessonPlaysOfflinePausesAndIsLeft() throws Exception {
         DownLoadCourse record = record(503);
         download(record);
