@@ -72,6 +72,29 @@ public class MainScreenTest {
     }
 
     @Test
+    public void afterABuyTheCourseCentreIsTheCurrentTabAndBackOrTheHomeTabLeadsHome() throws Exception {
+        StubServer server = TestServer.start();
+        server.state.update.publish = false;
+        N1.signIn(server, "zhangsan");
+        Intent bought = new Intent(Screens.app(), MainActivity.class).putExtra("BuySuccess", "1");
+        MainActivity main = (MainActivity) Screens.start(bought);
+        Screens.run(600);
+        assertTrue(shown(main) instanceof CourseCenterFragment);
+        main.findViewById(R.id.tab_main_one).performClick();
+        Screens.run(600);
+        assertTrue(shown(main) instanceof HomeFragment);
+
+        main = (MainActivity) Screens.start(bought);
+        Screens.run(600);
+        main.onBackPressed();
+        Screens.run(600);
+        assertTrue(shown(main) instanceof HomeFragment);
+        main.findViewById(R.id.tab_main_two).performClick();
+        Screens.run(600);
+        assertTrue(shown(main) instanceof CourseCenterFragment);
+    }
+
+    @Test
     public void anOptionalUpdateIsOfferedWithItsNotes() throws Exception {
         StubServer server = TestServer.start();
         server.state.update.publish = true;
