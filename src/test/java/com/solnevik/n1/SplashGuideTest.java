@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -24,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The newer start: splash (storage permission, picture, countdown, skip), then the guide or the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +58,21 @@ public class SplashGuideTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(Screens.app()).getNextStartedActivity().getComponent().getClassName());
         assertFalse(PrefStore.getInstance().isGuideFirstRun());
+    }
+
+    @Test
+    public void storageRefusedForGoodStillCountsDownToTheGuideOnTheNextStart() throws Exception {
+        shadowOf(Screens.app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int start = 0; start < 2; start++) {
+            Activity splash = Screens.start(new Intent(Screens.app(), SplashActivity.class));
+            splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode,
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+            if (start == 0) {
+                // only the first refusal explains where to allow it
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+            assertEquals(GuideActivity.class, Screens.next().getClass());
+        }
     }
 
     @Test
