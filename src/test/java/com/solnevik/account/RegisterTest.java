@@ -1,6 +1,7 @@
 package com.solnevik.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,5 +129,24 @@ public class RegisterTest {
         State.User user = server.state.findUser("13987654321");
         assertEquals(server.state.seed.areas.get(2).id, user.area);
         assertEquals(user.area, LoginInfo.getInstance(reg).get_AreaId(reg));
+    }
+
+    @Test
+    public void olderScreenRefusesAConfirmationThatDiffersFromThePassword() throws Exception {
+        Intent intent = new Intent(Screens.app(), RegisterCellPhoneActivity.class);
+        intent.putExtra("phone", "13987654322");
+        Activity reg = Screens.start(intent);
+        Screens.run(1200);
+        Ui.tap(reg, R.id.button_Register_ChooseTargetExam);
+        Activity chooser = Screens.next();
+        shadowOf((ListView) chooser.findViewById(R.id.listView_Country)).performItemClick(2);
+        Ui.returnResult(reg, chooser);
+        Ui.type(reg, R.id.editText_Register_VerifyCode, server.state.smsCodes.get("13987654322"));
+        Ui.type(reg, R.id.editText_Register_Password, "secret_9");
+        Ui.type(reg, R.id.editText_Register_ConfirmPassword, "secret_8");
+        Ui.tap(reg, R.id.button_Register_InstantRegister);
+        assertEquals("两次输入的密码不一致", Ui.toast());
+        Screens.run(1000);
+        assertNull(server.state.findUser("13987654322"));
     }
 }
