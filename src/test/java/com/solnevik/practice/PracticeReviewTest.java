@@ -95,6 +95,27 @@ public class PracticeReviewTest {
         assertEquals("选项B有错别字", sent.get("content"));
     }
 
+    /** Collecting a question, then swiping on before the reply: the collected question is the one marked. */
+    @Test
+    public void collectMarksTheCollectedQuestionWhenTheUserSwipesOn() throws Exception {
+        Activity contest = Practice.dailyPaper();
+        List<Integer> qids = Practice.answerAll(server, contest, 1);
+        Activity result = Screens.next();
+        Screens.run(600);
+        result.findViewById(R.id.button_ScoreStatistic_Analyse).performClick();
+        Activity review = Screens.next();
+        Screens.run(2000);
+        android.support.v4.view.ViewPager pager = review.findViewById(R.id.viewPager_Contest);
+        State.User u = server.state.findUser("zhangsan");
+        more(review).findViewById(R.id.tv_more_collect).performClick();
+        pager.setCurrentItem(1);
+        TestServer.await(() -> server.state.collected(u).contains(qids.get(0)));
+        Screens.run(1500);
+        assertEquals("收藏", ((android.widget.TextView) more(review).findViewById(R.id.tv_more_collect)).getText().toString());
+        pager.setCurrentItem(0);
+        assertEquals("已收藏", ((android.widget.TextView) more(review).findViewById(R.id.tv_more_collect)).getText().toString());
+    }
+
     /** A text field of the question JSON in a script handed to the answer page. */
     private static String field(String script, String name) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\\\\"" + name + "\\\\\":\\\\\"([^\\\\]*)").matcher(script);
