@@ -212,6 +212,45 @@ public class AthleticRoomTest {
         Hub.call(server, LISI, "AthleticExercise_Quit", "roomid=3");
     }
 
+    /** More than a page of records: reaching the list's end twice before the next page comes adds that page once. */
+    @Test
+    public void theRecordsListAddsTheNextPageOnceWhenItsEndIsReachedTwice() throws Exception {
+        List<Long> added = new ArrayList<Long>();
+        for (int i = 0; i < 25; i++) {
+            State.Practice p = new State.Practice();
+            p.id = 990000 + i;
+            p.group = p.id;
+            p.userId = 10001;
+            p.kind = "athletic";
+            p.done = true;
+            server.state.practices.put(p.id, p);
+            added.add(p.id);
+        }
+        try {
+            int total = 0;
+            for (State.Practice p : server.state.practices.values())
+                if (p.userId == 10001 && p.done && "athletic".equals(p.kind))
+                    total++;
+            Activity athletic = Hub.open(Screens.signIn("zhangsan", "123456"), 2);
+            Screens.run(1500);
+            Hub.tap(athletic.findViewById(R.id.button_AthleticExercise_Atheleticrecords));
+            ContestRecordActivity records = (ContestRecordActivity) Screens.next();
+            Screens.run(1500);
+            ListView rows = records.findViewById(R.id.listView_ContestRecord);
+            android.widget.ListAdapter shown = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+            assertEquals(20, shown.getCount());
+            for (int i = 0; i < 2; i++) {
+                rows.setSelection(rows.getCount() - 1);
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                records.onScrollStateChanged(rows, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            }
+            Screens.run(4500);
+            assertEquals(total, shown.getCount());
+        } finally {
+            server.state.practices.keySet().removeAll(added);
+        }
+    }
+
     /** The room detail of joining the quick room, as the list's join hands it to the room screen. */
     private cn.solnevik.bean.RoomDetail joinAsZhangsan() throws Exception {
         final Object[] got = new Object[1];
