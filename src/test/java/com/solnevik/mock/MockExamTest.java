@@ -5,9 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import cn.solnevik.bean.MockStatistics;
+import cn.solnevik.bean.PastPaper;
+import cn.solnevik.net.NetTaskManagement;
+
+import com.solnevik.Reply;
 import com.solnevik.Screens;
 import com.solnevik.TestServer;
 import com.solnevik.contest.ui.AnswerResolveActivity;
@@ -84,5 +91,34 @@ public class MockExamTest {
         second.performItemClick(second.getChildAt(2), 2, 2);
         assertEquals(2, shadowOf(card).getResultCode());
         assertEquals(6, shadowOf(card).getResultIntent().getIntExtra("position", -1));
+    }
+
+    /** Hands in past paper 201 over the API; opens its result as the contest does after a retry, without "parent". */
+    private static Activity resultWithoutParent() throws Exception {
+        NetTaskManagement ntm = NetTaskManagement.getInstance(Screens.app());
+        Reply login = new Reply();
+        ntm.LoginEncrypt(login, "zhangsan", "123456");
+        login.awaitOk();
+        Reply open = new Reply();
+        ntm.QuestionReal(open, 201, 7200, "");
+        PastPaper paper = (PastPaper) open.awaitOk();
+        Reply handed = new Reply();
+        ntm.handReal(handed, paper.getPaperID(), 201);
+        Intent intent = new Intent(Screens.app(), MockResultActivity.class);
+        intent.putExtra("mock", (MockStatistics) handed.awaitOk());
+        intent.putExtra("continue", false);
+        intent.putExtra("from", 0);
+        Activity result = Screens.start(intent);
+        Screens.run(600);
+        return result;
+    }
+
+    @Test
+    public void resultOpenedWithoutParentGoesBackToTheMockList() throws Exception {
+        Activity result = resultWithoutParent();
+        result.findViewById(R.id.button_TitleBar_Back).performClick();
+        assertEquals(MockListActivity.class, Screens.next().getClass());
+        result.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(MockListActivity.class, Screens.next().getClass());
     }
 }
