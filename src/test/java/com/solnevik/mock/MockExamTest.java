@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -120,5 +121,18 @@ public class MockExamTest {
         assertEquals(MockListActivity.class, Screens.next().getClass());
         result.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(MockListActivity.class, Screens.next().getClass());
+    }
+
+    @Test
+    public void recycledSheetRowOpensItsOwnQuestion() throws Exception {
+        Activity result = resultWithoutParent();
+        ListView sheet = result.findViewById(R.id.listview_mock_result_answer);
+        // the list hands the first point's row back for the second point, as when scrolling
+        View row = sheet.getAdapter().getView(1, sheet.getAdapter().getView(0, null, sheet), sheet);
+        GridView second = row.findViewById(R.id.gridViewMost_item_mock_answer_card);
+        second.performItemClick(second.getAdapter().getView(2, null, second), 2, 2);
+        Activity analysis = Screens.next();
+        assertEquals(AnswerResolveActivity.class, analysis.getClass());
+        assertEquals(6, analysis.getIntent().getIntExtra("position", -1));
     }
 }
