@@ -32,7 +32,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -135,5 +137,17 @@ public class CourseVideoTest {
         Screens.run(500);
         assertEquals("请检查参数", ShadowToast.getTextOfLatestToast());
         assertNull(Hub.started());
+    }
+
+    @Test
+    public void aTurnedScreenRebuildsTheCourseDetail() throws Exception {
+        Screens.signIn("zhangsan", "123456");
+        ActivityController<BuyDetailActivity> detail = Robolectric.buildActivity(BuyDetailActivity.class,
+                new Intent(Screens.app(), BuyDetailActivity.class).putExtra("rid", "504").putExtra("NetClassId", "9504")).setup();
+        Screens.run(2000);
+        // Turning the device rebuilds the screen and the player's fragments from their saved state.
+        detail.recreate();
+        Screens.run(2000);
+        assertTrue(Hub.row(fragment(detail.get(), com.solnevik.fragment.BuyDetailFragment.class, 1).findViewById(R.id.lv_buy_recorded), 0).contains("2015北京真题精讲"));
     }
 }
