@@ -15,8 +15,8 @@ import com.solnevik.main.ui.model.AthleticModule;
 import com.solnevik.main.ui.model.AthleticScore;
 import com.solnevik.main.ui.ztk_zhibo.bean.AddAddressBean;
 import com.solnevik.main.ui.ztk_zhibo.bean.AddAddressBeanJson;
-import com.solnevik.main.ui.ztk_zhibo.bean.Bean1;
-import com.solnevik.main.ui.ztk_zhibo.bean.Bean11;
+import com.solnevik.main.ui.ztk_zhibo.bean.SearchWordResult;
+import com.solnevik.main.ui.ztk_zhibo.bean.SearchWords;
 import com.solnevik.main.ui.mvpmodel.zhibo.CourseDetailBean;
 import com.solnevik.main.ui.mvpmodel.zhibo.CourseDiss;
 import com.solnevik.main.ui.mvpmodel.zhibo.CourseLiveSearchBean;
@@ -88,22 +88,22 @@ public class DataController {
         return mController;
     }
 
-    public Observable<Bean1> getBean1(String options) {
+    public Observable<SearchWordResult> addSearchWord(String options) {
 
-        return mService.getBean1(options);
+        return mService.addSearchWord(options);
     }
 
     /**
-     * Unlike getBean1 and getBean3, this returns Bean11 and takes no options.
+     * Unlike addSearchWord and deleteSearchWord, this returns SearchWords and takes no options.
      */
-    public Observable<Bean11> getBean2() {
+    public Observable<SearchWords> getSearchWords() {
 
-        return mService.getBean2();
+        return mService.getSearchWords();
     }
 
-    public Observable<Bean1> getBean3(String options) {
+    public Observable<SearchWordResult> deleteSearchWord(String options) {
 
-        return mService.getBean3(options);
+        return mService.deleteSearchWord(options);
     }
 
     public Observable<BaseResponseModel<HomeConfig>> getHomeConfig() {

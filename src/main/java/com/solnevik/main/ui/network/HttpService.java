@@ -39,8 +39,8 @@ import com.solnevik.main.ui.zhenti.bean.ExamAreaBean;
 import com.solnevik.main.ui.zhenti.bean.ExamPaperBean;
 import com.solnevik.main.ui.ztk_zhibo.bean.AddAddressBean;
 import com.solnevik.main.ui.ztk_zhibo.bean.AddAddressBeanJson;
-import com.solnevik.main.ui.ztk_zhibo.bean.Bean1;
-import com.solnevik.main.ui.ztk_zhibo.bean.Bean11;
+import com.solnevik.main.ui.ztk_zhibo.bean.SearchWordResult;
+import com.solnevik.main.ui.ztk_zhibo.bean.SearchWords;
 import com.solnevik.main.ui.ztk_zhibo.bean.DeleteAddressBean;
 import com.solnevik.main.ui.ztk_zhibo.bean.MorenAddressBean;
 import com.solnevik.main.ui.ztk_zhibo.bean.SearchAddressBean;
@@ -76,15 +76,15 @@ public interface HttpService {
 
     /** POST c/v1/courses/searchWords?keyword= : adds a word to the user's search history; data {message}. */
     @POST("c/v1/courses/searchWords")
-    Observable<Bean1> getBean1(@Query("keyword") String keyword);
+    Observable<SearchWordResult> addSearchWord(@Query("keyword") String keyword);
 
     /** GET c/v1/courses/searchWords : data {mywords:[String] (user's history, newest first), hotwords:[String]}. */
     @GET("c/v1/courses/searchWords")
-    Observable<Bean11> getBean2();
+    Observable<SearchWords> getSearchWords();
 
     /** DELETE c/v1/courses/searchWords?keyword= : removes one word from the user's history; data {message}. */
     @DELETE("c/v1/courses/searchWords")
-    Observable<Bean1> getBean3(@Query("keyword") String keyword);
+    Observable<SearchWordResult> deleteSearchWord(@Query("keyword") String keyword);
 
     /** DELETE c/v1/courses/searchWords/all : clears the user's search history; data null. */
     @DELETE("c/v1/courses/searchWords/all")

@@ -41,8 +41,8 @@ import com.solnevik.main.ui.view.CustomDialog;
 import com.solnevik.main.ui.utils.CommonUtils;
 import com.solnevik.main.ui.utils.RxUtils;
 import com.solnevik.main.ui.utils.SpUtils;
-import com.solnevik.main.ui.ztk_zhibo.bean.Bean1;
-import com.solnevik.main.ui.ztk_zhibo.bean.Bean11;
+import com.solnevik.main.ui.ztk_zhibo.bean.SearchWordResult;
+import com.solnevik.main.ui.ztk_zhibo.bean.SearchWords;
 import com.solnevik.main.ui.ztk_zhibo.refresh.OnRefreshListener;
 import com.solnevik.main.ui.ztk_zhibo.refresh.RefreshListView;
 import com.zhy.android.percent.support.PercentLinearLayout;
@@ -110,7 +110,7 @@ public class CourseLiveSearchActiivty extends CourseSearchActivity implements Te
         setContentView(R.layout.activity_course_live_search_actiivty);
 
 
-        // Must run before getBean2 below, which adds its subscription to this container.
+        // Must run before getSearchWords below, which adds its subscription to this container.
         compositeSubscription = RxUtils.getNewCompositeSubIfUnsubscribed(compositeSubscription);
 
         rl_right_topbar = (RelativeLayout) findViewById(R.id.rl_right_topbar);
@@ -147,8 +147,8 @@ public class CourseLiveSearchActiivty extends CourseSearchActivity implements Te
         refreshListView.setOnRefreshListener(this);
 
 
-        getBean2();
-        // The history title starts visible, and getBean2's response hides it again if the user has
+        getSearchWords();
+        // The history title starts visible, and the getSearchWords response hides it again if the user has
         // no history.
         if (courseLishi == null) {
             tv_lisi.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class CourseLiveSearchActiivty extends CourseSearchActivity implements Te
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 tv_xianshi.setText("在全部直播中搜索“" + lishi + "”的结果为:");
                 //点击搜索历史记录，加1个搜索历史记录
-                getBean1(lishi);
+                addSearchWord(lishi);
 
             }
         });
@@ -214,7 +214,7 @@ public class CourseLiveSearchActiivty extends CourseSearchActivity implements Te
                 mAdapter.notifyDataSetChanged();
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 tv_xianshi.setText("在全部直播中搜索“" + hot + "”的结果为:");
-                getBean1(hot);
+                addSearchWord(hot);
             }
         });
         refreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -324,8 +324,8 @@ public class CourseLiveSearchActiivty extends CourseSearchActivity implements Te
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     tv_xianshi.setText("在全部直播中搜索“" + keywords + "”的结果为:");
                     // Every search, whether typed, from history or from a hot word, is also saved
-                    // to the server's search history through getBean1.
-                    getBean1(keywords);
+                    // to the server's search history through addSearchWord.
+                    addSearchWord(keywords);
                 } else {
                     finish();
                 }
@@ -353,7 +353,7 @@ public class CourseLiveSearchActiivty extends CourseSearchActivity implements Te
      *
      * @param keyword 要删除的搜索词
      */
-    private void getBean3(String keyword) {
+    private void deleteSearchWord(String keyword) {
 
         customDialog1 = new CustomDialog(CourseLiveSearchActiivty.this, R.layout.dialog_feedback_commit);
         TextView tv = (TextView) customDialog1.mContentView.findViewById(R.id.tv_notify_message);
@@ -362,10 +362,10 @@ public class CourseLiveSearchActiivty extends CourseSearchActivity implements Te
 
 
         Subscription desubscribe = DataController.getInstance()
-                .getBean3(keyword)
+                .deleteSearchWord(keyword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<Bean1>() {
+                .subscribe(new Subscriber<SearchWordResult>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -378,9 +378,9 @@ public class CourseLiveSearchActiivty extends CourseSearchActivity implements Te
                     }
 
                     @Override
-                    public void onNext(Bean1 bean1) {
+                    public void onNext(SearchWordResult result) {
                         customDialog1.dismiss();
-                        long code = bean1.code;
+                        long code = result.code;
                         Log.e("code", code + "");
                         if (code == 1000000L) {
                             courseLishi.remove(position1);
@@ -407,12 +407,12 @@ public class CourseLiveSearchActiivty extends CourseSearchActivity implements Te
      */
 
 
-    private void getBean2() {
+    private void getSearchWords() {
         Subscription beanSubscription = DataController.getInstance()
-                .getBean2()
+                .getSearchWords()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<Bean11>() {
+                .subscribe(new Subscriber<SearchWords>() {
 
                     @Override
                     public void onCompleted() {
@@ -425,10 +425,10 @@ public class CourseLiveSearchActiivty extends CourseSearchActivity implements Te
                     }
 
                     @Override
-                    public void onNext(Bean11 bean11) {
+                    public void onNext(SearchWords words) {
 
-                        if (bean11.code == 1000000L) {
-                            Bean11.Data data = bean11.data;
+                        if (words.code == 1000000L) {
+                            SearchWords.Data data = words.data;
                             if (data != null) {
                                 List<String> hotwords = data.hotwords;
                                 List<String> mywords = data.mywords;
@@ -460,15 +460,15 @@ public class CourseLiveSearchActiivty extends CourseSearchActivity implements Te
      */
 
 
-    private void getBean1(String keyword) {
+    private void addSearchWord(String keyword) {
         CustomDialog customDialog = new CustomDialog(CourseLiveSearchActiivty.this, R.layout.dialog_feedback_commit);
         TextView tv = (TextView) customDialog.mContentView.findViewById(R.id.tv_notify_message);
         tv.setText("保存搜索记录...");
         Subscription subscription = DataController.getInstance()
-                .getBean1(keyword)
+                .addSearchWord(keyword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<Bean1>() {
+                .subscribe(new Subscriber<SearchWordResult>() {
 
                     @Override
                     public void onCompleted() {
@@ -481,9 +481,9 @@ public class CourseLiveSearchActiivty extends CourseSearchActivity implements Te
                     }
 
                     @Override
-                    public void onNext(Bean1 bean1) {
+                    public void onNext(SearchWordResult result) {
 
-                        long code = bean1.code;
+                        long code = result.code;
                         if (code == 1000000L) {
 
                         }
@@ -506,7 +506,7 @@ public class CourseLiveSearchActiivty extends CourseSearchActivity implements Te
     @Override
     public void onResume() {
         super.onResume();
-        // Clears both word lists. In this class only getBean2, which onCreate calls, fills them
+        // Clears both word lists. In this class only getSearchWords, which onCreate calls, fills them
         // again. On the first start the async response arrives after this clear, so the lists are
         // filled normally.
         courseHotWords.clear();
@@ -911,13 +911,13 @@ public class CourseLiveSearchActiivty extends CourseSearchActivity implements Te
                     public void onClick(View v) {
                         // 删除历史按钮
                         Log.e("iv_lishi", "iv_lishi");
-                        // position1 is written before getBean3 because the async success handler
+                        // position1 is written before deleteSearchWord because the async success handler
                         // removes the row by that index. The size check below runs before the
                         // response arrives, so it sees the list from before the deletion.
                         position1 = position;
                         Log.e("111", position + "·````" + position1);
-                        getBean3(courseLishi.get(position));
-                        Log.e("getBean3", courseLishi.get(position) + "~");
+                        deleteSearchWord(courseLishi.get(position));
+                        Log.e("deleteSearchWord", courseLishi.get(position) + "~");
                         if (courseLishi.size() == 0) {
                             tv_lisi.setVisibility(View.GONE);
                         }
@@ -932,8 +932,8 @@ public class CourseLiveSearchActiivty extends CourseSearchActivity implements Te
                         Log.e("iv_lishi", "iv_lishi");
                         position1 = position;
                         Log.e("111", position + "·````" + position1);
-                        getBean3(courseLishi.get(position));
-                        Log.e("getBean3", courseLishi.get(position) + "~");
+                        deleteSearchWord(courseLishi.get(position));
+                        Log.e("deleteSearchWord", courseLishi.get(position) + "~");
                         if (courseLishi.size() == 0) {
                             tv_lisi.setVisibility(View.GONE);
                         }

@@ -3,7 +3,7 @@ package com.solnevik.main.ui.ztk_zhibo.bean;
 /**
  * Status code plus a nested data object that holds a message, as the sample shows.
  */
-public class Bean1 {
+public class SearchWordResult {
     /**
      * code : 200
      * data : {"message":"发布成功"}
@@ -14,14 +14,14 @@ public class Bean1 {
 
     @Override
     public String toString() {
-        return "Bean1{" +
+        return "SearchWordResult{" +
                 "code=" + code +
                 ", data=" + data +
                 '}';
     }
 
     /**
-     * Inner class, so only an enclosing Bean1 can create it.
+     * Inner class, so only an enclosing SearchWordResult can create it.
      */
     public class Data {
         /**
