@@ -284,8 +284,8 @@ public String get_Password(Context context) {
 	
 	// read from the sharepreference
 	SharedPreferences sp = context.getSharedPreferences("login_info_user", Activity.MODE_PRIVATE);
-	String username = sp.getString("password", "");
-	return username;
+	String password = sp.getString("password", "");
+	return password;
 }
 
 public void set_AreaId(Context context, int areaid) {

@@ -111,7 +111,7 @@ public class AnswerResolveActivity extends BasicActivity implements OnClickListe
 	
 	private LayoutInflater       m_inflater;
 	
-	private TextView         m_imageViewAnswerCard;
+	private TextView         m_textViewAnswerCard;
 	private TextView m_imageViewSorting;
 	
 	private TextView        mTvMore;
@@ -200,10 +200,10 @@ public class AnswerResolveActivity extends BasicActivity implements OnClickListe
 		// because initView() finds them again but never resets their visibility.
 		if (!inte.getBooleanExtra("needsorting", true)) {
 			m_imageViewSorting = (TextView) findViewById(R.id.tv_Answer_Parsing);
-			m_imageViewAnswerCard = (TextView) findViewById(R.id.tv_Answer_Card);
+			m_textViewAnswerCard = (TextView) findViewById(R.id.tv_Answer_Card);
 			mTvMore = (TextView) findViewById(R.id.tv_Answer_More);
 			mTvMore.setVisibility(View.GONE);
-			m_imageViewAnswerCard.setVisibility(View.GONE);
+			m_textViewAnswerCard.setVisibility(View.GONE);
 			m_imageViewSorting.setVisibility(View.GONE);
 		}
 	}
@@ -242,7 +242,7 @@ public class AnswerResolveActivity extends BasicActivity implements OnClickListe
 				m_buttonRight.setClickable(true);
 				mTvMore.setClickable(true);
 				m_imageViewSorting.setClickable(true);
-				m_imageViewAnswerCard.setClickable(true);
+				m_textViewAnswerCard.setClickable(true);
 			}else{
 			backToPrevActivity();
 			}
@@ -468,7 +468,7 @@ public class AnswerResolveActivity extends BasicActivity implements OnClickListe
 	      setNightModle(imv_line, R.drawable.mode_line_home);
 	      setNightModle(layout_re_answer_all, R.color.mode_background);
 	     setNightModle(m_imageViewSorting, R.drawable.mode_answer_err_parsing);
-	     setNightModle(m_imageViewAnswerCard, R.drawable.select_mode_answer_car);
+	     setNightModle(m_textViewAnswerCard, R.drawable.select_mode_answer_car);
 	     setNightModle(mTvMore, R.drawable.select_mode_more_menu);
 	     
 	      setNightModle(buttonRight, null);
@@ -480,7 +480,7 @@ public class AnswerResolveActivity extends BasicActivity implements OnClickListe
 		setDayModle(imv_line        , R.drawable.mode_line_home);
 		setDayModle(layout_re_answer_all  , R.color.new_default_background);
 	      setDayModle(m_imageViewSorting, R.drawable.answer_err_parsing);
-	      setDayModle(m_imageViewAnswerCard, R.drawable.select_answer_card);
+	      setDayModle(m_textViewAnswerCard, R.drawable.select_answer_card);
 	      setDayModle(mTvMore, R.drawable.select_more_menu);
 	      setDayModle(buttonRight,  null);
 	      setDayModle(m_buttonLeft  , R.drawable.select_title_return);
@@ -538,11 +538,11 @@ public class AnswerResolveActivity extends BasicActivity implements OnClickListe
 		});
 		
 		// 答题卡
-		m_imageViewAnswerCard = (TextView) findViewById(R.id.tv_Answer_Card);
+		m_textViewAnswerCard = (TextView) findViewById(R.id.tv_Answer_Card);
 		if (isGufen) {
-			((TextView)m_imageViewAnswerCard).setText("草稿纸");
+			m_textViewAnswerCard.setText("草稿纸");
 		}
-		m_imageViewAnswerCard.setOnClickListener(new OnClickListener() 
+		m_textViewAnswerCard.setOnClickListener(new OnClickListener() 
 		{
 			@Override
 			public void onClick(View v) {
@@ -1027,7 +1027,7 @@ public class AnswerResolveActivity extends BasicActivity implements OnClickListe
 				m_buttonRight.setClickable(false);
 				mTvMore.setClickable(false);
 				m_imageViewSorting.setClickable(false);
-				m_imageViewAnswerCard.setClickable(false);
+				m_textViewAnswerCard.setClickable(false);
 			}
 			btnUndo.setImageResource(R.drawable.draftpaper_forward2);
 			btnRedo.setImageResource(R.drawable.draftpaper_back2);
@@ -1180,7 +1180,7 @@ public class AnswerResolveActivity extends BasicActivity implements OnClickListe
 				m_buttonRight.setClickable(true);
 				mTvMore.setClickable(true);
 				m_imageViewSorting.setClickable(true);
-				m_imageViewAnswerCard.setClickable(true);
+				m_textViewAnswerCard.setClickable(true);
 			}
 			break;
 		case R.id.btnClean:

@@ -862,9 +862,9 @@ public class BasicActivity extends FragmentActivity {
 		public void setError(String strError) {
 			// The bundle key "errorinfo" must match the one read in the 15678723 case.
 			Message msgError = m_handler.obtainMessage(15678723);
-			Bundle bole = new Bundle();
-			bole.putString("errorinfo", strError);
-			msgError.setData(bole);
+			Bundle bundle = new Bundle();
+			bundle.putString("errorinfo", strError);
+			msgError.setData(bundle);
 			m_handler.sendMessage(msgError);
 		}
 

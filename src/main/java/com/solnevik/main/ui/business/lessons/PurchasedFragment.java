@@ -283,8 +283,8 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
      * tick for it, grey text and an INVISIBLE tick for the other three. A label outside the four
      * known ones leaves the menu as it was.
      */
-    private void showVis(String papapa) {
-        if ("全部课程".equals(papapa)) {
+    private void showVis(String label) {
+        if ("全部课程".equals(label)) {
             tv_zonghe.setTextColor(Color.parseColor("#438c44"));
             paixuxuanze.setVisibility(View.VISIBLE);
             tv_shnagjia.setTextColor(Color.parseColor("#333333"));
@@ -293,7 +293,7 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
             paixuxuanze3.setVisibility(View.INVISIBLE);
             tv_ditogao.setTextColor(Color.parseColor("#333333"));
             paixuxuanze4.setVisibility(View.INVISIBLE);
-        } else if ("未开始课程".equals(papapa)) {
+        } else if ("未开始课程".equals(label)) {
             tv_zonghe.setTextColor(Color.parseColor("#333333"));
             paixuxuanze.setVisibility(View.INVISIBLE);
             tv_shnagjia.setTextColor(Color.parseColor("#438c44"));
@@ -302,7 +302,7 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
             paixuxuanze3.setVisibility(View.INVISIBLE);
             tv_ditogao.setTextColor(Color.parseColor("#333333"));
             paixuxuanze4.setVisibility(View.INVISIBLE);
-        } else if ("进行中课程".equals(papapa)) {
+        } else if ("进行中课程".equals(label)) {
             tv_zonghe.setTextColor(Color.parseColor("#333333"));
             paixuxuanze.setVisibility(View.INVISIBLE);
             tv_shnagjia.setTextColor(Color.parseColor("#333333"));
@@ -311,7 +311,7 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
             paixuxuanze3.setVisibility(View.VISIBLE);
             tv_ditogao.setTextColor(Color.parseColor("#333333"));
             paixuxuanze4.setVisibility(View.INVISIBLE);
-        } else if ("已结束课程".equals(papapa)) {
+        } else if ("已结束课程".equals(label)) {
             tv_zonghe.setTextColor(Color.parseColor("#333333"));
             paixuxuanze.setVisibility(View.INVISIBLE);
             tv_shnagjia.setTextColor(Color.parseColor("#333333"));

@@ -235,33 +235,33 @@ public class ExerciseFragment extends BaseExerciseFragment implements ITimer {
                     int rindex = meta.rindex;
 
                     //算出正确率
-                    String aaa = String.valueOf(yc);
+                    String ycDigits = String.valueOf(yc);
                     String percent = "";
-                    if (aaa.contains("1")) {
+                    if (ycDigits.contains("1")) {
                         rights += "A";
                     }
-                    if (aaa.contains("2")) {
+                    if (ycDigits.contains("2")) {
                         rights += "B";
                     }
-                    if (aaa.contains("3")) {
+                    if (ycDigits.contains("3")) {
                         rights += "C";
                     }
-                    if (aaa.contains("4")) {
+                    if (ycDigits.contains("4")) {
                         rights += "D";
                     }
-                    if (aaa.contains("5")) {
+                    if (ycDigits.contains("5")) {
                         rights += "E";
                     }
-                    if (aaa.contains("6")) {
+                    if (ycDigits.contains("6")) {
                         rights += "F";
                     }
-                    if (aaa.contains("7")) {
+                    if (ycDigits.contains("7")) {
                         rights += "G";
                     }
-                    if (aaa.contains("8")) {
+                    if (ycDigits.contains("8")) {
                         rights += "H";
                     }
-                    if (aaa.contains("9")) {
+                    if (ycDigits.contains("9")) {
                         rights += "I";
                     }
 

@@ -355,11 +355,11 @@ public class CourseLiveFragment extends BaseFragment implements OnRefreshListene
     }
 
     /**
-     * Highlights the sort option whose label equals papapa. A label matching none of the four
+     * Highlights the sort option whose label equals label. A label matching none of the four
      * leaves every option unchanged.
      */
-    private void showVis(String papapa) {
-        if ("综合排序".equals(papapa)) {
+    private void showVis(String label) {
+        if ("综合排序".equals(label)) {
             tv_zonghe.setTextColor(Color.parseColor("#438c44"));
             paixuxuanze.setVisibility(View.VISIBLE);
             tv_shnagjia.setTextColor(Color.parseColor("#333333"));
@@ -368,7 +368,7 @@ public class CourseLiveFragment extends BaseFragment implements OnRefreshListene
             paixuxuanze3.setVisibility(View.INVISIBLE);
             tv_ditogao.setTextColor(Color.parseColor("#333333"));
             paixuxuanze4.setVisibility(View.INVISIBLE);
-        } else if ("上架时间".equals(papapa)) {
+        } else if ("上架时间".equals(label)) {
             tv_zonghe.setTextColor(Color.parseColor("#333333"));
             paixuxuanze.setVisibility(View.INVISIBLE);
             tv_shnagjia.setTextColor(Color.parseColor("#438c44"));
@@ -377,7 +377,7 @@ public class CourseLiveFragment extends BaseFragment implements OnRefreshListene
             paixuxuanze3.setVisibility(View.INVISIBLE);
             tv_ditogao.setTextColor(Color.parseColor("#333333"));
             paixuxuanze4.setVisibility(View.INVISIBLE);
-        } else if ("价格由高到低".equals(papapa)) {
+        } else if ("价格由高到低".equals(label)) {
             tv_zonghe.setTextColor(Color.parseColor("#333333"));
             paixuxuanze.setVisibility(View.INVISIBLE);
             tv_shnagjia.setTextColor(Color.parseColor("#333333"));
@@ -386,7 +386,7 @@ public class CourseLiveFragment extends BaseFragment implements OnRefreshListene
             paixuxuanze3.setVisibility(View.VISIBLE);
             tv_ditogao.setTextColor(Color.parseColor("#333333"));
             paixuxuanze4.setVisibility(View.INVISIBLE);
-        } else if ("价格由低到高".equals(papapa)) {
+        } else if ("价格由低到高".equals(label)) {
             tv_zonghe.setTextColor(Color.parseColor("#333333"));
             paixuxuanze.setVisibility(View.INVISIBLE);
             tv_shnagjia.setTextColor(Color.parseColor("#333333"));

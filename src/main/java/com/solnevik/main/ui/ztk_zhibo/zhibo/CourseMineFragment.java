@@ -185,10 +185,10 @@ public class CourseMineFragment extends BaseFragment implements OnRefreshListene
 	 * "进行中课程",
 	 * "已结束课程"
 	 */
-	private void showVis(String papapa) {
+	private void showVis(String label) {
 		// These labels must match, character for character, the ones onClick saves to SpUtils. A
 		// label that matches none, such as an unset preference, leaves the highlights unchanged.
-		if ("全部课程".equals(papapa)){
+		if ("全部课程".equals(label)){
 			tv_zonghe.setTextColor(Color.parseColor("#438c44"));
 			paixuxuanze.setVisibility(View.VISIBLE);
 			tv_shnagjia.setTextColor(Color.parseColor("#333333"));
@@ -197,7 +197,7 @@ public class CourseMineFragment extends BaseFragment implements OnRefreshListene
 			paixuxuanze3.setVisibility(View.INVISIBLE);
 			tv_ditogao.setTextColor(Color.parseColor("#333333"));
 			paixuxuanze4.setVisibility(View.INVISIBLE);
-		}else if("未开始课程".equals(papapa)){
+		}else if("未开始课程".equals(label)){
 			tv_zonghe.setTextColor(Color.parseColor("#333333"));
 			paixuxuanze.setVisibility(View.INVISIBLE);
 			tv_shnagjia.setTextColor(Color.parseColor("#438c44"));
@@ -206,7 +206,7 @@ public class CourseMineFragment extends BaseFragment implements OnRefreshListene
 			paixuxuanze3.setVisibility(View.INVISIBLE);
 			tv_ditogao.setTextColor(Color.parseColor("#333333"));
 			paixuxuanze4.setVisibility(View.INVISIBLE);
-		}else if("进行中课程".equals(papapa)){
+		}else if("进行中课程".equals(label)){
 			tv_zonghe.setTextColor(Color.parseColor("#333333"));
 			paixuxuanze.setVisibility(View.INVISIBLE);
 			tv_shnagjia.setTextColor(Color.parseColor("#333333"));
@@ -215,7 +215,7 @@ public class CourseMineFragment extends BaseFragment implements OnRefreshListene
 			paixuxuanze3.setVisibility(View.VISIBLE);
 			tv_ditogao.setTextColor(Color.parseColor("#333333"));
 			paixuxuanze4.setVisibility(View.INVISIBLE);
-		}else if("已结束课程".equals(papapa)){
+		}else if("已结束课程".equals(label)){
 			tv_zonghe.setTextColor(Color.parseColor("#333333"));
 			paixuxuanze.setVisibility(View.INVISIBLE);
 			tv_shnagjia.setTextColor(Color.parseColor("#333333"));
