@@ -435,7 +435,7 @@ public class AthleticHomeActivity extends BaseActivity implements CustomScrollVi
                                 public void onNext(BaseBean<ShareInfo> shareInfoBaseBean) {
                                     if (shareInfoBaseBean.code == 1000000) {
                                         ShareInfo data = shareInfoBaseBean.data;
-                                        TestUtil.test(AthleticHomeActivity.this, data.title, data.desc, data.url);
+                                        TestUtil.share(AthleticHomeActivity.this, data.title, data.desc, data.url);
                                     } else {
                                         ToastUtils.showShort(AthleticHomeActivity.this, "分享失败");
                                     }

@@ -160,7 +160,7 @@ public class DailyRankingActivity extends BaseActivity {
                                 if (shareInfoBaseBean.code == 1000000) {
 
                                     ShareInfo data = shareInfoBaseBean.data;
-                                    TestUtil.test(DailyRankingActivity.this, data.title, data.desc, data.url);
+                                    TestUtil.share(DailyRankingActivity.this, data.title, data.desc, data.url);
                                 } else {
                                     ToastUtils.showShort(DailyRankingActivity.this, "分享失败");
                                 }

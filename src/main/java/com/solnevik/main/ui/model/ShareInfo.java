@@ -1,7 +1,7 @@
 package com.solnevik.main.ui.model;
 
 /**
- * Holds the same three strings that TestUtil.test requires to be non-null.
+ * Holds the same three strings that TestUtil.share requires to be non-null.
  */
 public class ShareInfo {
 

@@ -11,7 +11,7 @@ public class ShareUtil {
     private ShareUtil() {
     }
 
-    public static void test(Activity activity, String desc, String title, String url) {
+    public static void share(Activity activity, String desc, String title, String url) {
         if (activity == null) {
             return;
         }

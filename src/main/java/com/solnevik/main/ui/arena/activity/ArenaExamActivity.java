@@ -344,7 +344,7 @@ public class ArenaExamActivity extends BaseActivity implements ArenaExamMainView
         String desc = testBean.data.desc;
         String title = testBean.data.title;
         String url = testBean.data.url;
-        TestUtil.test(this, desc, title, url);
+        TestUtil.share(this, desc, title, url);
     }
 
     @Override

@@ -222,7 +222,7 @@ public class ArenaStatisticFragment extends BaseFragment implements ArenaStatist
         // Share info is fetched only once. When it arrives, getShareInfoSucc shares immediately,
         // and later taps reuse the cached bean.
         if(shareBean != null){
-            TestUtil.test(mActivity, shareBean.desc, shareBean.title, shareBean.url);
+            TestUtil.share(mActivity, shareBean.desc, shareBean.title, shareBean.url);
         }else{
             mPresenter.getArenaStatisticShareInfo(arenaDetailBean.arenaId);
         }
@@ -231,7 +231,7 @@ public class ArenaStatisticFragment extends BaseFragment implements ArenaStatist
     @Override
     public void getShareInfoSucc(TestBean.Data bean) {
         shareBean = bean;
-        TestUtil.test(mActivity, shareBean.desc, shareBean.title, shareBean.url);
+        TestUtil.share(mActivity, shareBean.desc, shareBean.title, shareBean.url);
     }
 
     @Override

@@ -292,7 +292,7 @@ public class EvaluateReportActivity extends Activity implements View.OnClickList
             final String desc = obj.desc;
             final String title = obj.title;
             final String url = obj.url;
-            TestUtil.test(this, desc, title, url);
+            TestUtil.share(this, desc, title, url);
         } else {
             CommonUtils.showToast("获取分享数据失败");
         }

@@ -952,7 +952,7 @@ public class ExerciseActivity extends AppCompatActivity implements View.OnClickL
                     String desc = datas.desc;
                     String title = datas.title;
                     String url = datas.url;
-                    TestUtil.test(ExerciseActivity.this,desc,title,url);
+                    TestUtil.share(ExerciseActivity.this,desc,title,url);
                 } else {
                     CommonUtils.showToast("获取分享数据失败");
                 }

@@ -15,7 +15,7 @@ import com.umeng.socialize.media.UMImage;
  */
 public class TestUtil {
 
-    public static void test(final Activity activity, String desc, String title, String url) {
+    public static void share(final Activity activity, String desc, String title, String url) {
         // If any argument is null, nothing is shared and only an error toast shows. Empty strings
         // still pass this check.
         if (activity == null || desc == null || title == null || url == null) {

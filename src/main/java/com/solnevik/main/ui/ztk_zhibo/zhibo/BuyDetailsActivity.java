@@ -449,7 +449,7 @@ public class BuyDetailsActivity extends Home implements View.OnClickListener {
                 Log.e("code", testBean.code + "onNext");
                 if (code == 1000000) {
                     //调用分享
-                    TestUtil.test(BuyDetailsActivity.this, testBean.data.desc, testBean.data.title, testBean.data.url);
+                    TestUtil.share(BuyDetailsActivity.this, testBean.data.desc, testBean.data.title, testBean.data.url);
                 } else {
                     CommonUtils.showToast("获取分享数据失败");
                 }

@@ -257,7 +257,7 @@ public class ArenaStatisticFragment extends BaseFragment implements ArenaStatist
         // Share info is fetched once and cached; later taps reuse it. On failure nothing is
         // cached, so the next tap requests it again.
         if (shareBean != null) {
-            ShareUtil.test(mActivity, shareBean.desc, shareBean.title, shareBean.url);
+            ShareUtil.share(mActivity, shareBean.desc, shareBean.title, shareBean.url);
         } else {
             mPresenter.getArenaStatisticShareInfo(arenaDetailBean.arenaId);
         }
@@ -268,7 +268,7 @@ public class ArenaStatisticFragment extends BaseFragment implements ArenaStatist
         // Caches the result so later share taps skip the request, then opens the share sheet
         // straight away.
         this.shareBean = (ShareInfoBean) bean;
-        ShareUtil.test(mActivity, shareBean.desc, shareBean.title, shareBean.url);
+        ShareUtil.share(mActivity, shareBean.desc, shareBean.title, shareBean.url);
     }
 
     @Override

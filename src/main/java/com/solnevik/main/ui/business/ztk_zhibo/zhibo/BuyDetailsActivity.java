@@ -449,7 +449,7 @@ public class BuyDetailsActivity extends XiaoNengHomeActivity implements View.OnC
                         // Only code 1000000 opens the share sheet. Any other code, like an error,
                         // shows the failure toast.
                         if (testBean.code == 1000000) {
-                            ShareUtil.test(BuyDetailsActivity.this,
+                            ShareUtil.share(BuyDetailsActivity.this,
                                     testBean.data.desc,
                                     testBean.data.title,
                                     testBean.data.url);
