@@ -50,7 +50,7 @@ public class Paper implements Parcelable {
 		boolean bRes = false;
 		JSONArray jsonarrQuestions;
 		try {
-			JSONObject jsonData = (JSONObject) json.getJSONObject("data");
+			JSONObject jsonData = json.getJSONObject("data");
 			if(bSub){
 				jsonData = jsonData.getJSONObject("paper");
 			}
@@ -61,7 +61,7 @@ public class Paper implements Parcelable {
 				this.setUuid(jsonData.getString("uuid"));
 			}
 
-			jsonarrQuestions = (JSONArray) jsonData.getJSONArray("questions");
+			jsonarrQuestions = jsonData.getJSONArray("questions");
 			// A paper id of 0 counts as failure, even though the id and uuid are already stored.
 			if(lPaperID == 0 || jsonarrQuestions == null){
 				return bRes;

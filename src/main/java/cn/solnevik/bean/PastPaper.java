@@ -121,7 +121,7 @@ public class PastPaper implements Parcelable {
 			if(jsonData.has("timeused")){
 				this.setTimeused(jsonData.getInt("timeused"));
 			}
-			jsonarrKnoledges = (JSONArray)jsonData.getJSONArray("questionlist");
+			jsonarrKnoledges = jsonData.getJSONArray("questionlist");
 		}catch (JSONException e) {
 			Utility.logI(e.getMessage());
 			return bRes;
@@ -132,7 +132,7 @@ public class PastPaper implements Parcelable {
 				QuestionList queslist = new QuestionList();
 				JSONObject jsonKnowledge;
 				try {
-					jsonKnowledge = (JSONObject) jsonarrKnoledges.getJSONObject(i);
+					jsonKnowledge = jsonarrKnoledges.getJSONObject(i);
 					// A list that fails to load leaves a null slot at its index.
 					if (queslist.loadFromJson(jsonKnowledge))
 						arrPoint[i] = queslist;
@@ -183,7 +183,7 @@ public class PastPaper implements Parcelable {
 				this.setTotalTime(jsonData.getInt("totaltime"));
 			}
 
-			jsonarrKnoledges = (JSONArray)jsonData.getJSONArray("questionlist");
+			jsonarrKnoledges = jsonData.getJSONArray("questionlist");
 		}catch (JSONException e) {
 			Utility.logI(e.getMessage());
 			return bRes;
@@ -194,7 +194,7 @@ public class PastPaper implements Parcelable {
 				QuestionList queslist = new QuestionList();
 				JSONObject jsonKnowledge;
 				try {
-					jsonKnowledge = (JSONObject) jsonarrKnoledges.getJSONObject(i);
+					jsonKnowledge = jsonarrKnoledges.getJSONObject(i);
 					if (queslist.loadFromJson(jsonKnowledge))
 						arrPoint[i] = queslist;
 				} catch (JSONException e) {

@@ -120,7 +120,7 @@ public class PracticeSituation{
 	public boolean loadFromJson(JSONObject json) {
 		boolean bRes = false;
 		try{
-			JSONObject jsonData = (JSONObject)json.getJSONObject("data");
+			JSONObject jsonData = json.getJSONObject("data");
 			setTimes(jsonData.getString("times"));
 			setMasterdegree(jsonData.getString("masterdegree"));
 			setMasterlevel(jsonData.getString("masterlevel"));

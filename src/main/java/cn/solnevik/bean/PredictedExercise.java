@@ -46,7 +46,7 @@ public class PredictedExercise {
 	public boolean loadFromJson(JSONObject json) {
 		boolean bRes = false;
 		try{
-			JSONObject jsonObj = (JSONObject)json.getJSONObject("data");
+			JSONObject jsonObj = json.getJSONObject("data");
 			setTotalnum(jsonObj.getInt("totalnum"));
 			setRightnum(jsonObj.getInt("rightnum"));
 			setForecastright(jsonObj.getInt("forecastright"));

@@ -62,12 +62,12 @@ public class PrepareExamInfo {
 	public boolean loadFromJson(JSONObject json) {
 		boolean bRes = false;
 		try{
-			JSONObject jsonData = (JSONObject)json.getJSONObject("data");
+			JSONObject jsonData = json.getJSONObject("data");
 			ArrayList<HashMap<String, String>> arrList=new ArrayList<HashMap<String,String>>();
 			// timescore must be an object keyed "0" to "n-1". For example, {"0":"a","1":"b"} gives
 			// [{"0":"a"},{"1":"b"}]. A gap such as keys "0" and "2" fails on "1" and returns false
 			// before timescore is stored.
-			JSONObject jsonscrore= (JSONObject)jsonData.getJSONObject("timescore");
+			JSONObject jsonscrore= jsonData.getJSONObject("timescore");
 			for(int i=0;i<jsonscrore.length();i++){
 				HashMap<String, String> hashmap=new HashMap<String, String>();
 				hashmap.put(String.valueOf(i), jsonscrore.getString(String.valueOf(i)));

@@ -310,7 +310,7 @@ public class BuyDetailFragment extends ScrollViewFragment implements
 				
 				@Override
 				public void onClick(View v) {
-					RecordDetailInfo appInfo = (RecordDetailInfo) lists.get(position);
+					RecordDetailInfo appInfo = lists.get(position);
 					((OnVideoClickListener)getActivity()).openVote(appInfo.getDomainName(),appInfo.getJoinCode(), appInfo.getJoinPassword());
 				}
 			});

@@ -122,7 +122,7 @@ public class ExaminationListAdapter extends BaseAdapter {
 				int nPosition = 0;
 				if (v instanceof Button) {
 					nPosition = (Integer) ((Button) v).getTag();
-					String strStatus = (String) m_mapListInfo.get(nPosition).get("Status");
+					String strStatus = m_mapListInfo.get(nPosition).get("Status");
 					if (strStatus.equals("加入")) {
 						isfull = true;
 					} else {

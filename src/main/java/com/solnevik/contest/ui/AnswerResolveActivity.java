@@ -1286,7 +1286,7 @@ public class AnswerResolveActivity extends BasicActivity implements OnClickListe
 				                // question ID.
 				                for (int i = 0; i < m_adapter.getViews().size(); i++)
 				                {
-				                	View view = (View) m_adapter.getViews().get(i);
+				                	View view = m_adapter.getViews().get(i);
 									if (view != null){
 										SlidingView slidingviewDay   = (SlidingView) view.findViewById(R.id.slidingView_PagerQuestion_Day);
 										SlidingView slidingviewNight   = (SlidingView) view.findViewById(R.id.slidingView_PagerQuestion_Night);

@@ -1934,7 +1934,7 @@ public class ContestActivity extends BasicActivity {
 					// 单选题一秒内重复点击时恢复原选项
 					if (bOption && holder != null && holder.lastselecttime != 0 && (lCurTime - holder.lastselecttime) < 1000) {
 						if (holder.answer != null && holder.answer.size() > 0) {
-							String strAnswer = "javascript:check('" + (String) holder.answer.get(0) + "')";
+							String strAnswer = "javascript:check('" + holder.answer.get(0) + "')";
 							view.loadUrl(strAnswer);
 						}
 					} else {

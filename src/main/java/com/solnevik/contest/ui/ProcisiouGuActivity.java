@@ -1265,7 +1265,7 @@ public class ProcisiouGuActivity extends BasicActivity implements View.OnClickLi
 								&& holder.lastselecttime != 0
 								&& (lCurTime - holder.lastselecttime) < 1000){
 							if(holder.answer != null && holder.answer.size()>0){
-								String strAnswer = "javascript:check("+ JSONObject.quote((String)holder.answer.get(0)) +")";
+								String strAnswer = "javascript:check("+ JSONObject.quote(holder.answer.get(0)) +")";
 								view.loadUrl(strAnswer);
 							}
 					}else {

@@ -316,7 +316,7 @@ public class CourseLiveSearchActiivty extends CourseSearchActivity implements Te
                 // while any other label, meaning cancel, closes the screen.
                 String s = tv_right_topbar.getText().toString();
                 if (getResources().getString(R.string.search).equals(s)) {
-                    mAdapter.setKeyWords((String) et_search_topbar.getText().toString());
+                    mAdapter.setKeyWords(et_search_topbar.getText().toString());
                     rl.setVisibility(View.GONE);
                     tv_xianshi.setVisibility(View.VISIBLE);
                     refreshListView.setVisibility(View.VISIBLE);
