@@ -376,8 +376,8 @@ public class RankingFragment extends BaseFragment implements OnTouchListener,OnG
 
 	private void initLeftListVeiw(View view) {
 		// 0 is View.VISIBLE and 8 is View.GONE.
-		left_context.setVisibility(0);
-		right_context.setVisibility(8);
+		left_context.setVisibility(View.VISIBLE);
+		right_context.setVisibility(View.GONE);
 		right_view.setBackgroundColor(Color.parseColor("#cfcfcf"));
 		left_view.setBackgroundColor(Color.parseColor("#ff5400"));
 		left_txt.setTextColor(Color.parseColor("#ff5400"));
@@ -415,8 +415,8 @@ public class RankingFragment extends BaseFragment implements OnTouchListener,OnG
 		}
 	}
 	private void initRightListVeiw(View view) {
-		right_context.setVisibility(0);
-		left_context.setVisibility(8);
+		right_context.setVisibility(View.VISIBLE);
+		left_context.setVisibility(View.GONE);
 		right_view.setBackgroundColor(Color.parseColor("#ff5400"));
 		left_view.setBackgroundColor(Color.parseColor("#cfcfcf"));
 		left_txt.setTextColor(Color.parseColor("#666666"));

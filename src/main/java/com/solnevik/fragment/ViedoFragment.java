@@ -143,7 +143,7 @@ public class ViedoFragment extends Fragment implements View.OnClickListener {
 		case R.id.direct_video_change:
 			isClick = true;
 			resetViews();
-			Toast.makeText(getActivity().getApplicationContext(), "暂未开启", 0)
+			Toast.makeText(getActivity().getApplicationContext(), "暂未开启", Toast.LENGTH_SHORT)
 					.show();
 			break;
 		// A tap on the video itself only toggles the controls.

@@ -183,7 +183,7 @@ public class ProcisiouGuActivity extends BasicActivity implements View.OnClickLi
 						 }
 					 }else{
 						 resumeTimer();
-						 Toast.makeText(ProcisiouGuActivity.this,"保存失败", 0).show();
+						 Toast.makeText(ProcisiouGuActivity.this,"保存失败", Toast.LENGTH_SHORT).show();
 					 }
 					 break;
 				 case 42515:// 长时间无操作，暂停计时
@@ -206,7 +206,7 @@ public class ProcisiouGuActivity extends BasicActivity implements View.OnClickLi
 						 if(m_prodialog!=null){
 			        			 m_prodialog.dismiss();
 			        		}
-			        		Toast.makeText(ProcisiouGuActivity.this,"交卷时保存失败", 0).show();
+			        		Toast.makeText(ProcisiouGuActivity.this,"交卷时保存失败", Toast.LENGTH_SHORT).show();
 					 }
 				 break;
 				 case 42509:// 隐藏提示
@@ -416,7 +416,7 @@ public class ProcisiouGuActivity extends BasicActivity implements View.OnClickLi
 		        	    	// This button only closes the popup and shows a toast; the display
 		        	    	// mode is not changed here.
 		        	    	moreWindow.dismiss();
-		        	    	Toast.makeText(getApplicationContext(), "暂未开启", 0).show();
+		        	    	Toast.makeText(getApplicationContext(), "暂未开启", Toast.LENGTH_SHORT).show();
 		        	    	 
 		        	    }
 		         });
@@ -1156,7 +1156,7 @@ public class ProcisiouGuActivity extends BasicActivity implements View.OnClickLi
 				 }
 				 resumeTimer();
 				 isShowTime=true;
-				 Toast.makeText(getApplicationContext(), arg0.toString(), 0).show();
+				 Toast.makeText(getApplicationContext(), arg0.toString(), Toast.LENGTH_SHORT).show();
 				 return;
 				}
 			}){
@@ -1177,7 +1177,7 @@ public class ProcisiouGuActivity extends BasicActivity implements View.OnClickLi
 	    	if(m_prodialog!=null){
 				 m_prodialog.dismiss();
 			}
-			Toast.makeText(this, "保存成功", 0).show();
+			Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
 			stopTimer();
 			Intent intent=new Intent(this,EstScorePointActivity.class);
 			intent.putExtra("gufenPaper", gufenPaper);

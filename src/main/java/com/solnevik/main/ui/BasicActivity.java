@@ -860,8 +860,8 @@ public class BasicActivity extends FragmentActivity {
 
 		@Override
 		public void setError(String strError) {
-			// The bundle key "errorinfo" must match the one read in the 15678723 case.
-			Message msgError = m_handler.obtainMessage(15678723);
+			// The bundle key "errorinfo" must match the one read in the TOAST_ERROR case.
+			Message msgError = m_handler.obtainMessage(ConstValue.TOAST_ERROR);
 			Bundle bundle = new Bundle();
 			bundle.putString("errorinfo", strError);
 			msgError.setData(bundle);
@@ -934,15 +934,15 @@ public class BasicActivity extends FragmentActivity {
 								.setOnPositiveButtonListenter(null).show();
 					}
 					break;
-				case 15678721: // 第一页
+				case ConstValue.TOAST_SLIDE_FIRST: // 第一页
 					Toast.makeText(BasicActivity.this, "第一页", Toast.LENGTH_LONG)
 							.show();
 					break;
-				case 15678722: // 最后一页
+				case ConstValue.TOAST_SLIDE_LAST: // 最后一页
 					Toast.makeText(BasicActivity.this, "最后一页", Toast.LENGTH_LONG)
 							.show();
 					break;
-				case 15678723: // 错误信息
+				case ConstValue.TOAST_ERROR: // 错误信息
 					String info = msg.getData().getString("errorinfo");
 					// A missing or blank error text is replaced by a generic message.
 					if (!Utility.isAvailable(info)) {

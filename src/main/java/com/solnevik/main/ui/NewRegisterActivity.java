@@ -310,7 +310,7 @@ public class NewRegisterActivity extends BasicActivity {
 							gotoRegionSelected();
 						} else {
 							Toast.makeText(NewRegisterActivity.this,
-									getResources().getString(R.string.solnevik_nsnetwork), 0).show();
+									getResources().getString(R.string.solnevik_nsnetwork), Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
@@ -352,7 +352,7 @@ public class NewRegisterActivity extends BasicActivity {
 								mEtPwd.setBackgroundResource(R.drawable.edit_bg3);
 							} else if (mAreaCode < 0) {
 								Toast.makeText(getApplicationContext(),
-										"请您选择目标考试", 0).show();
+										"请您选择目标考试", Toast.LENGTH_SHORT).show();
 							} else if (mTimeOut) {
 								mTvPwdError.setVisibility(View.VISIBLE);
 								mTvPwdError.setText("验证码已过期，请重新获取");
@@ -470,7 +470,7 @@ public class NewRegisterActivity extends BasicActivity {
 
 							getResources().getString(
 									R.string.solnevik_dialog_registersuccessfully),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					LoginInfo.getInstance(getApplicationContext()).set_UserId(
 							getApplicationContext(),
 							URLConfigure.getInstance(getApplicationContext())
@@ -497,7 +497,7 @@ public class NewRegisterActivity extends BasicActivity {
 								NewRegisterActivity.this,
 								getResources().getString(
 										R.string.solnevik_warning_registerfail),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					} else {
 						mNetWorkError = true;// 注册失败原因已提示
 					}
@@ -521,7 +521,7 @@ public class NewRegisterActivity extends BasicActivity {
 						mStrVeri = (String) msg.obj;
 
 						Toast.makeText(NewRegisterActivity.this,
-								"验证码发送成功", 0).show();
+								"验证码发送成功", Toast.LENGTH_SHORT).show();
 					}
 					startTimer();
 					break;
@@ -529,7 +529,7 @@ public class NewRegisterActivity extends BasicActivity {
 				case 47877:
 					String info = (String) msg.obj;
 					if (Utility.isAvailable(info)) {
-						Toast.makeText(NewRegisterActivity.this, info, 0)
+						Toast.makeText(NewRegisterActivity.this, info, Toast.LENGTH_SHORT)
 								.show();
 						resetTimer();
 					}
@@ -537,7 +537,7 @@ public class NewRegisterActivity extends BasicActivity {
 				case 47878:// 获取验证码失败
 					resetTimer();
 					Toast.makeText(NewRegisterActivity.this,
-									"获取失败，请稍后重试", 0)
+									"获取失败，请稍后重试", Toast.LENGTH_SHORT)
 							.show();
 					break;
 				default:

@@ -403,7 +403,7 @@ public class NewRetrievePhonePassWordActivity extends BasicActivity {
 				int code = (Integer) msg.obj;
 				if (code >= 0) {
 					Toast.makeText(NewRetrievePhonePassWordActivity.this,
-							"修改成功", 0).show();
+							"修改成功", Toast.LENGTH_SHORT).show();
 					postDelayed(new Runnable() {
 
 						@Override
@@ -419,7 +419,7 @@ public class NewRetrievePhonePassWordActivity extends BasicActivity {
 					}, 1 * 1000);
 				} else {
 					Toast.makeText(NewRetrievePhonePassWordActivity.this,
-							"修改失败，请稍候重试", 0).show();
+							"修改失败，请稍候重试", Toast.LENGTH_SHORT).show();
 				}
 				if (null != m_prodialog && m_prodialog.isShowing()) {
 					m_prodialog.dismiss();
@@ -431,7 +431,7 @@ public class NewRetrievePhonePassWordActivity extends BasicActivity {
 
 				if (Utility.isAvailable(str)) {
 					Toast.makeText(NewRetrievePhonePassWordActivity.this,
-							str, 0).show();
+							str, Toast.LENGTH_SHORT).show();
 					timerReset();
 				}
 				if (null != m_prodialog && m_prodialog.isShowing()) {
@@ -450,7 +450,7 @@ public class NewRetrievePhonePassWordActivity extends BasicActivity {
 			case 48135: // 验证码获取失败
 				timerReset();
 				Toast.makeText(NewRetrievePhonePassWordActivity.this,
-						"获取失败，请稍候重试", 0).show();
+						"获取失败，请稍候重试", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -545,7 +545,7 @@ protected Handler m_handler = new Handler() {
   switch (msg.what) {
    case 15678723:
     if (!Utility.isAvailable(msg.getData().getString("errorinfo"))) {
-           Toast.makeText(mContext,"出现未知错误",0).show();
+           Toast.makeText(mContext,"出现未知错误",Toast.LENGTH_SHORT).show();
     } else {
      paixunodata.setVisibility(View.VISIBLE);
     }
@@ -665,7 +665,7 @@ private String code;
       Log.e("positions",positions+"aaa");
       notifyDataSetChanged();
      }else{
-      Toast.makeText(mContext,courseMineDiss.msg,0).show();
+      Toast.makeText(mContext,courseMineDiss.msg,Toast.LENGTH_SHORT).show();
      }
      break;
     case 54276:

@@ -559,9 +559,9 @@ public class CourseLiveSearchActiivty extends CourseSearchActivity implements Te
                     // Falls back to a generic message when no errorinfo text is supplied. A
                     // duration of 0 is Toast.LENGTH_SHORT.
                     if (!Utility.isAvailable(msg.getData().getString("errorinfo"))) {
-                        Toast.makeText(getApplicationContext(), "出现未知错误", 0).show();
+                        Toast.makeText(getApplicationContext(), "出现未知错误", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(getApplicationContext(), msg.getData().getString("errorinfo"), 0).show();
+                        Toast.makeText(getApplicationContext(), msg.getData().getString("errorinfo"), Toast.LENGTH_SHORT).show();
                     }
                     break;
 
@@ -811,7 +811,7 @@ public class CourseLiveSearchActiivty extends CourseSearchActivity implements Te
                 // request that was just sent also leaves next at 0, but isLoadMoving is still true
                 // then, so the toast is skipped.
                 if (next == 0 && !isLoadMoving && CourseLiveSearchActiivty.this != null) {
-                    Toast.makeText(getApplicationContext(), "没有更多数据了", 0).show();
+                    Toast.makeText(getApplicationContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                 }
                 mAdapter.notifyDataSetChanged();
                 refreshListView.hideFooterView();

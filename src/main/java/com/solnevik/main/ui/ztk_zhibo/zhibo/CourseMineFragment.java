@@ -462,7 +462,7 @@ public class CourseMineFragment extends BaseFragment implements OnRefreshListene
 						// the no-data layout replaces the list.
 						if (!Utility.isAvailable(msg.getData().getString("errorinfo"))) {
 							// A duration of 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(getActivity().getApplicationContext(), "出现未知错误", 0).show();
+							Toast.makeText(getActivity().getApplicationContext(), "出现未知错误", Toast.LENGTH_SHORT).show();
 							break;
 						}
 					paixunodata.setVisibility(View.VISIBLE);
