@@ -1,4 +1,4 @@
-package com.solnevik.n1;
+package com.solnevik.home;
 
 import com.solnevik.Screens;
 import com.solnevik.main.ui.utils.SpUtils;
@@ -9,8 +9,8 @@ import stubserver.State;
 import stubserver.StubServer;
 
 /** A signed-in user for the newer screens: a server session in both the old and the new store. */
-final class N1 {
-    private N1() {
+final class Home {
+    private Home() {
     }
 
     /** The process's list of open screens outlives a test's screens; each test starts with none. */

@@ -1,4 +1,4 @@
-package com.solnevik.n1;
+package com.solnevik.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +34,7 @@ public class ExerciseTest {
     @Test
     public void answerHandInAndReadTheGradedReport() throws Exception {
         StubServer server = TestServer.start();
-        final State.User user = N1.signIn(server, "zhangsan");
+        final State.User user = Home.signIn(server, "zhangsan");
         Intent intent = new Intent(Screens.app(), ExerciseActivity.class)
                 .putExtra("arguments", "{\"action\":\"0\",\"type\":\"3\",\"freshness\":\"0\",\"id\":\"201\"}");
         final ExerciseActivity exercise = (ExerciseActivity) Screens.start(intent);
@@ -87,7 +87,7 @@ public class ExerciseTest {
     @Test
     public void aQuestionCountsOnlyTheSecondsItIsShown() throws Exception {
         StubServer server = TestServer.start();
-        N1.signIn(server, "zhangsan");
+        Home.signIn(server, "zhangsan");
         Intent intent = new Intent(Screens.app(), ExerciseActivity.class)
                 .putExtra("arguments", "{\"action\":\"0\",\"type\":\"3\",\"freshness\":\"0\",\"id\":\"201\"}");
         final ExerciseActivity exercise = (ExerciseActivity) Screens.start(intent);

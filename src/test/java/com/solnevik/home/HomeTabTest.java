@@ -1,4 +1,4 @@
-package com.solnevik.n1;
+package com.solnevik.home;
 
 import static org.junit.Assert.assertTrue;
 
@@ -23,10 +23,10 @@ public class HomeTabTest {
 
     @Test
     public void bannerTreeAndReportFromTheServer() throws Exception {
-        N1.freshProcess();
+        Home.freshProcess();
         StubServer server = TestServer.start();
         server.state.update.publish = false;
-        State.User u = N1.signIn(server, "lisi");
+        State.User u = Home.signIn(server, "lisi");
         // one answer on record: a right answer to the first question of 法律常识
         State.Question q = server.state.questionsUnder(393).get(0);
         State.Practice p = server.state.newPractice(u, "knowledge", java.util.Collections.singletonList(q.id), 393);

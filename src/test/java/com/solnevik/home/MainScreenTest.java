@@ -1,4 +1,4 @@
-package com.solnevik.n1;
+package com.solnevik.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +34,7 @@ public class MainScreenTest {
 
     @org.junit.Before
     public void setUp() {
-        N1.freshProcess();
+        Home.freshProcess();
     }
 
     private static boolean ratingPromptShown() {
@@ -54,7 +54,7 @@ public class MainScreenTest {
     public void tabsSwitchAndTakeTheirStyle() throws Exception {
         StubServer server = TestServer.start();
         server.state.update.publish = false;
-        N1.signIn(server, "zhangsan");
+        Home.signIn(server, "zhangsan");
         MainActivity main = (MainActivity) Screens.start(new Intent(Screens.app(), MainActivity.class));
         Screens.run(600);
         assertTrue(shown(main) instanceof HomeFragment);
@@ -75,7 +75,7 @@ public class MainScreenTest {
     public void afterABuyTheCourseCentreIsTheCurrentTabAndBackOrTheHomeTabLeadsHome() throws Exception {
         StubServer server = TestServer.start();
         server.state.update.publish = false;
-        N1.signIn(server, "zhangsan");
+        Home.signIn(server, "zhangsan");
         Intent bought = new Intent(Screens.app(), MainActivity.class).putExtra("BuySuccess", "1");
         MainActivity main = (MainActivity) Screens.start(bought);
         Screens.run(600);
@@ -99,7 +99,7 @@ public class MainScreenTest {
         StubServer server = TestServer.start();
         server.state.update.publish = true;
         server.state.update.forced = false;
-        N1.signIn(server, "zhangsan");
+        Home.signIn(server, "zhangsan");
         Screens.start(new Intent(Screens.app(), MainActivity.class));
         Screens.run(1500);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -111,7 +111,7 @@ public class MainScreenTest {
     public void theRatingPromptComesFromTheFifthLaunchOn() throws Exception {
         StubServer server = TestServer.start();
         server.state.update.publish = false;
-        N1.signIn(server, "zhangsan");
+        Home.signIn(server, "zhangsan");
         SpUtils.setAppLaunchNumber(4);
         Screens.start(new Intent(Screens.app(), MainActivity.class));
         Screens.run(1500);
@@ -126,7 +126,7 @@ public class MainScreenTest {
     public void aSessionTakenElsewhereLeadsToLogin() throws Exception {
         StubServer server = TestServer.start();
         server.state.update.publish = false;
-        N1.signIn(server, "zhangsan");
+        Home.signIn(server, "zhangsan");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Screens.app(), MainActivity.class)).setup();
         Screens.run(600);

@@ -1,4 +1,4 @@
-package com.solnevik.n1;
+package com.solnevik.home;
 
 import static org.junit.Assert.assertEquals;
 
@@ -21,7 +21,7 @@ public class NewApiRulesTest {
     @Test
     public void practicesBelongToTheirUserAndAreHandedInOnce() throws Exception {
         StubServer server = TestServer.start();
-        N1.signIn(server, "lisi");
+        Home.signIn(server, "lisi");
         DataController api = DataController.getInstance();
         RealExamBeans paper = api.getRealOrMockPaper("202").toBlocking().first();
         assertEquals("1000000", paper.code);
@@ -30,7 +30,7 @@ public class NewApiRulesTest {
         assertEquals(0, api.submitAnswerCard(id, card).toBlocking().first().data.rcount);
         assertEquals("-2", api.submitAnswerCard(id, card).toBlocking().first().code);
 
-        N1.signIn(server, "zhangsan");
+        Home.signIn(server, "zhangsan");
         assertEquals("1000103", api.getPractiseDetails(id).toBlocking().first().code);
         // no wrong answers on record: no practice of wrong questions
         assertEquals("1000103", api.getErrorTrainingPaper("392", "10").toBlocking().first().code);
@@ -41,7 +41,7 @@ public class NewApiRulesTest {
 
     @Test
     public void collectStatusFollowsCollectAndCancel() throws Exception {
-        N1.signIn(TestServer.start(), "lisi");
+        Home.signIn(TestServer.start(), "lisi");
         DataController api = DataController.getInstance();
         api.collectExercise(1001).toBlocking().first();
         api.collectExercise(1002).toBlocking().first();

@@ -1,4 +1,4 @@
-package com.solnevik.n1;
+package com.solnevik.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +43,7 @@ public class MeTabTest {
     @Test
     public void theTargetAreaChosenIsStoredOnTheServerAndInTheApp() throws Exception {
         StubServer server = TestServer.start();
-        stubserver.State.User u = N1.signIn(server, "zhangsan");
+        stubserver.State.User u = Home.signIn(server, "zhangsan");
         final android.app.Activity areas = Screens.start(new Intent(Screens.app(), ExamTargetAreaActivity.class));
         final android.widget.ListView list = find(areas.getWindow().getDecorView());
         TestServer.await(() -> list.getChildCount() >= 3);
@@ -71,10 +71,10 @@ public class MeTabTest {
 
     @Test
     public void entriesOpenTheirScreensAndLogoutEndsTheSession() throws Exception {
-        N1.freshProcess();
+        Home.freshProcess();
         StubServer server = TestServer.start();
         server.state.update.publish = false;
-        N1.signIn(server, "zhangsan");
+        Home.signIn(server, "zhangsan");
         MainActivity main = (MainActivity) Screens.start(new Intent(Screens.app(), MainActivity.class));
         Screens.run(600);
         main.findViewById(R.id.tab_main_three).performClick();

@@ -1,4 +1,4 @@
-package com.solnevik.n1;
+package com.solnevik.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -32,7 +32,7 @@ public class RealPaperTest {
     @Test
     public void areaThenPaperThenItsQuestions() throws Exception {
         StubServer server = TestServer.start();
-        N1.signIn(server, "zhangsan");
+        Home.signIn(server, "zhangsan");
         final Activity areas = Screens.start(new Intent(Screens.app(), ExamAreaActivity.class));
         final ListView areaList = (ListView) areas.findViewById(R.id.listview);
         TestServer.await(() -> areaList.getAdapter().getCount() == 2);
@@ -56,7 +56,7 @@ public class RealPaperTest {
     @Test
     public void tappingTheLoadingRowWhileMorePapersLoadOpensNothing() throws Exception {
         StubServer server = TestServer.start();
-        N1.signIn(server, "zhangsan");
+        Home.signIn(server, "zhangsan");
         final Activity areas = Screens.start(new Intent(Screens.app(), ExamAreaActivity.class));
         final ListView areaList = (ListView) areas.findViewById(R.id.listview);
         TestServer.await(() -> areaList.getAdapter().getCount() == 2);

@@ -1,4 +1,4 @@
-package com.solnevik.n1;
+package com.solnevik.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,7 +35,7 @@ public class SplashGuideTest {
 
     @Before
     public void setUp() {
-        N1.freshProcess();
+        Home.freshProcess();
         TestServer.start();
         shadowOf(Screens.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -77,7 +77,7 @@ public class SplashGuideTest {
 
     @Test
     public void aSignedInUserWhoSawTheGuideSkipsToTheMainScreen() throws Exception {
-        N1.signIn(TestServer.start(), "zhangsan");
+        Home.signIn(TestServer.start(), "zhangsan");
         PrefStore.getInstance().setGuideFirstRun();
         Activity splash = Screens.start(new Intent(Screens.app(), SplashActivity.class));
         Screens.run(300);
