@@ -32,17 +32,8 @@ public class RealPaperTest {
     @Test
     public void areaThenPaperThenItsQuestions() throws Exception {
         StubServer server = TestServer.start();
-        Home.signIn(server, "zhangsan");
-        final Activity areas = Screens.start(new Intent(Screens.app(), ExamAreaActivity.class));
-        final ListView areaList = (ListView) areas.findViewById(R.id.listview);
-        TestServer.await(() -> areaList.getAdapter().getCount() == 2);
-        assertTrue(Screens.texts(areas).contains("北京"));
-
-        areaList.performItemClick(null, 0, 0);
-        final Activity papers = Screens.next();
-        assertEquals(ExamPaperActivity.class, papers.getClass());
+        final Activity papers = papersOfTheFirstArea(server);
         final ListView paperList = (ListView) papers.findViewById(R.id.listview);
-        TestServer.await(() -> paperList.getAdapter().getCount() > 0);
         assertTrue(Screens.texts(papers).contains("2015年北京市公务员考试《行测》真题"));
 
         paperList.performItemClick(null, 0, 0);
@@ -56,14 +47,8 @@ public class RealPaperTest {
     @Test
     public void tappingTheLoadingRowWhileMorePapersLoadOpensNothing() throws Exception {
         StubServer server = TestServer.start();
-        Home.signIn(server, "zhangsan");
-        final Activity areas = Screens.start(new Intent(Screens.app(), ExamAreaActivity.class));
-        final ListView areaList = (ListView) areas.findViewById(R.id.listview);
-        TestServer.await(() -> areaList.getAdapter().getCount() == 2);
-        areaList.performItemClick(null, 0, 0);
-        final Activity papers = Screens.next();
+        final Activity papers = papersOfTheFirstArea(server);
         final ListView paperList = (ListView) papers.findViewById(R.id.listview);
-        TestServer.await(() -> paperList.getAdapter().getCount() > 0);
         int count = paperList.getAdapter().getCount();
         paperList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         paperList.layout(0, 0, 1080, 1920);
@@ -75,5 +60,20 @@ public class RealPaperTest {
         paperList.performItemClick(null, count, count);
         Screens.run(600);
         assertNull(shadowOf(Screens.app()).getNextStartedActivity());
+    }
+
+    /** Signed in, the areas having papers listed (北京 among them), the first area's papers shown. */
+    private static Activity papersOfTheFirstArea(StubServer server) throws Exception {
+        Home.signIn(server, "zhangsan");
+        final Activity areas = Screens.start(new Intent(Screens.app(), ExamAreaActivity.class));
+        final ListView areaList = (ListView) areas.findViewById(R.id.listview);
+        TestServer.await(() -> areaList.getAdapter().getCount() == 2);
+        assertTrue(Screens.texts(areas).contains("北京"));
+        areaList.performItemClick(null, 0, 0);
+        final Activity papers = Screens.next();
+        assertEquals(ExamPaperActivity.class, papers.getClass());
+        final ListView paperList = (ListView) papers.findViewById(R.id.listview);
+        TestServer.await(() -> paperList.getAdapter().getCount() > 0);
+        return papers;
     }
 }

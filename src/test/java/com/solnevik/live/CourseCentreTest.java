@@ -43,6 +43,17 @@ public class CourseCentreTest {
         Screens.signIn("zhangsan", "123456");
     }
 
+    /** The course tab's live list, its first page shown. */
+    private static View liveTab() throws Exception {
+        FragmentActivity main = (FragmentActivity) Screens.start(new Intent(Screens.app(), MainActivity.class));
+        main.findViewById(R.id.tab_main_two).performClick();
+        Screens.run(600);
+        View live = page(main, CourseLiveFragment.class).getView();
+        ListView list = live.findViewById(R.id.refreshlistview);
+        Live.await(() -> rows(list) == 10);
+        return live;
+    }
+
     static int rows(ListView list) {
         ListAdapter a = list.getAdapter();
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
@@ -89,12 +100,8 @@ public class CourseCentreTest {
 
     @Test
     public void theFilterPanelShowsTheServersMatchesOnConfirm() throws Exception {
-        FragmentActivity main = (FragmentActivity) Screens.start(new Intent(Screens.app(), MainActivity.class));
-        main.findViewById(R.id.tab_main_two).performClick();
-        Screens.run(600);
-        View live = page(main, CourseLiveFragment.class).getView();
+        View live = liveTab();
         ListView list = live.findViewById(R.id.refreshlistview);
-        Live.await(() -> rows(list) == 10);
 
         // public institutions + free: of the seed courses only 511
         live.findViewById(R.id.tv_shaixuan).performClick();
@@ -114,12 +121,8 @@ public class CourseCentreTest {
 
     @Test
     public void twoQuickSortChoicesShowTheFirstPageOnce() throws Exception {
-        FragmentActivity main = (FragmentActivity) Screens.start(new Intent(Screens.app(), MainActivity.class));
-        main.findViewById(R.id.tab_main_two).performClick();
-        Screens.run(600);
-        View live = page(main, CourseLiveFragment.class).getView();
+        View live = liveTab();
         ListView list = live.findViewById(R.id.refreshlistview);
-        Live.await(() -> rows(list) == 10);
 
         live.findViewById(R.id.tv_paixu).performClick();
         live.findViewById(R.id.rl_shangjia).performClick();

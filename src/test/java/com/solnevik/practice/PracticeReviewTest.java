@@ -46,14 +46,9 @@ public class PracticeReviewTest {
 
     @Test
     public void reviewShowsKeyAnswerAndAnalysisReportsAnErrorAndCollects() throws Exception {
-        Activity contest = Practice.dailyPaper();
-        List<Integer> qids = Practice.answerAll(server, contest, 1);
-        Activity result = Screens.next();
-        Screens.run(600);
-        result.findViewById(R.id.button_ScoreStatistic_Analyse).performClick();
-        Activity review = Screens.next();
+        List<Integer> qids = new java.util.ArrayList<Integer>();
+        Activity review = answeredReview(qids);
         assertEquals(AnswerResolveActivity.class, review.getClass());
-        Screens.run(2000);
 
         // first question answered rightly, the second wrongly: the page gets key, answer, analysis
         State.Question q0 = server.state.questions.get(qids.get(0));
@@ -98,13 +93,8 @@ public class PracticeReviewTest {
     /** Collecting a question, then swiping on before the reply: the collected question is the one marked. */
     @Test
     public void collectMarksTheCollectedQuestionWhenTheUserSwipesOn() throws Exception {
-        Activity contest = Practice.dailyPaper();
-        List<Integer> qids = Practice.answerAll(server, contest, 1);
-        Activity result = Screens.next();
-        Screens.run(600);
-        result.findViewById(R.id.button_ScoreStatistic_Analyse).performClick();
-        Activity review = Screens.next();
-        Screens.run(2000);
+        List<Integer> qids = new java.util.ArrayList<Integer>();
+        Activity review = answeredReview(qids);
         android.support.v4.view.ViewPager pager = review.findViewById(R.id.viewPager_Contest);
         State.User u = server.state.findUser("zhangsan");
         more(review).findViewById(R.id.tv_more_collect).performClick();
@@ -114,6 +104,18 @@ public class PracticeReviewTest {
         assertEquals("收藏", ((android.widget.TextView) more(review).findViewById(R.id.tv_more_collect)).getText().toString());
         pager.setCurrentItem(0);
         assertEquals("已收藏", ((android.widget.TextView) more(review).findViewById(R.id.tv_more_collect)).getText().toString());
+    }
+
+    /** The daily paper answered, its first question rightly, and its review opened; qids gets its question ids. */
+    private Activity answeredReview(List<Integer> qids) throws Exception {
+        Activity contest = Practice.dailyPaper();
+        qids.addAll(Practice.answerAll(server, contest, 1));
+        Activity result = Screens.next();
+        Screens.run(600);
+        result.findViewById(R.id.button_ScoreStatistic_Analyse).performClick();
+        Activity review = Screens.next();
+        Screens.run(2000);
+        return review;
     }
 
     /** A text field of the question JSON in a script handed to the answer page. */
