@@ -88,13 +88,7 @@ public class ArenaExamActivity extends BaseActivity implements ArenaExamMainView
         // gives 1.0. For example, 16sp text becomes 14.4sp in mode 1 and 18.4sp in mode 2.
         Configuration config = getResources().getConfiguration();
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        if (SpUtils.getFontSizeMode() == 1) {
-            config.fontScale = 0.9f;
-        } else if (SpUtils.getFontSizeMode() == 2) {
-            config.fontScale = 1.15f;
-        } else {
-            config.fontScale = 1.0f;
-        }
+        config.fontScale = fontScale();
         //设置日夜间模式
         int nightMode = SpUtils.getDayNightMode();
         if (nightMode == 1) {
@@ -156,19 +150,24 @@ public class ArenaExamActivity extends BaseActivity implements ArenaExamMainView
         context.startActivity(intent);
     }
 
+    /** The font scale of the chosen font mode: 0.9 for mode 1, 1.15 for mode 2, else 1.0. */
+    private static float fontScale() {
+        if (SpUtils.getFontSizeMode() == 1) {
+            return 0.9f;
+        } else if (SpUtils.getFontSizeMode() == 2) {
+            return 1.15f;
+        } else {
+            return 1.0f;
+        }
+    }
+
     @Override
     protected void onRestart() {
         super.onRestart();
         // onStop put fontScale back to 1.0, so the chosen font mode is applied again on return.
         Configuration config = getResources().getConfiguration();
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        if (SpUtils.getFontSizeMode() == 1) {
-            config.fontScale = 0.9f;
-        } else if (SpUtils.getFontSizeMode() == 2) {
-            config.fontScale = 1.15f;
-        } else {
-            config.fontScale = 1.0f;
-        }
+        config.fontScale = fontScale();
         getResources().updateConfiguration(config, dm);
     }
 
