@@ -355,7 +355,7 @@ public class CourseLiveFragment extends BaseFragment implements OnRefreshListene
     }
 
     /**
-     * Highlights the sort option whose label equals label. A label matching none of the four
+     * Highlights the sort option whose text is label. A label matching none of the four
      * leaves every option unchanged.
      */
     private void showVis(String label) {
