@@ -35,11 +35,7 @@ public class ExerciseTest {
     public void answerHandInAndReadTheGradedReport() throws Exception {
         StubServer server = TestServer.start();
         final State.User user = Home.signIn(server, "zhangsan");
-        Intent intent = new Intent(Screens.app(), ExerciseActivity.class)
-                .putExtra("arguments", "{\"action\":\"0\",\"type\":\"3\",\"freshness\":\"0\",\"id\":\"201\"}");
-        final ExerciseActivity exercise = (ExerciseActivity) Screens.start(intent);
-        TestServer.await(() -> exercise.exerciseBeans != null);
-        TestServer.await(() -> exercise.exerciseBeans != null && option(exercise, 0, 0) != null);
+        final ExerciseActivity exercise = openPaper201();
 
         // question 1 answered with its key, question 2 with another option
         State.Question q1 = server.state.questions.get(exercise.exerciseBeans.data.get(0).id);
@@ -61,10 +57,7 @@ public class ExerciseTest {
         TestServer.await(() -> server.state.collected(user).contains(exercise.currentExerciseId));
 
         Screens.run(600);
-        exercise.findViewById(R.id.rl_answer_card).performClick();
-        Screens.run(600);
-        button(exercise.getWindow().getDecorView(), "交卷").performClick();
-        TestServer.await(() -> exercise.practiceDetailsBeans != null);
+        handIn(exercise);
 
         State.Practice p = server.state.practices.get(exercise.practiceDetailsBeans.data.id);
         assertTrue(p.done);
@@ -88,10 +81,7 @@ public class ExerciseTest {
     public void aQuestionCountsOnlyTheSecondsItIsShown() throws Exception {
         StubServer server = TestServer.start();
         Home.signIn(server, "zhangsan");
-        Intent intent = new Intent(Screens.app(), ExerciseActivity.class)
-                .putExtra("arguments", "{\"action\":\"0\",\"type\":\"3\",\"freshness\":\"0\",\"id\":\"201\"}");
-        final ExerciseActivity exercise = (ExerciseActivity) Screens.start(intent);
-        TestServer.await(() -> exercise.exerciseBeans != null && option(exercise, 0, 0) != null);
+        final ExerciseActivity exercise = openPaper201();
 
         // three seconds on question 1 while question 2 waits unseen beside it, then both answered
         Screens.run(3500);
@@ -100,14 +90,28 @@ public class ExerciseTest {
         TestServer.await(() -> option(exercise, 1, 0) != null);
         option(exercise, 1, 0).performClick();
         Screens.run(600);
-        exercise.findViewById(R.id.rl_answer_card).performClick();
-        Screens.run(600);
-        button(exercise.getWindow().getDecorView(), "交卷").performClick();
-        TestServer.await(() -> exercise.practiceDetailsBeans != null);
+        handIn(exercise);
 
         State.Practice p = server.state.practices.get(exercise.practiceDetailsBeans.data.id);
         assertTrue(p.times.toString(), p.times.get(exercise.exerciseBeans.data.get(0).id) >= 2);
         assertTrue(p.times.toString(), p.times.get(exercise.exerciseBeans.data.get(1).id) <= 1);
+    }
+
+    /** Real paper 201 opened on the exercise screen, its first question laid out. */
+    private static ExerciseActivity openPaper201() throws Exception {
+        Intent intent = new Intent(Screens.app(), ExerciseActivity.class)
+                .putExtra("arguments", "{\"action\":\"0\",\"type\":\"3\",\"freshness\":\"0\",\"id\":\"201\"}");
+        final ExerciseActivity exercise = (ExerciseActivity) Screens.start(intent);
+        TestServer.await(() -> exercise.exerciseBeans != null && option(exercise, 0, 0) != null);
+        return exercise;
+    }
+
+    /** Hands the paper in from the answer card and waits for the graded reply. */
+    private static void handIn(ExerciseActivity exercise) throws Exception {
+        exercise.findViewById(R.id.rl_answer_card).performClick();
+        Screens.run(600);
+        button(exercise.getWindow().getDecorView(), "交卷").performClick();
+        TestServer.await(() -> exercise.practiceDetailsBeans != null);
     }
 
     /** the view of an option of a question on its page, or null while the page is not laid out */
