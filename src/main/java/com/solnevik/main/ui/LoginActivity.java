@@ -427,9 +427,9 @@ public class LoginActivity extends BasicActivity implements HelpImageAdapter.Hel
                         LoginInfo.getInstance(getApplicationContext())
                                 .set_UserName(getApplicationContext(),
                                         etUsrName.getText().toString());
+                        // The password itself is not kept on the device; this clears one stored earlier.
                         LoginInfo.getInstance(getApplicationContext())
-                                .set_Password(getApplicationContext(),
-                                        etPwd.getText().toString());
+                                .set_Password(getApplicationContext(), "");
 
                         NetTaskManagement.getInstance(getApplicationContext()).LoginEncrypt(
                                 callbackLogin_General,
