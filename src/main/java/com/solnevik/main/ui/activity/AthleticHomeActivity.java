@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -165,7 +166,13 @@ public class AthleticHomeActivity extends BaseActivity implements CustomScrollVi
     @Override
     protected void onResume() {
         super.onResume();
-        registerReceiver(joinReceiver, mFilter);
+        // Context.RECEIVER_NOT_EXPORTED exists only from API 33. It keeps broadcasts from other
+        // apps out of this receiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(joinReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(joinReceiver, mFilter);
+        }
     }
 
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -140,7 +141,13 @@ public class AthleticMatchingActivity extends BaseActivity {
         filter.addAction("com.athletic.leave");
         filter.addAction("com.athletic.progress");
         filter.addAction("com.athletic.result");
-        registerReceiver(joinReceiver, filter);
+        // Context.RECEIVER_NOT_EXPORTED exists only from API 33. It keeps broadcasts from other
+        // apps out of this receiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(joinReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(joinReceiver, filter);
+        }
     }
 
     @Override
