@@ -110,7 +110,8 @@ public class CourseLiveSearchActiivty extends CourseSearchActivity implements Te
         setContentView(R.layout.activity_course_live_search_actiivty);
 
 
-        // Must run before getSearchWords below, which adds its subscription to this container.
+        // Must run before getSearchWords in onResume, which adds its subscription to this
+        // container.
         compositeSubscription = RxUtils.getNewCompositeSubIfUnsubscribed(compositeSubscription);
 
         rl_right_topbar = (RelativeLayout) findViewById(R.id.rl_right_topbar);
@@ -147,9 +148,8 @@ public class CourseLiveSearchActiivty extends CourseSearchActivity implements Te
         refreshListView.setOnRefreshListener(this);
 
 
-        getSearchWords();
-        // The history title starts visible, and the getSearchWords response hides it again if the user has
-        // no history.
+        // The history title starts visible, and the getSearchWords response (asked in onResume)
+        // hides it again if the user has no history.
         if (courseLishi == null) {
             tv_lisi.setVisibility(View.GONE);
         } else {
@@ -182,6 +182,7 @@ public class CourseLiveSearchActiivty extends CourseSearchActivity implements Te
                 tv_lisi.setVisibility(View.GONE);
                 gridview_hotwords.setVisibility(View.GONE);
                 listview_lishi.setVisibility(View.GONE);
+                mLivePageIndex = 1;
                 mCourseLiveList.clear();
                 refreshListView.smoothScrollToPosition(0);
                 //直播搜索结果请求
@@ -207,6 +208,7 @@ public class CourseLiveSearchActiivty extends CourseSearchActivity implements Te
                 iv_hot.setVisibility(View.GONE);
                 gridview_hotwords.setVisibility(View.GONE);
                 listview_lishi.setVisibility(View.GONE);
+                mLivePageIndex = 1;
                 mCourseLiveList.clear();
                 refreshListView.smoothScrollToPosition(0);
                 // 热门搜索热词结果请求
@@ -334,11 +336,11 @@ public class CourseLiveSearchActiivty extends CourseSearchActivity implements Te
     }
 
     /**
-     * Only a reset does anything: it empties the rows, scrolls to the top and requests page
-     * mLivePageIndex as it currently stands.
+     * Only a reset does anything: it empties the rows, scrolls to the top and requests page 1.
      */
     private void loadMoreData(boolean isReset) {
         if (isReset) {
+            mLivePageIndex = 1;
             mCourseLiveList.clear();
             refreshListView.smoothScrollToPosition(0);
             //直播搜索结果请求
@@ -500,17 +502,23 @@ public class CourseLiveSearchActiivty extends CourseSearchActivity implements Te
         // Unsubscribes every pending Rx call so that no response updates views after the activity
         // is destroyed.
         RxUtils.unsubscribeIfNotNull(compositeSubscription);
+        mHandler.removeCallbacksAndMessages(null);
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Clears both word lists. In this class only getSearchWords, which onCreate calls, fills them
-        // again. On the first start the async response arrives after this clear, so the lists are
-        // filled normally.
+        // Clears both word lists and, while they are shown, loads them again, so a return to
+        // this screen shows the history saved by the searches made meanwhile. A history or
+        // hot-word search hides them for good.
         courseHotWords.clear();
         courseLishi.clear();
+        liShiAdapter.notifyDataSetChanged();
+        courseHotWordsAdapter.notifyDataSetChanged();
+        if (listview_lishi.getVisibility() == View.VISIBLE) {
+            getSearchWords();
+        }
 
     }
 
@@ -576,8 +584,10 @@ public class CourseLiveSearchActiivty extends CourseSearchActivity implements Te
         @Override
         public void handleMessage(Message msg) {
             // Message 54273 starts a loop that re-posts itself every 1000 ms, so the list is
-            // redrawn and the sale counters tick once per second. onLoadingMore removes all
-            // pending messages, which pauses the loop until the next response posts 54273 again.
+            // redrawn and the sale counters tick once per second. Each response drops a pending
+            // 54273 before posting its own, so only one loop runs. onLoadingMore removes all
+            // pending messages when it asks for the next page, which pauses the loop until that
+            // response posts 54273 again.
             switch (msg.what) {
                 case 54273:
                     if (mCourseLiveList != null) {
@@ -687,6 +697,7 @@ public class CourseLiveSearchActiivty extends CourseSearchActivity implements Te
                 } else {//有下一页
                     isLoadMoving = true;
                 }
+                mHandler.removeMessages(54273);
                 mHandler.sendMessage(message);
             } catch (Exception e) {
 
@@ -789,6 +800,7 @@ public class CourseLiveSearchActiivty extends CourseSearchActivity implements Te
                 SystemClock.sleep(1000);
                 if (next == 1 && isLoadMoving) {
                     mLivePageIndex++;
+                    mHandler.removeCallbacksAndMessages(null);
                     if (CourseLiveSearchActiivty.this != null) {
                         if (Utility.isAvailable(keywords)) {
                             NetTaskManagement.getInstance(CourseLiveSearchActiivty.this).GetCourseLiveSearch(callbackCourseLive, username, keywords, mLivePageIndex);
@@ -801,7 +813,6 @@ public class CourseLiveSearchActiivty extends CourseSearchActivity implements Te
                     }
                 next = 0;
                 }
-                mHandler.removeCallbacksAndMessages(null);
                 return null;
             }
 
