@@ -294,7 +294,7 @@ public class ActivityListActivity extends BasicActivity {
     }
 
     private void updateAdapterData(SparseArray<Object> arrInfo) {
-        // The list is cleared even when arrInfo is null, leaving it empty.
+        // The list is cleared even when arrInfo is null, and the adapter is told either way.
         m_arrDetailArray.clear();
         if (arrInfo != null) {
             // Entries are read in ascending key order. Null entries are skipped, and numbers are
@@ -315,9 +315,9 @@ public class ActivityListActivity extends BasicActivity {
                     m_arrDetailArray.add(mapActivity);
                 }
             }
-            if (m_adapter != null) {
-                m_adapter.notifyDataSetChanged();
-            }
+        }
+        if (m_adapter != null) {
+            m_adapter.notifyDataSetChanged();
         }
         // The label is shown after any result, including an empty one.
         tv_activity_list_item.setVisibility(View.VISIBLE);
