@@ -1480,6 +1480,7 @@ public class OfflinePlayActivity extends Activity implements SeekBar.OnSeekBarCh
 
                     vodMsgs.clear();
                     interactiveAdapter.notifyDataSetChanged();
+                    hpHdAdapter.notifyDataSetChanged();
 
                     //停止播放
                     release();
