@@ -1,6 +1,7 @@
 package com.solnevik.main.ui;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -82,7 +83,11 @@ public class MessageDetailActivity extends BasicActivity
 					startActivity(intent);
 				}else{
 					Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse(url));   
-					startActivity(intent);  
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// No installed app can open this link, so it is ignored.
+					}
 				}
 				return true;
 			}
