@@ -353,10 +353,11 @@ public class CourseCenterAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Same rule as updateCourseLive: null or empty input leaves mCourseMine unchanged.
+	 * Unlike updateCourseLive, an empty list replaces mCourseMine too (the user has no bought
+	 * courses); null leaves it unchanged.
 	 */
 	public void updateCourseMine(final ArrayList<CourseMineItem> k) {
-		if (k != null && k.size() > 0) {
+		if (k != null) {
 			mCourseMine.clear();
 			mCourseMine.addAll(k);
 		}

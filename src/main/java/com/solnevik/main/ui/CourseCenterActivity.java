@@ -272,23 +272,13 @@ public class CourseCenterActivity extends BasicActivity {
 			try {
 				CourseMine coursemine = (CourseMine) data.obj;
 
-				// Replaces the list instead of appending; a null or empty result is reported as a
-				// load failure.
+				// Replaces the list instead of appending; an empty result (no bought courses) is
+				// shown as an empty list, and a null one is reported as a load failure.
 				mCourseMineList = coursemine.getData();
 				if (mCourseMineList != null) {
-					if (mCourseMineList.size() > 0) {
-						Message msg = mHandler
-								.obtainMessage(54274);
-						CourseCenterActivity.this.mHandler.sendMessage(msg);
-
-					} else {
-						Message mssg = m_handler
-								.obtainMessage(15678723);
-						Bundle bundle = new Bundle();
-						bundle.putString("errorinfo", "数据加载失败！");
-						mssg.setData(bundle);
-						m_handler.sendMessage(mssg);
-					}
+					Message msg = mHandler
+							.obtainMessage(54274);
+					CourseCenterActivity.this.mHandler.sendMessage(msg);
 				} else {
 					Message mssg = m_handler
 							.obtainMessage(15678723);
