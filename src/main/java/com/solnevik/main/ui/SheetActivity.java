@@ -163,6 +163,7 @@ public class SheetActivity extends BasicActivity implements View.OnClickListener
 
 		@Override
 		public void setFinished(boolean isover) {
+			m_bLoadingSuccessfully = isover;
 		}
 
 		@Override
@@ -196,6 +197,7 @@ public class SheetActivity extends BasicActivity implements View.OnClickListener
 
 		@Override
 		public void setFinished(boolean isover) {
+			m_bLoadingSuccessfully = isover;
 		}
 
 		@Override
@@ -284,8 +286,8 @@ public class SheetActivity extends BasicActivity implements View.OnClickListener
 					updateAdapter(totalNum, point, questionNum);
 					m_bLoadingCompleted = true;
 				}
-				// If the response is null and nothing has loaded yet, the progress dialog stays
-				// up.
+				// A null response keeps the progress dialog up only while the request has not
+				// failed; setFinished records the outcome.
 				if (!m_bLoadingCompleted && m_bLoadingSuccessfully) {
 					break;
 				}
