@@ -232,9 +232,15 @@ public class PushClient {
         @Override
         public void channelInactive(ChannelHandlerContext ctx) throws Exception {
             // close() and exceptionCaught clear needConnected before closing, so only unexpected
-            // drops reconnect.
+            // drops reconnect. The reconnect runs on a thread of its own: start() blocks until the
+            // new connection closes, and this event-loop thread must go on to end the old one.
             if (needConnected) {
-                start();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        start();
+                    }
+                }).start();
             }
             ctx.close();    // 会主动断开链接
         }
