@@ -57,9 +57,9 @@ public class MockStatistics implements Parcelable {
 
     /**
      * Fills basicinfo and points from json.data. In the sheet, each key is a point id that maps to
-     * that point's question entries. Returns false when a point or answer fails to load, or when
-     * the points or sheet section throws JSONException. Errors while reading data are only logged,
-     * and parsing continues.
+     * that point's question entries. Returns false when data is missing or not an object, when
+     * points or sheet is not an object, when a point or answer fails to load, or when the points
+     * or sheet section throws JSONException.
      */
     public boolean loadFromJson(JSONObject json) {
         JSONObject jsonData = null;
@@ -75,11 +75,11 @@ public class MockStatistics implements Parcelable {
             if(jsonData.has("sheet"))
                 jsonSheet = jsonData.getJSONObject("sheet");
         } catch (JSONException e) {
-            // A missing or non-object "data" is only logged, and parsing goes on with jsonData
-            // null. jsonPoints and jsonSheet stay null, so the points and sheet sections do
-            // nothing.
+            // A missing or non-object "data", or a points or sheet that is not an object, ends
+            // the parse with false.
             Utility.logI(e.getMessage());
             e.printStackTrace();
+            return false;
         }
 
         //基本信息
