@@ -149,14 +149,14 @@ public class DialogWithCommixture extends Dialog{
 	}
 	//设置Dialog左边的按钮Button名称
 	public void setLeftBtnName(String btnName){
-		if (btnRight != null) {
-			btnRight.setText(btnName);
+		if (btnLeft != null) {
+			btnLeft.setText(btnName);
 		}
 	}
 	//设置Dialog右边的按钮Button名称
 	public void setRightBtnName(String btnName){
-		if (btnLeft != null) {
-			btnLeft.setText(btnName);
+		if (btnRight != null) {
+			btnRight.setText(btnName);
 		}
 	}
 	

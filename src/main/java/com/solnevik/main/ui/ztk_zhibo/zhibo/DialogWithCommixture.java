@@ -293,8 +293,8 @@ public class DialogWithCommixture extends Dialog {
 	 * @param btnName
 	 */
 	public void setLeftBtnName(String btnName) {
-		if (btnRight != null) {
-			btnRight.setText(btnName);
+		if (btnLeft != null) {
+			btnLeft.setText(btnName);
 		}
 	}
 
@@ -304,8 +304,8 @@ public class DialogWithCommixture extends Dialog {
 	 * @param btnName
 	 */
 	public void setRightBtnName(String btnName) {
-		if (btnLeft != null) {
-			btnLeft.setText(btnName);
+		if (btnRight != null) {
+			btnRight.setText(btnName);
 		}
 	}
 
