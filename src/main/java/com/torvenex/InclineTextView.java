@@ -34,8 +34,8 @@ public class InclineTextView extends View {
 	{
 		m_nTextColor = nTextColor;
 		
-        // The colour is applied by rebuilding the paint.
-        init();
+        // onDraw applies the colour; the paint and the laid-out path stay.
+        invalidate();
 	}
 	
     public InclineTextView(Context context) { 
