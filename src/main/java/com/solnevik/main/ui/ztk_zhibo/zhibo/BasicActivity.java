@@ -99,6 +99,10 @@ public abstract class BasicActivity extends FragmentActivity {
 	 */
 	public void onHandInPaper()
 	{}
+
+	public void setAutoHandin(boolean bAuto) {
+		m_bAutoHandinPaper = bAuto;
+	}
 	
 	@Override
 	protected void onResume() {
