@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gensee.entity.ChatMsg;
 import com.solnevik.Screens;
 import com.solnevik.TestServer;
 import com.solnevik.main.ui.R;
@@ -24,6 +25,7 @@ import com.solnevik.main.ui.ztk_zhibo.zhibo.OfflinePlayActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -130,16 +132,19 @@ public class DownloadsTest {
         assertEquals(2, ((DownLoadCourseware) lessons.getAdapter().getItem(0)).getDown_status());
     }
 
+    /** The Intent OffLineCourse builds for the record's tapped downloaded lesson. */
+    private static Intent open(DownLoadCourse record) {
+        DownLoadCourseware w = UniApplication.getSqLiteHelper().getDownedCourseware(record.getCourse_ID(), "2").get(0);
+        return new Intent(Screens.app(), OfflinePlayActivity.class).putExtra("play_path", w.getPlay_path())
+                .putExtra("subjectId", w.getSubject_ID()).putExtra("courseID", w.getCourse_ID())
+                .putExtra("downLoadID", w.getDownload_ID()).putExtra("playDuration", w.getPlay_duration());
+    }
+
     @Test
     public void aDownloadedLessonPlaysOfflinePausesAndIsLeft() throws Exception {
         DownLoadCourse record = record(503);
         download(record);
-        DownLoadCourseware w = UniApplication.getSqLiteHelper().getDownedCourseware(record.getCourse_ID(), "2").get(0);
-        // the Intent OffLineCourse builds for a tapped lesson
-        Intent open = new Intent(Screens.app(), OfflinePlayActivity.class).putExtra("play_path", w.getPlay_path())
-                .putExtra("subjectId", w.getSubject_ID()).putExtra("courseID", w.getCourse_ID())
-                .putExtra("downLoadID", w.getDownload_ID()).putExtra("playDuration", w.getPlay_duration());
-        Activity play = Screens.start(open);
+        Activity play = Screens.start(open(record));
         ImageButton toggle = play.findViewById(R.id.pauseresumeplay);
         TestServer.await(() -> VodPlayTest.icon(toggle) == R.drawable.vod_video_pause);
         toggle.performClick();
@@ -151,5 +156,25 @@ public class DownloadsTest {
         play.findViewById(R.id.stopveidoplay).performClick();
         assertTrue(play.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(play).getResultCode());
+    }
+
+    @Test
+    public void pickingALessonFromTheScheduleClearsTheChatsOfTheLandscapeListToo() throws Exception {
+        DownLoadCourse record = record(503);
+        download(record);
+        OfflinePlayActivity play = (OfflinePlayActivity) Screens.start(open(record));
+        // the VOD player hands over the chats recorded with the lesson
+        play.onChat(Arrays.asList(new ChatMsg(), new ChatMsg()));
+        Screens.run(600);
+        ListView chats = play.findViewById(R.id.listview_hd);
+        assertEquals(2, chats.getCount());
+
+        play.findViewById(R.id.textview_schedule).performClick();
+        ListView schedule = play.findViewById(R.id.listview_schedule_content);
+        schedule.getAdapter().getView(0, null, schedule).performClick();
+        Screens.run(600);
+        // the landscape chat list was told: it counts no rows its adapter no longer has (else it throws on layout)
+        assertEquals(0, chats.getAdapter().getCount());
+        assertEquals(0, chats.getCount());
     }
 }
