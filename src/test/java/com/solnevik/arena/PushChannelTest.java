@@ -1,6 +1,7 @@
 package com.solnevik.arena;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.Drops;
 import stubserver.StubServer;
 
 /** The push channel (PushClient on netty) against the replacement server: its lines become broadcasts. */
@@ -57,5 +59,44 @@ public class PushChannelTest {
         NettyClient.getInstance().close();
         t.join(5000);
         assertEquals(3, actions.size());
+    }
+
+    private static List<Thread> eventLoops() {
+        List<Thread> l = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.getName().startsWith("nioEventLoopGroup"))
+                l.add(t);
+        return l;
+    }
+
+    @Test
+    public void aDroppedConnectionIsRemadeAndTheOldEventLoopEnds() throws Exception {
+        StubServer server = TestServer.start();
+        final List<String> passes = new ArrayList<>();
+        UniApplication.getInstance().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                passes.add(intent.getAction());
+            }
+        }, new IntentFilter("com.athletic.pass"));
+        SpUtils.setToken(Sessions.session(server, "zhangsan"));
+        List<Thread> before = eventLoops();
+        Thread t = new Thread(() -> NettyClient.getInstance().start());
+        t.start();
+        try {
+            TestServer.await(() -> passes.size() == 1);
+            List<Thread> loops = eventLoops();
+            loops.removeAll(before);
+            assertFalse(loops.isEmpty());
+
+            // the server drops the connection: the client connects again and authenticates anew
+            Drops.pushConnections(server);
+            TestServer.await(() -> passes.size() == 2);
+            // and the old connection's event-loop threads end
+            TestServer.await(() -> loops.stream().noneMatch(Thread::isAlive));
+        } finally {
+            NettyClient.getInstance().close();
+            t.join(5000);
+        }
     }
 }
