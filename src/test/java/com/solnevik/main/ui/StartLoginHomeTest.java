@@ -133,6 +133,9 @@ public class StartLoginHomeTest {
         signIn(login, "lisi", "abc123");
         assertEquals(HomepageActivity.class, Screens.next().getClass());
         assertEquals("10002", LoginInfo.getInstance(Screens.app()).get_UserId(Screens.app()));
+        // The stored login keeps no copy of the typed password.
+        assertEquals("", Screens.app().getSharedPreferences("login_info_user", Activity.MODE_PRIVATE)
+                .getString("password", ""));
 
         Activity again = Screens.start(new Intent(Screens.app(), LoginActivity.class));
         Intent home = shadowOf(again).getNextStartedActivity();
