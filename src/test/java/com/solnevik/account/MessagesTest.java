@@ -124,6 +124,22 @@ public class MessagesTest {
     }
 
     @Test
+    public void aLinkNoInstalledAppOpensIsIgnoredAndThePageStays() throws Exception {
+        Screens.signIn("zhangsan", "123456");
+        State.MessageItem m = server.state.seed.messages.get(0);
+        Intent intent = new Intent(Screens.app(), MessageDetailActivity.class);
+        intent.putExtra("msgid", (long) m.id);
+        intent.putExtra("usetype", m.usetype);
+        Activity detail = Screens.start(intent);
+        WebView web = detail.findViewById(R.id.web_messagedetail);
+        // Nothing installed opens a market link: starting its viewer throws, as on a device.
+        shadowOf(Screens.app()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=x"));
+        assertEquals(null, shadowOf(Screens.app()).getNextStartedActivity());
+        assertTrue(!detail.isFinishing());
+    }
+
+    @Test
     public void deletedMessageStaysDeletedAndTheUnreadCountGoesBack() throws Exception {
         Activity home = Screens.signIn("zhangsan", "123456");
         Activity box = messageBox(home);
