@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import com.solnevik.main.ui.CourseCenterActivity;
 import com.solnevik.main.ui.CourseCenterDialog;
 import com.solnevik.main.ui.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,12 @@ public class CourseCenterTest {
         server.state.update.publish = false;
     }
 
+    /** The server lives on through the run: Zhang San's hidden course shows again. */
+    @After
+    public void tearDown() {
+        server.state.hiddenCourses.remove(10001L);
+    }
+
     static ListView list(Activity centre, int tab) {
         Fragment f = ((FragmentActivity) centre).getSupportFragmentManager().getFragments().get(tab);
         return ((PullToRefreshListView) f.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
@@ -57,6 +66,36 @@ public class CourseCenterTest {
         pull.onScroll(list, 0, list.getCount(), list.getCount());
         pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         Screens.run(1500);
+    }
+
+    /** The user pulls the list down from its top and lets go. */
+    private static void pullDown(ListView list) {
+        PullToRefreshListView pull = (PullToRefreshListView) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+        float[] ys = { 10, 200, 400, 400 };
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + 50 * i, actions[i], 20, ys[i], 0);
+            pull.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    @Test
+    public void mineRefreshedAfterTheLastCourseIsHiddenEmptiesAndTheSpinnerEnds() throws Exception {
+        Activity centre = Hub.open(Screens.signIn("zhangsan", "123456"), 4);
+        Screens.run(2000);
+        ListView mine = list(centre, 1);
+        assertEquals(3, mine.getCount());
+
+        // Zhang San hides his one course, then pulls his tab down: he has no course to show.
+        Hub.call(server, 10001, "courseDiss", "netclassid=9502");
+        pullDown(mine);
+        assertEquals("[正在加载...]", Hub.row(mine, 0).subList(0, 1).toString());
+        Screens.run(1500);
+        assertEquals("rows after the refresh", 2, mine.getCount()); // the loading rows alone
+        assertEquals("the pull row", "[]", Hub.row(mine, 0).toString()); // hidden again: the pull ended
+        assertTrue("failure toast shown", !ShadowToast.showedToast("数据加载失败！"));
     }
 
     @Test
