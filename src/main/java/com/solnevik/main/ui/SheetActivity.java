@@ -202,12 +202,7 @@ public class SheetActivity extends BasicActivity implements View.OnClickListener
 
 		@Override
 		public void setError(String msg) {
-			Message mssg = m_handler
-					.obtainMessage(15678723);
-			Bundle bundle = new Bundle();
-			bundle.putString("errorinfo", msg);
-			mssg.setData(bundle);
-			m_handler.sendMessage(mssg);
+			callbackSheet.setError(msg);
 		}
 
 		@Override

@@ -157,11 +157,7 @@ public class CourseMineSearchActiivty extends CourseSearchActivity implements
                 }
 
             } catch (Exception e) {
-                Message mssg = m_handler.obtainMessage(15678723);
-                Bundle bundle = new Bundle();
-                bundle.putString("errorinfo", "数据加载失败！");
-                mssg.setData(bundle);
-                m_handler.sendMessage(mssg);
+                setError("数据加载失败！");
             }
 
 
