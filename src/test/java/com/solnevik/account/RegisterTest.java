@@ -53,14 +53,14 @@ public class RegisterTest {
     @Test
     public void phoneCodeAndPasswordRegisterTheUserWhoLandsLoggedInOnTheHomeHub() throws Exception {
         Activity reg = registerScreen();
-        askCode(reg, "13912345678");
+        askCode(reg, "19912345678");
         assertEquals("验证码发送成功", Ui.toast());
-        Ui.type(reg, R.id.Register_VerifyCode, server.state.smsCodes.get("13912345678"));
+        Ui.type(reg, R.id.Register_VerifyCode, server.state.smsCodes.get("19912345678"));
         Ui.type(reg, R.id.Register_Password, "pass_123");
         Ui.tap(reg, R.id.Register_InstantRegister);
         assertEquals(HomepageActivity.class, Screens.next().getClass());
 
-        State.User user = server.state.findUser("13912345678");
+        State.User user = server.state.findUser("19912345678");
         assertEquals("pass_123", user.password);
         assertEquals(String.valueOf(user.id), LoginInfo.getInstance(reg).get_UserId(reg));
         // The stored login is the server's session: the next start goes straight to the hub, signed in.

@@ -99,7 +99,7 @@ public class AddressesTest {
         assertEquals(SelectAddressActiviy.class, select.getClass());
         select.findViewById(R.id.button_add_address).performClick();
         Activity add2 = Screens.next();
-        fill(add2, "Lisi", "15900000002", "南京路二号");
+        fill(add2, "Lisi", "19900000002", "南京路二号");
         Activity select2 = Screens.next();
         assertEquals(SelectAddressActiviy.class, select2.getClass());
         TestServer.await(() -> ((ListView) select2.findViewById(R.id.listview_address)).getAdapter().getCount() == 2);
@@ -115,11 +115,13 @@ public class AddressesTest {
         assertEquals(EditAddressActiviy.class, edit.getClass());
         assertEquals("Lisi", ((EditText) edit.findViewById(R.id.et_addressee_name)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_addressee_address_detailed)).setText("南京路三号");
+        ((EditText) edit.findViewById(R.id.et_addressee_phone)).setText("16600000003");
         edit.findViewById(R.id.button_baocun).performClick();
         Activity mine = Screens.next();
         assertEquals(MyAddressActivity.class, mine.getClass());
         TestServer.await(() -> ((ListView) mine.findViewById(R.id.listview_address)).getAdapter().getCount() == 1);
         assertEquals("南京路三号", stored().get(0).address);
+        assertEquals("16600000003", stored().get(0).phone);
         assertTrue(((TextView) row(mine, 0).findViewById(R.id.tv_address_detail)).getText().toString().endsWith("南京路三号"));
     }
 }

@@ -3,11 +3,11 @@ package com.solnevik.contest.tools;
 import java.util.regex.Pattern;
 
 /**
- * Input checks of the sign-in and registration screens: mobile number (11 digits starting 13, 14,
- * 15, 17 or 18), e-mail address, and password characters (letters, digits, underscore).
+ * Input checks of the sign-in and registration screens: mobile number (11 digits starting 13 to
+ * 19), e-mail address, and password characters (letters, digits, underscore).
  */
 public class RegexTools {
-    private static final Pattern MOBILE = Pattern.compile("1[34578]\\d{9}");
+    private static final Pattern MOBILE = Pattern.compile("1[3-9]\\d{9}");
     private static final Pattern EMAIL = Pattern.compile("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
     private static final Pattern FORMAT = Pattern.compile("[a-zA-Z0-9_]+");
 

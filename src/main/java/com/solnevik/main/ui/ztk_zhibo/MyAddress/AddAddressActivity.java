@@ -558,8 +558,8 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
             case POST_PHONE:
                 if (Utility.isAvailable(string)) {
                     // matches() needs the whole string: 11 digits, starting with 1, with a second
-                    // digit of 3, 4, 5, 7 or 8. "13000000000" passes; "16000000000" fails.
-                    Pattern p = Pattern.compile("1[34578]{1}\\d{9}$");
+                    // digit of 3 to 9. "16000000000" passes; "12000000000" fails.
+                    Pattern p = Pattern.compile("1[3456789]{1}\\d{9}$");
                     Matcher m = p.matcher(string);
                     isTrue = m.matches();
                 }

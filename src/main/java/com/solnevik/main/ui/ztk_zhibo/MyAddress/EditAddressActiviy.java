@@ -514,10 +514,10 @@ public class EditAddressActiviy extends Activity implements View.OnClickListener
                 break;
             case POST_PHONE:
                 if (Utility.isAvailable(string)) {
-                    // matches() must cover the whole string: a 1, then one of 3, 4, 5, 7 or 8,
-                    // then exactly 9 digits, 11 in all. "13800000000" passes; "12800000000" and a
-                    // 12-digit number fail.
-                    pattern = Pattern.compile("1[34578]{1}\\d{9}$");//要求11位数且以13/14/15/17/18开头
+                    // matches() must cover the whole string: a 1, then one of 3 to 9, then exactly
+                    // 9 digits, 11 in all. "13800000000" passes; "12800000000" and a 12-digit
+                    // number fail.
+                    pattern = Pattern.compile("1[3456789]{1}\\d{9}$");//要求11位数且以13至19开头
                     matcher = pattern.matcher(string);
                     isTrue = matcher.matches();
                 }
