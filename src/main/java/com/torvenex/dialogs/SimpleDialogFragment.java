@@ -9,7 +9,8 @@ import android.view.View;
 
 /**
  * The app's question dialog: title, message and up to three buttons, each closing the dialog and
- * then calling its ISimpleListener (none = just close). Made with
+ * then calling its ISimpleListener (none = just close). A dialog restored with a rebuilt screen
+ * closes, as its listeners are gone. Made with
  * createBuilder(context, fragmentManager).setTitle(..).setMessage(..).set...ButtonText(..)
  * .setOn...ButtonListenter(..).show(). Texts are given as strings or string resource ids.
  */
@@ -27,6 +28,16 @@ public class SimpleDialogFragment extends BaseDialogFragment {
 
     public static SimpleDialogBuilder createBuilder(Context context, FragmentManager fragmentManager) {
         return new SimpleDialogBuilder(context, fragmentManager);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored with the screen, the dialog has lost its callers' listeners: it closes rather
+        // than offer buttons that do nothing.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     /** The activity or target fragment that listens to this dialog, if it implements the listener. */

@@ -1,6 +1,7 @@
 package com.solnevik.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.solnevik.Screens;
 import com.solnevik.TestServer;
 import com.solnevik.bean.LoginInfo;
 import com.solnevik.main.ui.ChooseRegionActivity;
+import com.solnevik.main.ui.HomeSettingActivity;
 import com.solnevik.main.ui.LoginActivity;
 import com.solnevik.main.ui.R;
 
@@ -25,7 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -95,5 +99,19 @@ public class SettingsTest {
         Screens.launch();
         assertEquals(LoginActivity.class, Screens.next().getClass());
         assertEquals(null, Screens.next());
+    }
+
+    @Test
+    public void aTurnedScreenDropsTheLogoutQuestionWhoseAnswerWouldBeLostAndAskingAgainLogsOut() throws Exception {
+        Screens.signIn("zhangsan", "123456");
+        ActivityController<HomeSettingActivity> settings = Robolectric.buildActivity(HomeSettingActivity.class).setup();
+        Ui.tap(settings.get(), R.id.Button_Setting_Account_Black);
+        settings.recreate();
+        Screens.run(600);
+        assertNull(settings.get().getSupportFragmentManager().findFragmentByTag("simple_dialog"));
+
+        Ui.tap(settings.get(), R.id.Button_Setting_Account_Black);
+        Ui.answerDialog(settings.get(), settings.get().getText(R.string.solnevik_dialog_confirm));
+        assertEquals(LoginActivity.class, Screens.next().getClass());
     }
 }
