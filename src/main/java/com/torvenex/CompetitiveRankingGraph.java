@@ -93,7 +93,7 @@ public class CompetitiveRankingGraph extends View {
     	m_paint = new Paint();
         m_paintText = new Paint(Paint.ANTI_ALIAS_FLAG);
         m_paintText.setTextSize(m_nTextSize);
-        // Fresh Points start at (0,0). Coordinates are filled only in onSizeChanged.
+        // Fresh Points start at (0,0). Coordinates are filled in onSizeChanged.
         pts = new Point[m_nCount];
         m_paintText.setColor(Color.WHITE);
         m_paintText.setTextAlign(Paint.Align.CENTER);
@@ -104,6 +104,10 @@ public class CompetitiveRankingGraph extends View {
         {
         	pts[i] = new Point();
         	pts[i] = new Point();
+        }
+        // A view already laid out gets its points and paths again for the new values.
+        if (getWidth() > 0) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         }
     }
     

@@ -41,6 +41,7 @@ public class InclineTextView extends View {
     public InclineTextView(Context context) { 
         super(context); 
         m_nTextColor = Color.rgb(0x65, 0x65, 0x65);
+        m_strContent = "";
         init();           
     }
 

@@ -78,13 +78,13 @@ public class ArenaAnswerCardFragment extends BaseFragment {
                     @Override
                     public void onNext(RealExamBeans beans) {
                         mActivity.hideProgess();
-                        if (beans == null || beans.data == null) {
+                        if (beans == null || !"1000000".equals(beans.code) || beans.data == null) {
                             CommonUtils.showToast("交卷失败，请您重试");
                             return;
                         }
                         ArenaExamMainUpdateEvent event = new ArenaExamMainUpdateEvent();
                         event.tag = "onSubmitAnswerResult";
-                        event.realExamBean = beans.data;
+                        event.realExamBean = ArenaAnswerPresenterImpl.graded(beans.data, realExamBean);
                         EventBus.getDefault().post(event);
                     }
                 }));

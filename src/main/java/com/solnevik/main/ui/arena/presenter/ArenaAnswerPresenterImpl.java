@@ -59,7 +59,7 @@ public class ArenaAnswerPresenterImpl {
     }
 
     /** the graded practice keeps the questions shown; each gets the server's grade, the wrong ones are listed */
-    private static RealExamBeans.RealExamBean graded(RealExamBeans.RealExamBean result, RealExamBeans.RealExamBean local) {
+    public static RealExamBeans.RealExamBean graded(RealExamBeans.RealExamBean result, RealExamBeans.RealExamBean local) {
         result.paper.questionBeanList = local.paper.questionBeanList;
         result.paper.wrongQuestionBeanList = new ArrayList<>();
         for (int i = 0; i < result.paper.questionBeanList.size() && result.corrects != null && i < result.corrects.size(); i++) {

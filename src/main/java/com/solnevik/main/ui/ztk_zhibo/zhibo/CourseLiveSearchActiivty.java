@@ -762,7 +762,13 @@ public class CourseLiveSearchActiivty extends CourseSearchActivity implements Te
             protected Void doInBackground(Void... params) {
                 SystemClock.sleep(1000);
                 mLivePageIndex = 1;
-                mCourseLiveList.clear();
+                // The update loop reads the list on the main thread, so it is emptied there too.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mCourseLiveList.clear();
+                    }
+                });
                 if (Utility.isAvailable(keywords)) {
                     //刷新全部直播
                     NetTaskManagement.getInstance(CourseLiveSearchActiivty.this).GetCourseLiveSearch(callbackCourseLive, username, keywords, mLivePageIndex);
